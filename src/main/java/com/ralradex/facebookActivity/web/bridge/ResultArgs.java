@@ -1,0 +1,4 @@
+package com.ralradex.facebookActivity.web.bridge;
+
+public final class ResultArgs extends Params {
+}

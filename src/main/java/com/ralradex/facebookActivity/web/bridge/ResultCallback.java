@@ -1,0 +1,5 @@
+package com.ralradex.facebookActivity.web.bridge;
+
+public interface ResultCallback {
+    void onResult(ResultArgs args);
+}

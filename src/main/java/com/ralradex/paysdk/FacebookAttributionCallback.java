@@ -1,0 +1,29 @@
+package com.ralradex.paysdk;
+
+import android.text.TextUtils;
+
+import com.ralradex.paysdk.flow.UpdateCheckCallback;
+
+final class FacebookAttributionCallback implements UpdateCheckCallback {
+
+	final AppsflyerAttributionListener owner;
+
+	FacebookAttributionCallback(AppsflyerAttributionListener appsflyerattributionlistener) {
+		owner = appsflyerattributionlistener;
+	}
+
+	public final void onFailure(String s) {
+		if (!TextUtils.isEmpty(s))
+			com.ralradex.common.util.LogUtil.d("fbattr-onFail:" + s);
+		else
+			com.ralradex.common.util.LogUtil.d("fbattr-onFail:null");
+
+	}
+
+	public final void onSuccess(String s) {
+		if (!TextUtils.isEmpty(s))
+			com.ralradex.common.util.LogUtil.d((new StringBuilder()).append((new StringBuilder()).append("fbattr-onSuccess::").append(s).toString()).toString());
+		else
+			com.ralradex.common.util.LogUtil.d("fbattr-onSuccess:null");
+	}
+}

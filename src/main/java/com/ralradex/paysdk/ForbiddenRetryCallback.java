@@ -1,0 +1,20 @@
+package com.ralradex.paysdk;
+
+import com.ralradex.paysdk.manager.CallbackRegistry;
+import com.ralradex.paysdk.webviews.WebViewCallback;
+
+final class ForbiddenRetryCallback implements
+		WebViewCallback {
+
+	final LoginResultListener parent;
+
+	ForbiddenRetryCallback(LoginResultListener loginresultlistener) {
+		parent = loginresultlistener;
+	}
+
+	@Override
+	public final void onDismiss() {
+		CallbackRegistry.resetLogin();
+		parent.onLoginFailed(-1, "Forbidden");
+	}
+}

@@ -1,0 +1,6 @@
+package com.ralradex.paysdk;
+
+interface LoginCallback {
+
+	void onLoginSucceeded();
+}

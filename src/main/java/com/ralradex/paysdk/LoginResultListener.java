@@ -1,0 +1,40 @@
+package com.ralradex.paysdk;
+
+import android.content.Context;
+
+import com.ralradex.common.util.LogUtil;
+import com.ralradex.paysdk.account.Account2;
+import com.ralradex.paysdk.listener.LoginListener;
+import com.ralradex.paysdk.manager.CallbackRegistry;
+
+final class LoginResultListener implements LoginListener {
+
+	final Context context;
+
+	LoginResultListener(Context context) {
+		this.context = context;
+	}
+
+	@Override
+	public final void onLoginFailed(int i, int j, String s) {
+	}
+
+	@Override
+	public final void onLoginFailed(int i, String s) {
+	}
+
+	@Override
+	public final void onLoginForbidden(String s) {
+		JodoWebviewActivity.openWebPage(context, s, 3993, true,
+				new ForbiddenRetryCallback(this));
+	}
+
+	@Override
+	public final void onLoginSuccess(Account2 account2) {
+		try {
+			CallbackRegistry.handleLoginSuccess(context, account2, false);
+		} catch (Throwable throwable) {
+			LogUtil.e(throwable);
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.ralradex.paysdk;
+
+import android.view.View;
+
+/**
+ * Click handler that does nothing, so the view it is set on ignores clicks.
+ */
+final class NoOpClickListener implements View.OnClickListener
+{
+	final LoadingDialogView dialogView;
+
+	NoOpClickListener(LoadingDialogView dialogView)
+	{
+		this.dialogView = dialogView;
+	}
+
+	@Override
+	public final void onClick(View view)
+	{
+	}
+}

@@ -1,0 +1,36 @@
+package com.ralradex.paysdk;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.ralradex.common.tools.AppUtil;
+
+/**
+ * 应用包变化广播接收器，包名匹配时在UI线程刷新JodoJPointActivity的界面
+ */
+final class PackageChangeReceiver extends BroadcastReceiver {
+
+    final JodoJPointActivity activity;
+
+    private PackageChangeReceiver(JodoJPointActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    /**
+     * The byte argument is ignored; this only delegates to the private constructor.
+     */
+    PackageChangeReceiver(JodoJPointActivity activity, byte unused) {
+        this(activity);
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        // For package broadcasts the data URI is "package:<name>", so the scheme-specific part is
+        // the package name. The refresh runs only for watched packages.
+        if (AppUtil.isWatchedPackage(intent.getData().getSchemeSpecificPart(), context)) {
+            activity.runOnUiThread(new PackageChangeTask(this));
+        }
+    }
+}

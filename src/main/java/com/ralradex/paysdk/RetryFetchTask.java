@@ -1,0 +1,30 @@
+package com.ralradex.paysdk;
+
+import com.ralradex.common.helper.PrefsHelper;
+import com.ralradex.common.helper.ToastHelper;
+import com.ralradex.paysdk.flow.PayLauncher;
+
+/**
+ * Retry when fetchOnlineInfo error
+ */
+final class RetryFetchTask implements Runnable {
+    final FetchOnlineInfoCallback callback;
+
+    RetryFetchTask(FetchOnlineInfoCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        boolean b = callback.retryAllowed;
+        if (callback.retryCount > 0) {
+            ToastHelper.show("retry", callback.context);
+            boolean b2 = b ? false : b;
+            PayLauncher.initialized = false;
+            callback.service.fetchOnlineInfo(callback.context,
+                    callback.silent, callback.retryCount - 1, b2);
+        } else {
+            callback.processOnlineInfo(PrefsHelper.getString(callback.context, "online_cfg", "cfg", ""));
+        }
+    }
+}

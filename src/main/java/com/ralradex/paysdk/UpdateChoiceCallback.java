@@ -1,0 +1,11 @@
+package com.ralradex.paysdk;
+
+public interface UpdateChoiceCallback {
+
+	void onUpdateNow();
+
+	void onUpdateLater();
+
+	void onSilence();
+
+}

@@ -1,0 +1,62 @@
+package com.ralradex.paysdk;
+
+import android.content.Context;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import java.io.IOException;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+final class VersionCheckResponseHandler extends JsonHttpResponseHandler {
+
+	final VersionManager manager;
+	final UpdateResultCallback callback;
+	final Context context;
+
+	VersionCheckResponseHandler(VersionManager paramVersionManager,
+			Context paramContext, UpdateResultCallback paramUpdateResultCallback) {
+		manager = paramVersionManager;
+		context = paramContext;
+		callback = paramUpdateResultCallback;
+	}
+
+	public final void onFailure(int statusCode, Header[] headers,
+			Throwable e, JSONArray jsonArray) {
+		callback.onFailure((new StringBuilder()).append(
+				"fail Updated with statusCode ").append(statusCode).toString());
+	}
+
+	public final void onFailure(int statusCode, Header[] headers,
+			String s, Throwable e) {
+		callback.onFailure((new StringBuilder()).append(
+				"fail Updated with statusCode ").append(statusCode).toString());
+	}
+
+	public final void onFailure(int statusCode, Header[] headers,
+			Throwable e, JSONObject response) {
+		callback.onFailure((new StringBuilder()).append(
+				"fail Updated with statusCode ").append(statusCode).toString());
+	}
+
+	public final void onSuccess(int statusCode, Header[] headers,
+			JSONObject response) {
+
+		try {
+			// downloadPkgAndPatch declares no IOException; this keeps the handler below legal
+			if (false) {
+				throw new IOException();
+			}
+			VersionManager.downloadPkgAndPatch(context, response,
+					callback);
+		} catch (IOException e) {
+			callback
+					.onFailure((new StringBuilder())
+							.append("fail Updated with IOException ")
+							.append(e.toString()).toString());
+			e.printStackTrace();
+		}
+	}
+}

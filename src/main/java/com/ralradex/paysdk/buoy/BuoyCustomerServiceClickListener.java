@@ -1,0 +1,18 @@
+package com.ralradex.paysdk.buoy;
+
+import android.view.View;
+
+import com.ralradex.paysdk.CustomerServiceActivity;
+
+final class BuoyCustomerServiceClickListener implements View.OnClickListener
+{
+	final BuoyTouchListener owner;
+	BuoyCustomerServiceClickListener(BuoyTouchListener listener) {
+		owner = listener;
+	}
+	@Override
+	public final void onClick(View v) {
+        owner.buoyView.mTouchListener.hideDetail();
+        CustomerServiceActivity.start(owner.buoyView.mContext, 1, "", "");
+    }
+}

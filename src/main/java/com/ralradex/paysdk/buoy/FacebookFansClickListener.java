@@ -1,0 +1,49 @@
+package com.ralradex.paysdk.buoy;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.ralradex.common.JodoDebugConfig;
+import com.ralradex.common.tools.PackageUtil;
+import com.ralradex.paysdk.CustomerServiceActivity;
+import com.ralradex.paysdk.JodoWebviewActivity;
+import com.ralradex.paysdk.config.JodoConfig;
+
+/**
+ * Facebook fans entry.
+ */
+final class FacebookFansClickListener
+implements View.OnClickListener
+{
+  final BuoyTouchListener touchListener;
+
+  FacebookFansClickListener(BuoyTouchListener touchListener)
+  {
+    this.touchListener = touchListener;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    // A non-empty "injectfblikeobj" debug value overrides everything and opens
+    // CustomerServiceActivity.
+    this.touchListener.buoyView.dragListener.hideDetailView();
+    if (!TextUtils.isEmpty(JodoDebugConfig.getDebugConfig(this.touchListener.buoyView.context, "injectfblikeobj", null)))
+      CustomerServiceActivity.start(this.touchListener.buoyView.context, 3, "", "");
+    else {
+      PackageInfo fackbookPackageInfo = PackageUtil.getPackageInfo(this.touchListener.buoyView.context, "com.facebook.katana");
+      String fbUrl = JodoConfig.getBuoyFacebookFansUrl(this.touchListener.buoyView.context);
+      if (fackbookPackageInfo == null) {
+        JodoWebviewActivity.openWebPage(this.touchListener.buoyView.context, fbUrl, 3993, true, null);
+      } else {
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("fb://facewebmodal/f?href=" + fbUrl));
+
+        // FLAG_ACTIVITY_NEW_TASK, needed because the context may not be an Activity.
+        intent.setFlags(268435456);
+        this.touchListener.buoyView.context.startActivity(intent);
+      }
+    }
+  }
+}

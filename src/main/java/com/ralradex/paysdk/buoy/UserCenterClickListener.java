@@ -1,0 +1,38 @@
+package com.ralradex.paysdk.buoy;
+
+import android.view.View;
+
+import com.ralradex.common.tools.ResourceUtil;
+import com.ralradex.common.tools.ToastUtil;
+import com.ralradex.paysdk.JodoWebviewActivity;
+import com.ralradex.paysdk.session.CallbackRegistry;
+
+/**
+ * User-center entry.
+ */
+final class UserCenterClickListener
+implements View.OnClickListener
+{
+  final BuoyTouchListener touchListener;
+
+  UserCenterClickListener(BuoyTouchListener buoyTouchListener)
+  {
+    this.touchListener = buoyTouchListener;
+  }
+
+  /**
+   * The detail view closes in both branches. Only a logged-in user gets the web page; others get a
+   * toast asking them to log in.
+   */
+  @Override
+  public final void onClick(View view) {
+    this.touchListener.buoyView.dragListener.hideDetailView();
+    if (CallbackRegistry.isLoggedIn()) {
+      JodoWebviewActivity.openWebPage(this.touchListener.buoyView.context, 
+        "https://account.vendor.example/usercenter/mainpage", 3993, true, null);
+    }
+    else {
+      ToastUtil.show(ResourceUtil.getResourceString(this.touchListener.buoyView.context, "jodoplay_buoy_should_login_first", ""), this.touchListener.buoyView.context);
+    }
+  }
+}

@@ -1,0 +1,20 @@
+package com.ralradex.paysdk.command;
+
+import com.facebook.FacebookException;
+import com.ralradex.paysdk.global.CallbackRegistry;
+
+final class BindFbErrorTask implements Runnable {
+    final BindFbFacebookCallback callback;
+    final FacebookException exception;
+
+    BindFbErrorTask(BindFbFacebookCallback callback, FacebookException exception) {
+        this.callback = callback;
+        this.exception = exception;
+    }
+
+    @Override
+    public final void run() {
+        CallbackRegistry.getBindCallback().bindFail(999, exception.toString());
+        BindFaceBookCmd.DEALING = false;
+    }
+}

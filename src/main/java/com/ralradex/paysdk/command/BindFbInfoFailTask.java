@@ -1,0 +1,22 @@
+package com.ralradex.paysdk.command;
+
+import com.facebook.FacebookException;
+import com.ralradex.common.util.LogUtil;
+import com.ralradex.paysdk.global.CallbackRegistry;
+
+final class BindFbInfoFailTask implements Runnable {
+    final GraphMeResultCallback callback;
+    final FacebookException exception;
+
+    BindFbInfoFailTask(GraphMeResultCallback callback, FacebookException exception) {
+        this.callback = callback;
+        this.exception = exception;
+    }
+
+    @Override
+    public final void run() {
+        LogUtil.d((new StringBuilder()).append("BindFB.run bindFail-3:get FB info fail:").append(exception.toString()).toString());
+        CallbackRegistry.getBindCallback().bindFail(998, (new StringBuilder()).append("get FB info fail:").append(exception.toString()).toString());
+        BindFaceBookCmd.DEALING = false;
+    }
+}

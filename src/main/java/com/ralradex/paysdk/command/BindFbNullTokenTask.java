@@ -1,0 +1,17 @@
+package com.ralradex.paysdk.command;
+
+import com.ralradex.paysdk.global.CallbackRegistry;
+
+final class BindFbNullTokenTask implements Runnable {
+    final BindFbFacebookCallback callback;
+
+    BindFbNullTokenTask(BindFbFacebookCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        CallbackRegistry.getBindCallback().bindFail(998, "Facebook AccessToken is null");
+        BindFaceBookCmd.DEALING = false;
+    }
+}

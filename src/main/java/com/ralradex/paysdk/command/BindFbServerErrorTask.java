@@ -1,0 +1,22 @@
+package com.ralradex.paysdk.command;
+
+import com.ralradex.common.util.LogUtil;
+import com.ralradex.paysdk.global.CallbackRegistry;
+import com.ralradex.paysdk.response.ApiResponse;
+
+final class BindFbServerErrorTask implements Runnable {
+    final BindFbRequestTask task;
+    final ApiResponse result;
+
+    BindFbServerErrorTask(BindFbRequestTask task, ApiResponse result) {
+        this.task = task;
+        this.result = result;
+    }
+
+    @Override
+    public final void run() {
+        LogUtil.d((new StringBuilder()).append("BindFB.run bindFail-2network err:").append(result.getStatus().getCode()).append("-").append(result.getStatus().getMessage()).toString());
+        CallbackRegistry.getBindCallback().bindFail(result.getStatus().getCode(), result.getStatus().getMessage());
+        BindFaceBookCmd.DEALING = false;
+    }
+}

@@ -1,0 +1,18 @@
+package com.ralradex.paysdk.command;
+
+import com.ralradex.paysdk.global.CallbackRegistry;
+
+final class CheckBindFbErrorTask implements Runnable {
+    final CheckFbMessageTask cmd;
+    final Exception exception;
+
+    CheckBindFbErrorTask(CheckFbMessageTask cmd, Exception exception) {
+        this.cmd = cmd;
+        this.exception = exception;
+    }
+
+    @Override
+    public final void run() {
+        CallbackRegistry.getErrorCallback().errcallback("checkBindFB-err:" + exception.getMessage());
+    }
+}

@@ -1,0 +1,25 @@
+package com.ralradex.paysdk.command;
+
+import com.ralradex.paysdk.config.JodoConfig;
+
+/**
+ * Caches JodoConfig.getCis in a static field. returnValue gives 100 until invoke has run.
+ */
+public class GetCIS extends ICommand {
+  static int cisValue = 100;
+  public GetCIS() {
+
+  }
+
+  @Override
+  public void invoke(InvokeParam invokeParam) {
+    int dcisValue = JodoConfig.getCis(invokeParam.getContext());
+    cisValue = dcisValue;
+
+  }
+
+  @Override
+  public Object returnValue(String s, Object... objects) {
+    return Integer.valueOf(cisValue);
+  }
+}

@@ -1,0 +1,81 @@
+package com.ralradex.paysdk.download;
+
+import android.os.Handler;
+
+import com.ralradex.common.helper.FlagHelper;
+import com.ralradex.common.util.LogUtil;
+
+import java.io.File;
+
+final class UnzipListener implements TaskListener {
+
+	final ObbUnzipManager owner;
+	Handler uiHandler;
+
+	UnzipListener(ObbUnzipManager obbUnzipManager, Handler handler) {
+		this.owner = obbUnzipManager;
+		this.uiHandler = handler;
+	}
+
+	@Override
+	public final void onFinished() {
+		owner.uiHandler.sendMessage(owner.uiHandler.obtainMessage(2));
+	}
+
+	@Override
+	public final void onResult(int result) {
+		owner.uiHandler.sendMessage(owner.uiHandler.obtainMessage(2));
+
+		switch (result) {
+		case 0:
+			LogUtil.d("SUCCEED");
+			uiHandler.sendMessage(uiHandler.obtainMessage(101,
+					0, 0));
+			owner.cancelled = true;
+			break;
+
+		case 6:
+			LogUtil.d("URL_ERROR");
+			uiHandler.sendMessage(uiHandler.obtainMessage(101,
+					6, 0));
+			break;
+
+		case 5:
+			LogUtil.d("CRC32_ERRER");
+			FlagHelper.put("CHECK_ERRER", owner.context);
+			File f = new File(owner.downloader.getSavePath());
+
+			if (f.exists()) {
+				f.delete();
+			}
+
+			owner.downloader.setThreads(1);
+			owner.startAddonDownload(owner.context);
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public final void onProgress(int total, int process) {
+		LogUtil.d("Unziping...total=" + total + "process" + process);
+
+		if (!owner.useCustomActivity) {
+			owner.uiHandler.sendMessage(owner.uiHandler.obtainMessage(1,
+					process, total));
+		}
+		uiHandler.sendMessage(uiHandler.obtainMessage(200, process, total));
+	}
+
+	@Override
+	public final void onStatus(String status) {
+		owner.uiHandler.sendMessage(owner.uiHandler.obtainMessage(3, status));
+	}
+
+	@Override
+	public final void onStateChange(int state) {
+		owner.uiHandler.sendMessage(owner.uiHandler.obtainMessage(4, state, 0));
+	}
+}

@@ -1,0 +1,165 @@
+package com.ralradex.paysdk.flow;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.util.Log;
+
+import com.ralradex.common.helper.MarketUtil;
+import com.ralradex.paysdk.config.JodoConfig;
+
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Rating prompt driven by the apprater preferences: launch_count, date_firstlaunch, remindmelater
+ * and dontshowagain.
+ */
+public final class AppRater {
+    private static boolean holoThemeEnabled = false;
+    private static boolean trackVersionCode;
+    private static boolean trackVersionName = false;
+    private static boolean showNegativeButton = true;
+    private static boolean useHoloTheme = false;
+    private static Dialog dialog;
+
+    /**
+     * Opens the store page for this package, passing the stored market_who_install_me value when
+     * one exists.
+     */
+    static void rateNow(Context context) {
+        try {
+            MarketUtil.openMarket(context, context.getPackageName(),
+                    context != null
+                    ? context.getSharedPreferences("apprater", 0).getString("market_who_install_me", null) : null, true);
+        } catch (ActivityNotFoundException e) {
+            Log.e(AppRater.class.getSimpleName(), "Market Intent not found");
+        }
+    }
+
+    /**
+     * Call once per launch. This counts the launch and shows the prompt once both the launch and
+     * day thresholds are met, unless dontshowagain is set.
+     */
+    public static void appLaunched(Context context, int daysUntilPrompt, int launchesUntilPrompt) {
+        SharedPreferences sp = context.getSharedPreferences("apprater", 0);
+        SharedPreferences.Editor editor = sp.edit();
+        AppVersionInfo versionInfo = AppVersionInfo.fromContext(context);
+        // With tracking on, a changed version name or code resets the counters, so the schedule
+        // restarts for the new version.
+        if (trackVersionName && !versionInfo.getVersionName().equals(sp.getString("app_version_name", "none"))) {
+            editor.putString("app_version_name", versionInfo.getVersionName());
+            resetPreferences(context);
+            savePreferences(editor);
+        }
+        if (trackVersionCode && versionInfo.getVersionCode() != sp.getInt("app_version_code", -1)) {
+            editor.putInt("app_version_code", versionInfo.getVersionCode());
+            resetPreferences(context);
+            savePreferences(editor);
+        }
+        if (!sp.getBoolean("dontshowagain", false)) {
+            // After "Later", the remind-later thresholds from JodoConfig replace the caller's
+            // values.
+            if (sp.getBoolean("remindmelater", false)) {
+                daysUntilPrompt = JodoConfig.getDaysUntilPromptForRemindLater(context);
+                launchesUntilPrompt = JodoConfig.getLaunchesUntilPromptForRemindLater(context);
+            }
+            long launch_count = sp.getLong("launch_count", 0) + 1;
+            editor.putLong("launch_count", launch_count);
+            Long date_firstLaunch = Long.valueOf(sp.getLong("date_firstlaunch", 0));
+            // Zero means the first launch was never recorded, so this launch becomes the start of
+            // the day count.
+            if (date_firstLaunch.longValue() == 0) {
+                date_firstLaunch = Long.valueOf(System.currentTimeMillis());
+                editor.putLong("date_firstlaunch", date_firstLaunch.longValue());
+            }
+            // The day threshold is converted to milliseconds. For example, daysUntilPrompt 3 adds
+            // 3*24*60*60*1000 = 259,200,000 ms to the first-launch time.
+            if (launch_count >= ((long) launchesUntilPrompt) && System.currentTimeMillis() >= date_firstLaunch.longValue() + ((long) (daysUntilPrompt * 24)) * 60 * 60 * 1000) {
+                Locale.getDefault().getLanguage();
+                RequestParams2 rp2 = new RequestParams2(Locale.getDefault().getLanguage(), Locale.getDefault().getCountry());
+                Map<String, String> text;
+                // zh with country CN gets simplified Chinese, other zh regions get traditional,
+                // and every other language gets English.
+                if (rp2.key.equals("zh")) {
+                    if (rp2.value.equals("CN")) {
+                        rp2.extras.put("dialog_title", "支持 %s");
+                        rp2.extras.put("rate_message", "如果您觉得我们游戏不错，请花片刻时间到市场给我们一个5星好评！感谢您的支持！");
+                        rp2.extras.put("rate", "5星好评");
+                        rp2.extras.put("later", "稍后提醒我");
+                        rp2.extras.put("no_thanks", "不够好用");
+                        text = rp2.extras;
+                    } else {
+                        rp2.extras.put("dialog_title", "支持 %s");
+                        rp2.extras.put("rate_message", "如果您覺得我們App不錯，請花片刻時間到市場給我們一個5星好評！感謝你的支持！");
+                        rp2.extras.put("rate", "5星好評");
+                        rp2.extras.put("later", "稍後提醒我");
+                        rp2.extras.put("no_thanks", "不夠好用");
+                        text = rp2.extras;
+                    }
+                } else {
+                    rp2.extras.put("dialog_title", "Rate %s");
+                    rp2.extras.put("rate_message", "If you enjoy using this app, please take a moment to rate it. Thanks for your support!");
+                    rp2.extras.put("rate", "Rate Now");
+                    rp2.extras.put("later", "Later");
+                    rp2.extras.put("no_thanks", "thanks");
+                    text = rp2.extras;
+                }
+                AlertDialog.Builder builder;
+                // The themed constructor exists only from API 11. The 2 and 3 passed to it are
+                // AlertDialog.THEME_HOLO_DARK and THEME_HOLO_LIGHT.
+                if (Build.VERSION.SDK_INT < 11 || !holoThemeEnabled) {
+                    builder = new AlertDialog.Builder(context);
+                } else {
+                    builder = new AlertDialog.Builder(context, useHoloTheme ? 2 : 3);
+                }
+                AppVersionInfo info = AppVersionInfo.fromContext(context);
+                // The app name fills %s in the title; the message strings have no placeholder, so
+                // the extra argument is ignored there.
+                builder.setTitle(String.format(text.get("dialog_title"), new Object[]{info.getAppName()}));
+                builder.setMessage(String.format(text.get("rate_message"), new Object[]{info.getAppName()}));
+                // Each listener gets the shared editor, so the user's choice is written to the
+                // same apprater file.
+                builder.setPositiveButton(text.get("rate"), new DontShowAgainListener(context, editor));
+                builder.setNeutralButton(text.get("later"), new RemindLaterListener(editor));
+                if (!showNegativeButton) {
+                    builder.setNegativeButton(text.get("no_thanks"), new NoThanksListener(editor));
+                }
+                dialog = new Dialog(context);
+                dialog = builder.create();
+                // TYPE_SYSTEM_ALERT
+                dialog.getWindow().setType(2003);
+                dialog.show();
+            }
+            // Saves the launch count and first-launch time whether or not the prompt appeared.
+            savePreferences(editor);
+        }
+    }
+
+    static void applyEditor(SharedPreferences.Editor editor) {
+        savePreferences(editor);
+    }
+
+    private static void resetPreferences(Context context) {
+        SharedPreferences.Editor editor = context.getSharedPreferences("apprater", 0).edit();
+        editor.putBoolean("dontshowagain", false);
+        editor.putBoolean("remindmelater", false);
+        editor.putLong("launch_count", 0);
+        editor.putLong("date_firstlaunch", System.currentTimeMillis());
+        savePreferences(editor);
+    }
+
+    @SuppressLint({"NewApi"})
+    private static void savePreferences(SharedPreferences.Editor editor) {
+        // apply() exists from API 9. Older versions fall back to the blocking commit().
+        if (Build.VERSION.SDK_INT > 8) {
+            editor.apply();
+        } else {
+            editor.commit();
+        }
+    }
+}

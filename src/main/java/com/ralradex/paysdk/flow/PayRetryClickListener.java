@@ -1,0 +1,71 @@
+package com.ralradex.paysdk.flow;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+
+import com.ralradex.common.util.LogUtil;
+
+/**
+ * Retry button handler: tries showPayView again, falls back to access$3800 if that throws, and
+ * closes the dialog either way.
+ */
+final class PayRetryClickListener implements View.OnClickListener {
+    final Context context;
+    final String orderId;
+    final String productId;
+    final String serverId;
+    final String roleId;
+    final int amount;
+    final int count;
+    final boolean isTest;
+    final String payChannel;
+    final String notifyUrl;
+    final String callbackUrl;
+    final String extraData;
+    final String remark;
+    final Dialog dialog;
+
+     PayRetryClickListener(Context context,  String orderId, String productId,
+             String serverId, String roleId, int amount, int count, boolean isTest, String payChannel,
+             String notifyUrl, String callbackUrl, String extraData,
+             String remark, Dialog dialog) {
+        this.context = context;
+        this.orderId = orderId;
+        this.productId = productId;
+        this.serverId = serverId;
+        this.roleId = roleId;
+        this.amount = amount;
+        this.count = count;
+        this.isTest = isTest;
+        this.payChannel = payChannel;
+        this.notifyUrl = notifyUrl;
+        this.callbackUrl = callbackUrl;
+        this.extraData = extraData;
+        this.remark = remark;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        try {
+            PayLauncher.showPayView(context, orderId, productId, serverId, roleId, amount, count, isTest, payChannel, notifyUrl
+                    , callbackUrl, extraData, remark);
+            return;
+        } catch (Exception e) {
+            LogUtil.e("real_showPayView-2");
+
+            // Passes remark before the null and extraData after it, the reverse of the fallback
+            // listener's order.
+            PayLauncher.access$3800(context, orderId, productId, serverId, roleId, amount, count, isTest, payChannel,
+                    notifyUrl, callbackUrl, remark, null, extraData);
+            return;
+        } finally {
+            // Runs after either return, so the dialog closes whether showPayView succeeded or
+            // threw.
+            if ((dialog != null) && (dialog.isShowing())) {
+                dialog.dismiss();
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.ralradex.paysdk.view;
+
+import android.view.View;
+
+import com.ralradex.common.helper.ResourceUtil;
+import com.ralradex.common.helper.ToastUtil;
+import com.ralradex.paysdk.JodoWebviewActivity;
+import com.ralradex.paysdk.account.AccountInfo;
+import com.ralradex.paysdk.account.JodoAccountManager;
+import com.ralradex.paysdk.callback.CallbackRegistry;
+
+final class BindAccountClickListener implements android.view.View.OnClickListener {
+    final DialogAskToBindAccount dialog;
+    BindAccountClickListener(DialogAskToBindAccount askToBindAccountDialog) {
+        dialog = askToBindAccountDialog;
+    }
+
+    @Override
+    public final void onClick(View view1) {
+        String url = "";
+        if (CallbackRegistry.isLoggedIn()) {
+            AccountInfo acc = JodoAccountManager.getInstance(dialog.getContext()).getCurrentAccount();
+            url = "http://account.paysdk.example/usercenter/bindaccount" + "?gameuid=" + acc.getGameUid() + "&sessiontoken=" + acc.getSessionToken();
+            JodoWebviewActivity.openWebPage(dialog.getContext(), url, 3993, true, null);
+        } else {
+            String msg = ResourceUtil.getString(dialog.getContext(),"jodoplay_buoy_should_login_first", "");
+            ToastUtil.show(msg, dialog.getContext());
+        }
+        dialog.Finish();
+    }
+}

@@ -1,0 +1,14 @@
+package com.ralradex.paysdk.wallet;
+
+/**
+ * Mutable result holder. The message describes the outcome for either value of success.
+ */
+public final class OperationResult {
+    public String message;
+    public boolean success;
+
+    public OperationResult(boolean success2, String message2) {
+        this.success = success2;
+        this.message = message2;
+    }
+}

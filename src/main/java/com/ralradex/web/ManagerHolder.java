@@ -1,0 +1,9 @@
+package com.ralradex.web;
+
+final class ManagerHolder {
+	static WebCommandManager instance;
+
+	static {
+		instance = new WebCommandManager();
+	}
+}

@@ -1,0 +1,9 @@
+package com.ralradex.web;
+
+public interface WebListener {
+	void onPageStarted();
+
+	void onPageFinished(String paramString);
+
+	void onClose();
+}
