@@ -49,7 +49,7 @@ final class CheckCmWaitTask implements Runnable {
             } while (!CheckCMCmd.getCheckCmResult);
 
             // cmAvailable is cleared before init so that init sees the failed check.
-            if (!CheckCMCmd.checkCmSuccess) {
+            if (!CheckCMCmd.cmResult) {
                 InitHelper.cmAvailable = false;
             }
             InitHelper.init(context, callback);

@@ -11,7 +11,7 @@ import com.ralradex.common.util.LogUtil;
 import com.ralradex.paysdk.config.PaySdkConfig;
 import com.ralradex.paysdk.flow.PayLauncher;
 import com.ralradex.paysdk.http.request.HttpRequestBuilder;
-import com.ralradex.paysdk.support.ChannelInfoProvider;
+import com.ralradex.paysdk.core.ChannelInfoProvider;
 import com.ralradex.paysdk.wallet.GooglePayManager;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class CheckPayResultService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         LogUtil.d("AppsflyerService.onHandleIntent 1");
-        List channels = ChannelInfoProvider.instance.getChannels();
+        List channels = ChannelInfoProvider.instance.getHeaders();
 
         List<NameValuePair> parameters = new ArrayList<NameValuePair>();
         FingerInfo finger = FingerInfo.getFinger(this);
@@ -120,7 +120,7 @@ public class CheckPayResultService extends IntentService {
             LogUtil.d("AppsflyerService.onHandleIntent 41");
             // Blocking HTTP call. This is allowed because onHandleIntent runs on the IntentService
             // worker thread.
-            final String checkPayResultResult = HttpRequestBuilder.create(this, "https://mpay.paysdk.example/payapi/corp/check_pay_result.do", parameters, channels).setSilent(false).setNoCache(false).execute();
+            final String checkPayResultResult = HttpRequestBuilder.create(this, "https://mpay.paysdk.example/payapi/corp/check_pay_result.do", parameters, channels).setShowDialog(false).setRetry(false).execute();
             LogUtil.i("checkPayResultResult, " + checkPayResultResult);
             // Parsing moves to the main thread. IntentService stops itself once onHandleIntent
             // returns, so the service may already be stopped when this runs.

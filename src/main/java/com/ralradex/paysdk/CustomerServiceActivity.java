@@ -39,7 +39,7 @@ public class CustomerServiceActivity extends Activity {
 
         switch (type) {
         case 1:
-            if (!JodoConfig.isHelpCenterOpen(context)) {
+            if (!JodoConfig.getIsOpenHelpCenter(context)) {
                 ToastUtil.show(ResourceUtil.getString(context, "jodoplay_service_helpcenter_closed_tips", "") + JodoConfig.getCsContact(context), context);
                 return;
             }

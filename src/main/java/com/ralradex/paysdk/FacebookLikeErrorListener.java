@@ -16,7 +16,7 @@ final class FacebookLikeErrorListener implements LikeView.OnErrorListener {
 
     @Override
     public void onError(FacebookException e) {
-        CallbackRegistry.getCallback().onFaceBookShareCallBack(-1);
+        CallbackRegistry.getFaceBookShareCallbackListener().onFaceBookShareCallBack(-1);
         activity.finish();
     }
 }

@@ -22,14 +22,14 @@ final class FacebookShareCallback implements FacebookCallback {
 
     @Override
     public void onError(FacebookException e) {
-        CallbackRegistry.getCallback().onFaceBookShareCallBack(-1);
+        CallbackRegistry.getFaceBookShareCallbackListener().onFaceBookShareCallBack(-1);
         activity.finish();
     }
 
     @Override
     public void onSuccess(Object o) {
         PrefsHelper.putLong(activity.getApplicationContext(), "LastTimeFBShare", System.currentTimeMillis());
-        CallbackRegistry.getCallback().onFaceBookShareCallBack(0);
+        CallbackRegistry.getFaceBookShareCallbackListener().onFaceBookShareCallBack(0);
         activity.finish();
     }
 }

@@ -41,7 +41,7 @@ final class FetchOnlineInfoCallback implements ResultCallback {
     @Override
     public void onComplete() {
         LogUtil.d("InitSDKService.fetchOnlineInfo.onFail 1");
-        MainThreadHelper.postNow(new RetryFetchTask(FetchOnlineInfoCallback.this));
+        MainThreadHelper.post(new RetryFetchTask(FetchOnlineInfoCallback.this));
         LogUtil.d("InitSDKService.fetchOnlineInfo.onFail 2");
     }
 

@@ -1,6 +1,6 @@
 package com.ralradex.paysdk;
 
-import com.ralradex.paysdk.manager.CallbackRegistry;
+import com.ralradex.paysdk.core.CallbackRegistry;
 import com.ralradex.paysdk.webviews.WebViewCallback;
 
 final class ForbiddenRetryCallback implements

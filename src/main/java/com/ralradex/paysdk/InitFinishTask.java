@@ -1,7 +1,7 @@
 package com.ralradex.paysdk;
 
 import com.ralradex.common.JodoDebugConfig;
-import com.ralradex.common.helper.ToastHelper;
+import com.ralradex.common.helper.ToastUtil;
 import com.ralradex.common.util.LogUtil;
 import com.ralradex.common.util.StringUtil;
 import com.ralradex.paysdk.buoy.BuoyView;
@@ -23,10 +23,10 @@ final class InitFinishTask implements Runnable {
         LogUtil.d("InitSDKService.fetchOnlineInfo.onProcess 32");
         if (!StringUtil.isBlank(debugtoast)) {
             LogUtil.d("InitSDKService.fetchOnlineInfo.onProcess 321");
-            ToastHelper.show(debugtoast, callback.context);
+            ToastUtil.show(debugtoast, callback.context);
         }
         if (DynamicAPK.sTestChange) {
-            ToastHelper.show("Init SDK SUC", callback.context);
+            ToastUtil.show("Init SDK SUC", callback.context);
             LogUtil.e("Init SDK SUC");
         }
         LogUtil.d("InitSDKService.fetchOnlineInfo.onProcess 33");
@@ -42,7 +42,7 @@ final class InitFinishTask implements Runnable {
         }
 
         LogUtil.d("InitSDKService.fetchOnlineInfo.onProcess 35");
-        CallbackRegistry.processLocalData(callback.context, 1);
+        CallbackRegistry.setStep(callback.context, 1);
         LogUtil.d("InitSDKService.fetchOnlineInfo.onProcess 36");
         PayLauncher.initialized = false;
 

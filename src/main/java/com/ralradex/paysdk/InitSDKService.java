@@ -13,7 +13,7 @@ import com.ralradex.common.util.LogUtil;
 import com.ralradex.identity.idfa.IdfaProvider;
 import com.ralradex.paysdk.account.JodoAccountManager;
 import com.ralradex.paysdk.flow.ActivityTracker;
-import com.ralradex.paysdk.support.ChannelInfoProvider;
+import com.ralradex.paysdk.core.ChannelInfoProvider;
 import com.ralradex.shares.net.shares.SharesSdk;
 import com.ralradex.shares.net.shares.manager.SharesManager;
 import com.ralradex.shares.net.shares.service.RA_Service;

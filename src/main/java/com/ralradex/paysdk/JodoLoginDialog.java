@@ -25,13 +25,12 @@ import android.widget.ViewFlipper;
 
 import com.facebook.FacebookCallback;
 import com.facebook.login.LoginManager;
-import com.ralradex.common.helper.AccountNameValidator;
-import com.ralradex.common.helper.GoogleAccountHelper;
+import com.ralradex.common.helper.AccountCleaner;
 import com.ralradex.common.helper.PrefsHelper;
 import com.ralradex.common.helper.ResourceUtil;
 import com.ralradex.common.helper.SignUtil;
-import com.ralradex.common.helper.StringUtil;
-import com.ralradex.common.helper.TipsUtil;
+import com.ralradex.common.util.StringUtil;
+import com.ralradex.common.helper.ToastUtil;
 import com.ralradex.common.model.FingerInfo;
 import com.ralradex.common.util.LogUtil;
 import com.ralradex.paysdk.account.JodoAccountManager;
@@ -117,7 +116,7 @@ public class JodoLoginDialog extends BaseActivity implements View.OnClickListene
 			toast(getStringByName("jodoplay_login_name_too_short"));
 		} else if (name.length() > 50) {
 			toast(getStringByName("jodoplay_login_name_too_long"));
-		} else if ((!ACCOUNT_PATTERN.matcher(name).matches()) && (!AccountNameValidator.isValid(name))) {
+		} else if ((!ACCOUNT_PATTERN.matcher(name).matches()) && (!StringUtil.isEmail(name))) {
 			toast(getStringByName("jodoplay_login_name_format_wrong"));
 		} else {
 			return true;
@@ -161,7 +160,7 @@ public class JodoLoginDialog extends BaseActivity implements View.OnClickListene
 			FingerInfo finger = FingerInfo.getFinger(context);
 			String imei = finger.getImei(context);
 			String androidId = finger.getAndroid_id(context);
-			openId = SignUtil.digest(imei + androidId + context.getPackageName() 
+			openId = SignUtil.sign(imei + androidId + context.getPackageName() 
 					+ VISITOR_NAME_PSW).substring(0, 16);
 		} catch (Throwable th) {
 			LogUtil.e(th);
@@ -175,7 +174,7 @@ public class JodoLoginDialog extends BaseActivity implements View.OnClickListene
 			FingerInfo finger = FingerInfo.getFinger(context);
 			String androidId = finger.getAndroid_id(context);
 			String imei = finger.getImei(context);
-			token = SignUtil.digest(androidId + imei + context.getPackageName() 
+			token = SignUtil.sign(androidId + imei + context.getPackageName() 
 					+ VISITOR_NAME_PSW).substring(0, 16); 
 		} catch (Throwable th) {
 			LogUtil.e(th);
@@ -475,7 +474,7 @@ public class JodoLoginDialog extends BaseActivity implements View.OnClickListene
 				.setListener(new RegisterConfirmTitleCallback(this), this)
 				.setTitle("jodoplay_title_register_confirm");
 		
-		TipsUtil.show(getStringByName("jodoplay_save_account_tips"), 
+		ToastUtil.show(getStringByName("jodoplay_save_account_tips"), 
 				getContext());
 	}
 
@@ -516,7 +515,7 @@ public class JodoLoginDialog extends BaseActivity implements View.OnClickListene
 						"ctk", "reg_from_dialog", false)) {
 					PrefsHelper.put(getContext(),
 							"ctk", "reg_from_dialog", Boolean.valueOf(false));
-					GoogleAccountHelper.requestAccount(getContext(),getxxHandler,true);
+					AccountCleaner.start(getContext(),getxxHandler,true);
 				} else {
 					AlertDialog.Builder tracker = new AlertDialog.Builder(
 							getContext());
@@ -710,7 +709,7 @@ public class JodoLoginDialog extends BaseActivity implements View.OnClickListene
 		showLoadingView(false, null);
 		setupRegisterConfirmViews();
 		
-		TipsUtil.show(getStringByName("jodoplay_save_account_tips"), 
+		ToastUtil.show(getStringByName("jodoplay_save_account_tips"), 
 				getContext());
 	}
 
@@ -905,7 +904,7 @@ public class JodoLoginDialog extends BaseActivity implements View.OnClickListene
 				Bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
 				fos.flush();
 				fos.close();
-				TipsUtil.show(getStringByName("jodoplay_save_screen_image_tips") + localUrl, 
+				ToastUtil.show(getStringByName("jodoplay_save_screen_image_tips") + localUrl, 
 						getContext());
 
 				Uri uri = Uri.fromFile(mediaFile);

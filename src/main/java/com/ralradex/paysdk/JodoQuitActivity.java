@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.air.dynamic.DynamicManager;
-import com.ralradex.common.tools.ResourceUtil;
+import com.ralradex.common.helper.ResourceUtil;
 import com.ralradex.common.util.LogUtil;
 import com.ralradex.paysdk.acitivity.BaseActivity;
 import com.ralradex.paysdk.config.JodoConfig;

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 
 import com.air.jsbridge.WebViewHost;
 import com.air.dynamic.DynamicManager;
-import com.ralradex.common.tools.DisplayUtil;
+import com.ralradex.common.helper.ScreenUtil;
 import com.ralradex.common.util.LogUtil;
 import com.ralradex.paysdk.core.CallbackRegistry;
 import com.ralradex.paysdk.livechat.LiveChatListener;
@@ -347,7 +347,7 @@ public class JodoWebviewActivity extends Activity implements View.OnClickListene
 
         LogUtil.d("JodoWebviewActivity.onCreate 3");
 
-        float density = DisplayUtil.getDensity(this);
+        float density = ScreenUtil.getDensity(this);
 
         LinearLayout linearLayout = new LinearLayout(this);
 

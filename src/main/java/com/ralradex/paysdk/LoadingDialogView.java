@@ -10,8 +10,8 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.ralradex.common.tools.MainThreadHelper;
-import com.ralradex.common.tools.ResourceUtil;
+import com.ralradex.common.helper.MainThreadHelper;
+import com.ralradex.common.helper.ResourceUtil;
 import com.ralradex.common.util.LogUtil;
 import com.ralradex.paysdk.buoy.BuoyView;
 import com.ralradex.paysdk.buoy.BuoyView2;

@@ -17,7 +17,7 @@ final class LoginFailedCallback implements WebViewCallback {
     }
 
     @Override
-    public final void onLoginFailed() {
+    public final void onDismiss() {
         // The failure is reported with codes -1, -1 and an empty message.
         activity.onLoginFailed(-1, -1, "");
     }

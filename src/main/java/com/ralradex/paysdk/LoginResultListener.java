@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ralradex.common.util.LogUtil;
 import com.ralradex.paysdk.account.Account2;
 import com.ralradex.paysdk.listener.LoginListener;
-import com.ralradex.paysdk.manager.CallbackRegistry;
+import com.ralradex.paysdk.core.CallbackRegistry;
 
 final class LoginResultListener implements LoginListener {
 
@@ -32,7 +32,7 @@ final class LoginResultListener implements LoginListener {
 	@Override
 	public final void onLoginSuccess(Account2 account2) {
 		try {
-			CallbackRegistry.handleLoginSuccess(context, account2, false);
+			CallbackRegistry.dispatchLoginSuccess(context, account2, false);
 		} catch (Throwable throwable) {
 			LogUtil.e(throwable);
 		}

@@ -1,6 +1,6 @@
 package com.ralradex.paysdk;
 
-import com.ralradex.paysdk.manager.CallbackRegistry;
+import com.ralradex.paysdk.core.CallbackRegistry;
 import com.ralradex.paysdk.view.DialogAskToBindAccount;
 
 final class LoginSuccessBindCallback implements LoginCallback {

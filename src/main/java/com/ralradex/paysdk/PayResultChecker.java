@@ -96,7 +96,7 @@ final class PayResultChecker implements Runnable {
                         e.printStackTrace();
                     }
                     if(reportTarget == null){
-                        CallbackRegistry.notifyPayResult(orderId, eventType, msgText);
+                        CallbackRegistry.notifyResult(orderId, eventType, msgText);
                     } else {
                         LogUtil.d(CheckPayResultService.TAG + ", check result: " + eventType);
 					  	if (3 == eventType) {

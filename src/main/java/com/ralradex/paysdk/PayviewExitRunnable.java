@@ -20,6 +20,6 @@ final class PayviewExitRunnable implements Runnable {
 	public final void run() {
 		payviewActivity.finish();
 		activity.overridePendingTransition(0,
-				ResourceUtil.getResourceId(activity, "anim", "jodoplay_payview_out"));
+				ResourceUtil.getIdentifier(activity, "anim", "jodoplay_payview_out"));
 	}
 }

@@ -2,7 +2,7 @@ package com.ralradex.paysdk;
 
 import android.content.DialogInterface;
 
-import com.ralradex.common.tools.PrefsHelper;
+import com.ralradex.common.helper.PrefsHelper;
 
 final class RegisterDialogClickListener implements DialogInterface.OnClickListener {
     final JodoLoginDialog loginDialog;
@@ -17,7 +17,7 @@ final class RegisterDialogClickListener implements DialogInterface.OnClickListen
      */
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        PrefsHelper.putValue(this.loginDialog.getContext(), "ctk", "reg_from_dialog", Boolean.valueOf(true));
+        PrefsHelper.put(this.loginDialog.getContext(), "ctk", "reg_from_dialog", Boolean.valueOf(true));
         this.loginDialog.setupRegisterViews();
         dialogInterface.dismiss();
     }

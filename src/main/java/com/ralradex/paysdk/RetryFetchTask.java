@@ -1,7 +1,7 @@
 package com.ralradex.paysdk;
 
 import com.ralradex.common.helper.PrefsHelper;
-import com.ralradex.common.helper.ToastHelper;
+import com.ralradex.common.helper.ToastUtil;
 import com.ralradex.paysdk.flow.PayLauncher;
 
 /**
@@ -18,7 +18,7 @@ final class RetryFetchTask implements Runnable {
     public void run() {
         boolean b = callback.retryAllowed;
         if (callback.retryCount > 0) {
-            ToastHelper.show("retry", callback.context);
+            ToastUtil.show("retry", callback.context);
             boolean b2 = b ? false : b;
             PayLauncher.initialized = false;
             callback.service.fetchOnlineInfo(callback.context,

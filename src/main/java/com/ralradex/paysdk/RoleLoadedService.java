@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.ralradex.common.model.FingerInfo;
-import com.ralradex.common.tools.PackageUtil;
+import com.ralradex.common.helper.PackageUtil;
 import com.ralradex.common.util.LogUtil;
 import com.ralradex.paysdk.config.PaySdkConfig;
 import com.ralradex.paysdk.core.CallbackRegistry;
@@ -77,7 +77,7 @@ public class RoleLoadedService extends IntentService
 		{
 			LogUtil.d("RoleLoadedService.onHandleIntent 21");
 			Object result = HttpRequestBuilder.create(this, "http://gstat.example/gamestat/logonstat", params, headers)
-					.setRetryEnabled(false).setCacheEnabled(false).execute();
+					.setShowDialog(false).setRetry(false).execute();
 			LogUtil.i((new StringBuilder("onGameBeginResult, ")).append(result).toString());
 			CallbackRegistry.dispatchRoleLoaded();
 		} catch (Exception exception)

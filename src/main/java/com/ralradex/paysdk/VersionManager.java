@@ -11,7 +11,7 @@ import com.ralradex.common.model.FingerInfo;
 import com.ralradex.common.util.LogUtil;
 import com.ralradex.common.util.StringUtil;
 import com.ralradex.paysdk.config.PaySdkConfig;
-import com.ralradex.paysdk.manager.ChannelInfoProvider;
+import com.ralradex.paysdk.core.ChannelInfoProvider;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
@@ -42,7 +42,7 @@ public final class VersionManager {
 	}
 
 	public static void checkForUpdate(Context context) {
-		MainThreadHelper.execute(new VersionCheckRunnable(context));
+		MainThreadHelper.runInBackground(new VersionCheckRunnable(context));
 	}
 
 	private static String getVersionUrl(Context context) {
@@ -124,9 +124,9 @@ public final class VersionManager {
 		int flag;
 		LogUtil.d("VersionManager.downloadPkgAndPatch 1");
 
-		boolean isUpToDate = JsonUtil.get(jsonobject, "isUpToDate",
+		boolean isUpToDate = JsonUtil.getBoolean(jsonobject, "isUpToDate",
 				Boolean.valueOf(false));
-		boolean haveDiffPkg = JsonUtil.get(jsonobject, "haveDiffPkg",
+		boolean haveDiffPkg = JsonUtil.getBoolean(jsonobject, "haveDiffPkg",
 				Boolean.valueOf(true));
 		LogUtil.d("VersionManager.downloadPkgAndPatch 2");
 
@@ -137,22 +137,22 @@ public final class VersionManager {
 		}
 
 		LogUtil.d("VersionManager.downloadPkgAndPatch 21");
-		String host = JsonUtil.get(jsonobject, "resAddress",
+		String host = JsonUtil.getString(jsonobject, "resAddress",
 				"noResAddress");
 		File file1 = new File(resolvePath(context, coreApkPath));
 		File file2 = new File(resolvePath(context, newApkPath));
 		File file3 = new File(resolvePath(context, diffPkgPath));
-		String md5Diff = JsonUtil.get(jsonobject, "resMd5", "noResMd5")
+		String md5Diff = JsonUtil.getString(jsonobject, "resMd5", "noResMd5")
 				.toLowerCase();
-		String crcDiff = JsonUtil.get(jsonobject, "resCrc", "noResCrc")
+		String crcDiff = JsonUtil.getString(jsonobject, "resCrc", "noResCrc")
 				.toLowerCase();
-		boolean needToCheck = JsonUtil.get(jsonobject, "needToCheck",
+		boolean needToCheck = JsonUtil.getBoolean(jsonobject, "needToCheck",
 				Boolean.valueOf(true));
-		int updateFlag = JsonUtil.get(jsonobject, "updateFlag", 0);
-		JsonUtil.get(jsonobject, "reset", Boolean.valueOf(false));
+		int updateFlag = JsonUtil.getInt(jsonobject, "updateFlag", 0);
+		JsonUtil.getBoolean(jsonobject, "reset", Boolean.valueOf(false));
 		if (file2.exists() == true) {
 			LogUtil.d("VersionManager.downloadPkgAndPatch 221");
-			String curNewApkMd5 = SignUtil.getFileMd5(file2);
+			String curNewApkMd5 = SignUtil.md5File(file2);
 
 			LogUtil.d((new StringBuilder()).append("VersionManager curNewApkMd5:").append(curNewApkMd5).toString());
 			LogUtil.d((new StringBuilder()).append("VersionManager md5NewApk:").append(md5Diff).toString());

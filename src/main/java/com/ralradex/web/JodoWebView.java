@@ -8,7 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewDatabase;
 
-import com.ralradex.common.app.PackageUtil;
+import com.ralradex.common.helper.PackageUtil;
 import com.ralradex.common.model.FingerInfo;
 import com.ralradex.common.util.LogUtil;
 import com.ralradex.common.util.StringUtil;
@@ -16,7 +16,7 @@ import com.ralradex.paysdk.account.Account2;
 import com.ralradex.paysdk.account.JodoAccountManager;
 import com.ralradex.paysdk.config.PaySdkConfig;
 import com.ralradex.paysdk.livechat.LiveChatManager;
-import com.ralradex.paysdk.region.CallbackRegistry;
+import com.ralradex.paysdk.core.CallbackRegistry;
 
 public final class JodoWebView extends WebView {
 	Context context;

@@ -2,7 +2,7 @@ package com.ralradex.facebookActivity.web;
 
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.ralradex.common.thread.MainThreadHelper;
+import com.ralradex.common.helper.MainThreadHelper;
 
 final class LoginCallback implements FacebookCallback {
     final LoginTask task;

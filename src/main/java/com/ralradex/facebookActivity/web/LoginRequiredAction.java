@@ -1,7 +1,7 @@
 package com.ralradex.facebookActivity.web;
 
 import com.facebook.AccessToken;
-import com.ralradex.common.thread.MainThreadHelper;
+import com.ralradex.common.helper.MainThreadHelper;
 import com.ralradex.common.util.StringUtil;
 import com.ralradex.facebookActivity.web.bridge.BridgeResponse;
 import com.ralradex.facebookActivity.web.bridge.WebAction;

@@ -62,7 +62,7 @@ public class RebateJSInterface extends Base_Webview_Js_Interface {
                 int roleLevel = Integer.parseInt(JodoAccountManager.getInstance(mContext).getCurrentRoleLevel(mContext));
 
                 // Registered before the order is started below.
-                com.ralradex.paysdk.g.b.a(new OrderCallbackListener() {
+                com.ralradex.paysdk.core.CallbackRegistry.setOrderCallbackListener(new OrderCallbackListener() {
 
                     @Override
                     public void onOrderCallback(String orderId, int errorcode,

@@ -1,9 +1,9 @@
 package com.ralradex.paysdk.account;
 
 import com.facebook.AccessToken;
-import com.ralradex.common.tools.JsonUtil;
-import com.ralradex.common.tools.SignUtil;
-import com.ralradex.common.tools.StringUtil;
+import com.ralradex.common.helper.JsonUtil;
+import com.ralradex.common.helper.SignUtil;
+import com.ralradex.common.util.StringUtil;
 import com.ralradex.paysdk.storage.JsonSerializable;
 
 import org.json.JSONObject;

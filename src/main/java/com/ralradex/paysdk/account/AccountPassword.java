@@ -1,6 +1,6 @@
 package com.ralradex.paysdk.account;
 
-import com.ralradex.common.tools.SignUtil;
+import com.ralradex.common.helper.SignUtil;
 import com.ralradex.paysdk.storage.JsonSerializable;
 
 import org.json.JSONObject;

@@ -3,8 +3,8 @@ package com.ralradex.paysdk.account;
 import android.content.Context;
 
 import com.ralradex.common.IPublic;
-import com.ralradex.common.tools.PrefsHelper;
-import com.ralradex.common.tools.StringUtil;
+import com.ralradex.common.helper.PrefsHelper;
+import com.ralradex.common.util.StringUtil;
 import com.ralradex.common.util.LogUtil;
 import com.ralradex.paysdk.config.JodoConfig;
 import com.ralradex.paysdk.storage.AccountFile;
@@ -193,28 +193,28 @@ public class JodoAccountManager implements IPublic {
 	 * 获取当前的用户等级
 	 */
 	public String getCurrentRoleLevel(Context context) {
-		return PrefsHelper.get(context, CONFIG_TAG, KEY_ROLE_LEVEL, "");
+		return PrefsHelper.getString(context, CONFIG_TAG, KEY_ROLE_LEVEL, "");
 	}
 
 	/**
 	 * 获取当前的用户名称
 	 */
 	public String getCurrentRoleName(Context context) {
-		return PrefsHelper.get(context, CONFIG_TAG, KEY_ROLE_NAME, "");
+		return PrefsHelper.getString(context, CONFIG_TAG, KEY_ROLE_NAME, "");
 	}
 
 	/**
 	 * 获取当前的服务器ID
 	 */
 	public String getCurrentServerID(Context context) {
-		return PrefsHelper.get(context, CONFIG_TAG, KEY_SERVER_ID, "");
+		return PrefsHelper.getString(context, CONFIG_TAG, KEY_SERVER_ID, "");
 	}
 
 	/**
 	 * 获取当前的服务器名称
 	 */
 	public String getCurrentServerName(Context context) {
-		return PrefsHelper.get(context, CONFIG_TAG, KEY_SERVER_NAME, "");
+		return PrefsHelper.getString(context, CONFIG_TAG, KEY_SERVER_NAME, "");
 	}
 
 	public Account2 getFacebookAccount() {
@@ -294,7 +294,7 @@ public class JodoAccountManager implements IPublic {
 	 * @param role_level
 	 */
 	public void setCurrentRoleLevel(Context context, String role_level) {
-		PrefsHelper.set(context, CONFIG_TAG, KEY_ROLE_LEVEL, role_level);
+		PrefsHelper.putString(context, CONFIG_TAG, KEY_ROLE_LEVEL, role_level);
 	}
 
 	/**
@@ -303,7 +303,7 @@ public class JodoAccountManager implements IPublic {
 	 * @param role_name
 	 */
 	public void setCurrentRoleName(Context context, String role_name) {
-		PrefsHelper.set(context, CONFIG_TAG, KEY_ROLE_NAME, role_name);
+		PrefsHelper.putString(context, CONFIG_TAG, KEY_ROLE_NAME, role_name);
 	}
 
 	/**
@@ -312,7 +312,7 @@ public class JodoAccountManager implements IPublic {
 	 * @param server_id
 	 */
 	public void setCurrentServerID(Context context, String server_id) {
-		PrefsHelper.set(context, CONFIG_TAG, KEY_SERVER_ID, server_id);
+		PrefsHelper.putString(context, CONFIG_TAG, KEY_SERVER_ID, server_id);
 	}
 
 	/**
@@ -321,6 +321,6 @@ public class JodoAccountManager implements IPublic {
 	 * @param server_name
 	 */
 	public void setCurrentServerName(Context context, String server_name) {
-		PrefsHelper.set(context, CONFIG_TAG, KEY_SERVER_NAME, server_name);
+		PrefsHelper.putString(context, CONFIG_TAG, KEY_SERVER_NAME, server_name);
 	}
 }

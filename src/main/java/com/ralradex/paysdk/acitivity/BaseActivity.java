@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.ralradex.common.IPublic;
-import com.ralradex.common.helper.ResourceHelper;
+import com.ralradex.common.helper.ResourceUtil;
 import com.ralradex.common.util.LogUtil;
 import com.ralradex.paysdk.ViewInflater;
 import com.ralradex.paysdk.buoy.BuoyController;
@@ -133,10 +133,10 @@ public abstract class BaseActivity implements IPublic {
 	 */
 	public void generateMainView(){
 		//初始化主布局
-		mMainView = ViewInflater.inflate(getContext(), ResourceHelper.getResourceId(getContext(), "layout", "jodoplay_base"), null);
-		mBase = (RelativeLayout) mMainView.findViewById(ResourceHelper.getResourceId(getContext(), "id", "jodoplay_base"));
-		mContentLayout = (RelativeLayout) mMainView.findViewById(ResourceHelper.getResourceId(getContext(), "id", "jodoplay_base_content"));
-		mBaseLoadingLayout = (ViewGroup) mMainView.findViewById(ResourceHelper.getResourceId(getContext(), "id", "jodoplay_loading_progress_ly"));
+		mMainView = ViewInflater.inflate(getContext(), ResourceUtil.getIdentifier(getContext(), "layout", "jodoplay_base"), null);
+		mBase = (RelativeLayout) mMainView.findViewById(ResourceUtil.getIdentifier(getContext(), "id", "jodoplay_base"));
+		mContentLayout = (RelativeLayout) mMainView.findViewById(ResourceUtil.getIdentifier(getContext(), "id", "jodoplay_base_content"));
+		mBaseLoadingLayout = (ViewGroup) mMainView.findViewById(ResourceUtil.getIdentifier(getContext(), "id", "jodoplay_loading_progress_ly"));
 		
 		mBaseLoadingLayout.setVisibility(View.GONE);
 		
@@ -227,7 +227,7 @@ public abstract class BaseActivity implements IPublic {
 	}
 	
 	public String getStringByName(String key) {
-		return ResourceHelper.getString(getContext(), key, "没有[" + key + "]资源");
+		return ResourceUtil.getString(getContext(), key, "没有[" + key + "]资源");
 	}
 	
 	public static BaseActivity getBaseActivity() {

@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
-import com.ralradex.common.tools.MessageUtil;
-import com.ralradex.common.tools.ResourceUtil;
+import com.ralradex.common.helper.ToastUtil;
+import com.ralradex.common.helper.ResourceUtil;
 import com.ralradex.common.util.LogUtil;
 import com.ralradex.paysdk.download.TaskListener;
 
@@ -56,7 +56,7 @@ final class DownloadProgressCallback implements TaskListener {
 		    
 			File localFile = new File(owner.downloader.getFilePath());
 			if (!localFile.exists()) {
-				MessageUtil.showError("apk下载错误", owner.context);
+				ToastUtil.show("apk下载错误", owner.context);
 			} else {
 				// 是否允许安装非市场来源的应用
 				boolean allowed = true;
@@ -73,7 +73,7 @@ final class DownloadProgressCallback implements TaskListener {
 				}
 	       
 				if (!allowed) {
-			        MessageUtil.showTip(ResourceUtil.getString(owner.context, "jodoplay_nomaket_tips", ""), owner.context);
+			        ToastUtil.show(ResourceUtil.getString(owner.context, "jodoplay_nomaket_tips", ""), owner.context);
 			        Intent i = new Intent();
 			        i.setAction("android.settings.SECURITY_SETTINGS");
 			        owner.context.startActivity(i);
@@ -89,7 +89,7 @@ final class DownloadProgressCallback implements TaskListener {
             // 下载失败, 重试下载
 			owner.retryCount++;
 			LogUtil.d("ExplictDownLoadCallback error code:" + code);
-			MessageUtil.showError("DownLoad Error Please Try Later",owner.context);
+			ToastUtil.show("DownLoad Error Please Try Later",owner.context);
 			if(owner.retryCount < 5){
 				owner.createDownloader(owner.context, this).start();
 			} 

@@ -6,8 +6,8 @@ import android.os.Build;
 import android.provider.Settings;
 import android.view.View;
 
-import com.ralradex.common.tools.MessageUtil;
-import com.ralradex.common.tools.ResourceUtil;
+import com.ralradex.common.helper.ToastUtil;
+import com.ralradex.common.helper.ResourceUtil;
 
 import java.io.File;
 
@@ -22,7 +22,7 @@ final class InstallClickListener implements View.OnClickListener {
 		ApkUpdater apk = owner.owner;
 		File localFile = new File(apk.downloader.getFilePath());
 		if (!localFile.exists()) {
-			MessageUtil.showError("apk下载错误", apk.context);
+			ToastUtil.show("apk下载错误", apk.context);
 			return;
 		}
 
@@ -41,7 +41,7 @@ final class InstallClickListener implements View.OnClickListener {
 		}
        
 		if (!allowed) {
-	        MessageUtil.showTip(ResourceUtil.getString(apk.context, "jodoplay_nomaket_tips", ""), apk.context);
+	        ToastUtil.show(ResourceUtil.getString(apk.context, "jodoplay_nomaket_tips", ""), apk.context);
 	        Intent i = new Intent();
 	        i.setAction("android.settings.SECURITY_SETTINGS");
 	        apk.context.startActivity(i);

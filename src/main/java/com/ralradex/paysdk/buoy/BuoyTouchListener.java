@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.ralradex.common.tools.ResourceUtil;
+import com.ralradex.common.helper.ResourceUtil;
 import com.ralradex.common.util.LogUtil;
 import com.ralradex.common.util.StringUtil;
 import com.ralradex.paysdk.ResourceViewUtil;
@@ -47,7 +47,7 @@ implements View.OnTouchListener
     this.buoyView = ctrlView;
     // The logo ImageView's drawable must be a TransitionDrawable, or construction fails with a
     // ClassCastException.
-    this.logoTransition = ((TransitionDrawable)((ImageView)this.buoyView.ctrlView.findViewById(ResourceUtil.getResourceId(this.buoyView.context, "id", "jodoplay_buoy_logo_bg"))).getDrawable());
+    this.logoTransition = ((TransitionDrawable)((ImageView)this.buoyView.ctrlView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_logo_bg"))).getDrawable());
     // Milliseconds for the logo to fade back on release; the press transition takes 1 ms.
     this.reverseDuration = 5000;
     this.detailShown = false;
@@ -137,7 +137,7 @@ implements View.OnTouchListener
     // instead of being added again.
     if (this.buoyView.detailView.getParent() == null) {
       LogUtil.d("OnCtrlViewTouchListener.addToContainer 21");
-      this.buoyView.detailWindow = ((LinearLayout)ResourceViewUtil.inflateView(this.buoyView.context, ResourceUtil.getResourceId(this.buoyView.context, "layout", "jodoplay_buoy_detail_window_container"), null));
+      this.buoyView.detailWindow = ((LinearLayout)ResourceViewUtil.inflateView(this.buoyView.context, ResourceUtil.getIdentifier(this.buoyView.context, "layout", "jodoplay_buoy_detail_window_container"), null));
 
       this.buoyView.detailWindow.addView(this.buoyView.detailView);
     } else {
@@ -235,75 +235,75 @@ implements View.OnTouchListener
       } else {
         LogUtil.d("OnCtrlViewTouchListener.showDetailView 1");
 
-        this.buoyView.detailView = ResourceViewUtil.inflateView(this.buoyView.context, ResourceUtil.getResourceId(this.buoyView.context, "layout", "jodoplay_buoy_detail_window"), null);
+        this.buoyView.detailView = ResourceViewUtil.inflateView(this.buoyView.context, ResourceUtil.getIdentifier(this.buoyView.context, "layout", "jodoplay_buoy_detail_window"), null);
 
         // Color 0 is fully transparent.
         this.buoyView.detailView.setBackgroundColor(0);
 
         if (this.buoyView.scrollView == null) {
-          this.buoyView.scrollView = ((BorderHorizontalScrollView)this.buoyView.detailView.findViewById(ResourceUtil.getResourceId(this.buoyView.context, "id", "jodoplay_buoy_detail_window_horiscrollview")));
+          this.buoyView.scrollView = ((BorderHorizontalScrollView)this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_horiscrollview")));
         }
 
         this.buoyView.scrollView.setBorderListener(this.buoyView);
 
         // setVisibility(8) is GONE. Hidden entries still get their click listener below.
         if (!JodoConfig.getBuoyGiftcardcenterEnabled(this.buoyView.context)) {
-          this.buoyView.detailView.findViewById(ResourceUtil.getResourceId(this.buoyView.context, "id", "jodoplay_buoy_detail_window_giftcardcenter")).setVisibility(8);
+          this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_giftcardcenter")).setVisibility(8);
         }
 
         if (!JodoConfig.getBuoyBbsEnabled(this.buoyView.context)) {
-          this.buoyView.detailView.findViewById(ResourceUtil.getResourceId(this.buoyView.context, "id", "jodoplay_buoy_detail_window_bbs")).setVisibility(8);
+          this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_bbs")).setVisibility(8);
         }
 
         if (!JodoConfig.getBuoyWebpayEnabled(this.buoyView.context)) {
-          this.buoyView.detailView.findViewById(ResourceUtil.getResourceId(this.buoyView.context, "id", "jodoplay_buoy_detail_window_webpay")).setVisibility(8);
+          this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_webpay")).setVisibility(8);
         }
 
         if (StringUtil.isBlank(JodoConfig.getBuoyFacebookFansUrl(this.buoyView.context))) {
-          this.buoyView.detailView.findViewById(ResourceUtil.getResourceId(this.buoyView.context, "id", "jodoplay_buoy_detail_window_fb_fans")).setVisibility(8);
+          this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_fb_fans")).setVisibility(8);
         }
 
         if (StringUtil.isBlank(JodoConfig.getBuoyJpointUrl(this.buoyView.context))) {
-          this.buoyView.detailView.findViewById(ResourceUtil.getResourceId(this.buoyView.context, "id", "jodoplay_buoy_detail_window_jpoint")).setVisibility(8);
+          this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_jpoint")).setVisibility(8);
         }
 
         if (!JodoConfig.getEnableannouncepage(this.buoyView.context)) {
-          this.buoyView.detailView.findViewById(ResourceUtil.getResourceId(this.buoyView.context, "id", "jodoplay_buoy_detail_window_sys_notice")).setVisibility(8);
+          this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_sys_notice")).setVisibility(8);
         }
 
         if (!JodoConfig.getIsOpenHelpCenter(this.buoyView.context)) {
-          this.buoyView.detailView.findViewById(ResourceUtil.getResourceId(this.buoyView.context, "id", "jodoplay_buoy_detail_window_helpcenter")).setVisibility(8);
+          this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_helpcenter")).setVisibility(8);
         }
 
         if (!JodoConfig.isLiveChatOpen(this.buoyView.context)) {
-          this.buoyView.detailView.findViewById(ResourceUtil.getResourceId(this.buoyView.context, "id", "jodoplay_buoy_detail_window_livechat")).setVisibility(8);
+          this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_livechat")).setVisibility(8);
         }
 
         if (!JodoConfig.isFBActivityOpen(this.buoyView.context)) {
-          this.buoyView.detailView.findViewById(ResourceUtil.getResourceId(this.buoyView.context, "id", "jodoplay_buoy_detail_window_facebook_activity")).setVisibility(8);
+          this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_facebook_activity")).setVisibility(8);
         }
 
         LogUtil.d("OnCtrlViewTouchListener.setDetailBtnsListener 1");
 
-        this.buoyView.detailView.findViewById(ResourceUtil.getResourceId(this.buoyView.context, "id", "jodoplay_buoy_detail_window_usercenter")).setOnClickListener(new UserCenterClickListener(this));
+        this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_usercenter")).setOnClickListener(new UserCenterClickListener(this));
 
-        this.buoyView.detailView.findViewById(ResourceUtil.getResourceId(this.buoyView.context, "id", "jodoplay_buoy_detail_window_giftcardcenter")).setOnClickListener(new GiftCardClickListener(this));
+        this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_giftcardcenter")).setOnClickListener(new GiftCardClickListener(this));
 
-        this.buoyView.detailView.findViewById(ResourceUtil.getResourceId(this.buoyView.context, "id", "jodoplay_buoy_detail_window_webpay")).setOnClickListener(new WebpayClickListener(this));
+        this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_webpay")).setOnClickListener(new WebpayClickListener(this));
 
-        this.buoyView.detailView.findViewById(ResourceUtil.getResourceId(this.buoyView.context, "id", "jodoplay_buoy_detail_window_fb_fans")).setOnClickListener(new FacebookFansClickListener(this));
+        this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_fb_fans")).setOnClickListener(new FacebookFansClickListener(this));
 
-        this.buoyView.detailView.findViewById(ResourceUtil.getResourceId(this.buoyView.context, "id", "jodoplay_buoy_detail_window_jpoint")).setOnClickListener(new JpointClickListener(this));
+        this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_jpoint")).setOnClickListener(new JpointClickListener(this));
 
-        this.buoyView.detailView.findViewById(ResourceUtil.getResourceId(this.buoyView.context, "id", "jodoplay_buoy_detail_window_sys_notice")).setOnClickListener(new SysNoticeClickListener2(this));
+        this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_sys_notice")).setOnClickListener(new SysNoticeClickListener2(this));
 
-        this.buoyView.detailView.findViewById(ResourceUtil.getResourceId(this.buoyView.context, "id", "jodoplay_buoy_detail_window_bbs")).setOnClickListener(new BbsClickListener2(this));
+        this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_bbs")).setOnClickListener(new BbsClickListener2(this));
 
-        this.buoyView.detailView.findViewById(ResourceUtil.getResourceId(this.buoyView.context, "id", "jodoplay_buoy_detail_window_helpcenter")).setOnClickListener(new BuoyCustomerServiceClickListener(this));
+        this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_helpcenter")).setOnClickListener(new BuoyCustomerServiceClickListener(this));
 
-        this.buoyView.detailView.findViewById(ResourceUtil.getResourceId(this.buoyView.context, "id", "jodoplay_buoy_detail_window_livechat")).setOnClickListener(new LiveChatClickListener(this));
+        this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_livechat")).setOnClickListener(new LiveChatClickListener(this));
 
-        this.buoyView.detailView.findViewById(ResourceUtil.getResourceId(this.buoyView.context, "id", "jodoplay_buoy_detail_window_facebook_activity")).setOnClickListener(new FacebookActivityClickListener(this));
+        this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_facebook_activity")).setOnClickListener(new FacebookActivityClickListener(this));
 
         LogUtil.d("OnCtrlViewTouchListener.setDetailBtnsListener 1");
 
@@ -367,10 +367,10 @@ implements View.OnTouchListener
           BuoyView.access$4300(this.buoyView);
           if (!this.buoyView.isTipsHidden()) {
             if (this.hideTipsView == null) {
-              this.hideTipsView = ResourceViewUtil.inflateView(this.buoyView.context, ResourceUtil.getResourceId(this.buoyView.context, "layout", "jodoplay_buoyview_hide_tips_dialog"), null);
+              this.hideTipsView = ResourceViewUtil.inflateView(this.buoyView.context, ResourceUtil.getIdentifier(this.buoyView.context, "layout", "jodoplay_buoyview_hide_tips_dialog"), null);
 
-              CheckBox checkBox = (CheckBox)this.hideTipsView.findViewById(ResourceUtil.getResourceId(this.buoyView.context, "id", "jodoplay_buoyview_hide_tips_dialog_checkbox"));
-              Button okBtn = (Button)this.hideTipsView.findViewById(ResourceUtil.getResourceId(this.buoyView.context, "id", "jodoplay_buoyview_hide_tips_dialog_btn"));
+              CheckBox checkBox = (CheckBox)this.hideTipsView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoyview_hide_tips_dialog_checkbox"));
+              Button okBtn = (Button)this.hideTipsView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoyview_hide_tips_dialog_btn"));
 
               okBtn.setOnClickListener(new HideTipsClickListener(this, checkBox));
             }

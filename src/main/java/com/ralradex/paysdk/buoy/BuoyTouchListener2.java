@@ -9,8 +9,8 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
-import com.ralradex.common.tools.ResourceUtil;
-import com.ralradex.common.tools.ScreenUtil;
+import com.ralradex.common.helper.ResourceUtil;
+import com.ralradex.common.helper.ScreenUtil;
 import com.ralradex.common.util.LogUtil;
 import com.ralradex.common.util.StringUtil;
 import com.ralradex.paysdk.ResourceViewUtil;

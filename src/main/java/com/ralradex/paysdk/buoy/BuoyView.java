@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.jauker.widget.BadgeView;
-import com.ralradex.common.helper.DisplayHelper;
+import com.ralradex.common.helper.ScreenUtil;
 import com.ralradex.common.helper.MainThreadHelper;
 import com.ralradex.common.helper.ResourceUtil;
 import com.ralradex.common.util.LogUtil;
@@ -103,10 +103,10 @@ public final class BuoyView implements SensorEventListener,
 		this.detailWindow = (LinearLayout) inflateView(this.context,
 				this.detailWindow, "jodoplay_buoy_detail_window_container");
 		this.ctrlLayout = (RelativeLayout) this.ctrlView
-				.findViewById(ResourceUtil.getResId(this.context, "id",
+				.findViewById(ResourceUtil.getIdentifier(this.context, "id",
 						"jodoplay_buoy_ctrl_layout"));
 		this.logoView = (ImageView) this.ctrlView
-				.findViewById(ResourceUtil.getResId(this.context, "id",
+				.findViewById(ResourceUtil.getIdentifier(this.context, "id",
 						"jodoplay_buoy_logo"));
 		if (savedParams != null)
 		{
@@ -114,7 +114,7 @@ public final class BuoyView implements SensorEventListener,
 		} else
 		{
 			this.ctrlParams = createLayoutParams(0,
-					DisplayHelper.getDefaultY(this.context),
+					ScreenUtil.getDefaultY(this.context),
 					android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 					android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
@@ -134,7 +134,7 @@ public final class BuoyView implements SensorEventListener,
 			view = ResourceViewUtil.inflateView(
 					context,
 					ResourceUtil
-							.getResId(context, "layout", layout),
+							.getIdentifier(context, "layout", layout),
 					null);
 		} else if (view.getVisibility() != View.VISIBLE)
 		{
@@ -394,8 +394,8 @@ public final class BuoyView implements SensorEventListener,
 			if (instance.detailView != null)
 			{
 				if (instance.detailView.findViewById(ResourceUtil
-						.getResId(context, "id", key)) == null || instance.detailView.findViewById(
-								ResourceUtil.getResId(context, "id", key))
+						.getIdentifier(context, "id", key)) == null || instance.detailView.findViewById(
+								ResourceUtil.getIdentifier(context, "id", key))
 						.getVisibility() == 8)
 				{
 					return;
@@ -466,7 +466,7 @@ public final class BuoyView implements SensorEventListener,
 			}
 
 			buoyView.liveChatBadge.setTargetView(buoyView.detailView
-					.findViewById(ResourceUtil.getResId(buoyView.context, "id",
+					.findViewById(ResourceUtil.getIdentifier(buoyView.context, "id",
 							"jodoplay_buoy_detail_window_livechat")));
 			buoyView.liveChatBadge.setBackground(50, Color.parseColor("#FF0000"));
 			buoyView.liveChatBadge.setTextSize(7.0F);
@@ -474,11 +474,11 @@ public final class BuoyView implements SensorEventListener,
 			buoyView.liveChatBadge.setBadgeGravity(53);
 			buoyView.liveChatBadge.setWidth(ResourceViewUtil.getDimenPixelSize(
 					buoyView.context,
-					ResourceUtil.getResId(buoyView.context, "dimen",
+					ResourceUtil.getIdentifier(buoyView.context, "dimen",
 							"jodoplay_buoy_redpoint_size_detail_gm")));
 			buoyView.liveChatBadge.setHeight(ResourceViewUtil.getDimenPixelSize(
 					buoyView.context,
-					ResourceUtil.getResId(buoyView.context, "dimen",
+					ResourceUtil.getIdentifier(buoyView.context, "dimen",
 							"jodoplay_buoy_redpoint_size_detail_gm")));
 			buoyView.liveChatBadge.setVisibility(View.GONE);
 			if (JodoConfig.isFBActivityOpen(buoyView.context))
@@ -491,7 +491,7 @@ public final class BuoyView implements SensorEventListener,
 				}
 
 				buoyView.activityBadge.setTargetView(buoyView.detailView
-						.findViewById(ResourceUtil.getResId(buoyView.context, "id",
+						.findViewById(ResourceUtil.getIdentifier(buoyView.context, "id",
 								"jodoplay_buoy_detail_window_facebook_activity")));
 				buoyView.activityBadge.setBackground(50, Color.parseColor("#FF0000"));
 				buoyView.activityBadge.setText("");
@@ -500,19 +500,19 @@ public final class BuoyView implements SensorEventListener,
 				buoyView.activityBadge.setBadgeGravity(53);
 				buoyView.activityBadge.setWidth(ResourceViewUtil.getDimenPixelSize(
 						buoyView.context,
-						ResourceUtil.getResId(buoyView.context, "dimen",
+						ResourceUtil.getIdentifier(buoyView.context, "dimen",
 								"jodoplay_buoy_redpoint_size_detail_gm")));
 				buoyView.activityBadge.setHeight(ResourceViewUtil.getDimenPixelSize(
 						buoyView.context,
-						ResourceUtil.getResId(buoyView.context, "dimen",
+						ResourceUtil.getIdentifier(buoyView.context, "dimen",
 								"jodoplay_buoy_redpoint_size_detail_gm")));
 				// The activity badge is shown only while its key is pending and its target view is
 				// visible.
 				if (redPointKeys.contains("jodoplay_buoy_detail_window_facebook_activity")
-						&& buoyView.detailView.findViewById(ResourceUtil.getResId(
+						&& buoyView.detailView.findViewById(ResourceUtil.getIdentifier(
 								buoyView.context, "id",
 								"jodoplay_buoy_detail_window_facebook_activity")) != null
-						&& buoyView.detailView.findViewById(ResourceUtil.getResId(
+						&& buoyView.detailView.findViewById(ResourceUtil.getIdentifier(
 								buoyView.context, "id",
 								"jodoplay_buoy_detail_window_facebook_activity"))
 								.getVisibility() == View.VISIBLE)
@@ -652,11 +652,11 @@ public final class BuoyView implements SensorEventListener,
 			this.ctrlBadge.setBadgeGravity(53);
 			this.ctrlBadge.setWidth(ResourceViewUtil.getDimenPixelSize(
 					this.context,
-					ResourceUtil.getResId(this.context, "dimen",
+					ResourceUtil.getIdentifier(this.context, "dimen",
 							"jodoplay_buoy_redpoint_size_ctrl")));
 			this.ctrlBadge.setHeight(ResourceViewUtil.getDimenPixelSize(
 					this.context,
-					ResourceUtil.getResId(this.context, "dimen",
+					ResourceUtil.getIdentifier(this.context, "dimen",
 							"jodoplay_buoy_redpoint_size_ctrl")));
 			List keys = redPointKeys;
 			if (keys.size() > 0)

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.ralradex.common.JodoDebugConfig;
-import com.ralradex.common.tools.PackageUtil;
+import com.ralradex.common.helper.PackageUtil;
 import com.ralradex.paysdk.CustomerServiceActivity;
 import com.ralradex.paysdk.JodoWebviewActivity;
 import com.ralradex.paysdk.config.JodoConfig;

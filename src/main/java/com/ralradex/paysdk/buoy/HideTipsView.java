@@ -36,10 +36,10 @@ final class HideTipsView
 	{
 		this.context = ctx;
 		
-		this.rootView = (LinearLayout) ResourceViewUtil.inflateView(context, ResourceUtil.getResId(context, "layout", "jodoplay_buoyview_hide_tips"), null);
-		this.innerLayout = (LinearLayout) this.rootView.findViewById(ResourceUtil.getResId(context, "id", "jodoplay_buoyview_hide_tips_inner"));
-		this.circleView = (ImageView) this.rootView.findViewById(ResourceUtil.getResId(context, "id", "jodoplay_buoyview_hide_tips_circle"));
-		this.textView = (TextView) this.rootView.findViewById(ResourceUtil.getResId(context, "id", "jodoplay_buoyview_hide_tips_font"));
+		this.rootView = (LinearLayout) ResourceViewUtil.inflateView(context, ResourceUtil.getIdentifier(context, "layout", "jodoplay_buoyview_hide_tips"), null);
+		this.innerLayout = (LinearLayout) this.rootView.findViewById(ResourceUtil.getIdentifier(context, "id", "jodoplay_buoyview_hide_tips_inner"));
+		this.circleView = (ImageView) this.rootView.findViewById(ResourceUtil.getIdentifier(context, "id", "jodoplay_buoyview_hide_tips_circle"));
+		this.textView = (TextView) this.rootView.findViewById(ResourceUtil.getIdentifier(context, "id", "jodoplay_buoyview_hide_tips_font"));
 		// A spec of 0 is UNSPECIFIED, so each child reports its natural size.
 		this.innerLayout.measure(0, 0);
 		this.rootView.measure(0, 0);
@@ -51,10 +51,10 @@ final class HideTipsView
 		// >>1<<1 rounds down to even.
 		this.width = this.innerLayout.getMeasuredWidth() + (diff >> 1);
 		this.height = this.innerLayout.getMeasuredHeight() + (diff >> 1 << 1);
-		this.crossDrawable = ResourceViewUtil.getDrawable2(context, ResourceUtil.getResId(context, "drawable", "jodoplay_buoyview_hide_tips_circle_cross"));
-		this.normalDrawable = ResourceViewUtil.getDrawable2(context, ResourceUtil.getResId(context, "drawable", "jodoplay_buoyview_hide_tips_circle_normal"));
-		this.crossColor = ResourceViewUtil.getColor2(context, ResourceUtil.getResId(context, "color", "jodoplay_buoyview_hide_tips_font_cross"));
-		this.normalColor = ResourceViewUtil.getColor2(context, ResourceUtil.getResId(context, "color", "jodoplay_buoyview_hide_tips_font_normal"));
+		this.crossDrawable = ResourceViewUtil.getDrawable2(context, ResourceUtil.getIdentifier(context, "drawable", "jodoplay_buoyview_hide_tips_circle_cross"));
+		this.normalDrawable = ResourceViewUtil.getDrawable2(context, ResourceUtil.getIdentifier(context, "drawable", "jodoplay_buoyview_hide_tips_circle_normal"));
+		this.crossColor = ResourceViewUtil.getColor2(context, ResourceUtil.getIdentifier(context, "color", "jodoplay_buoyview_hide_tips_font_cross"));
+		this.normalColor = ResourceViewUtil.getColor2(context, ResourceUtil.getIdentifier(context, "color", "jodoplay_buoyview_hide_tips_font_normal"));
 	}
 
 	/**

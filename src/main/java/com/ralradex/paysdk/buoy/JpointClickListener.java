@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 
-import com.ralradex.common.tools.MainThreadHelper;
-import com.ralradex.common.tools.PackageUtil;
-import com.ralradex.common.tools.UrlIntentUtil;
+import com.ralradex.common.helper.MainThreadHelper;
+import com.ralradex.common.helper.PackageUtil;
+import com.ralradex.common.tools.IntentUtil;
 import com.ralradex.common.util.LogUtil;
 import com.ralradex.paysdk.config.JodoConfig;
 
@@ -36,7 +36,7 @@ implements View.OnClickListener
       MainThreadHelper.post(new JpointMarketRunnable(this, url));
       LogUtil.d("BuoyView.583");
     } else {
-      Intent intent = UrlIntentUtil.createIntent(this.touchListener.buoyView.context, url);
+      Intent intent = IntentUtil.getLaunchIntent(this.touchListener.buoyView.context, url);
       // A null intent means nothing is launched.
       if (intent != null) {
         // FLAG_ACTIVITY_NEW_TASK is required because the activity is started from the application

@@ -6,8 +6,8 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 
 import com.ralradex.common.tools.IntentUtil;
-import com.ralradex.common.tools.MainThreadHelper;
-import com.ralradex.common.tools.PackageUtil;
+import com.ralradex.common.helper.MainThreadHelper;
+import com.ralradex.common.helper.PackageUtil;
 import com.ralradex.common.util.LogUtil;
 import com.ralradex.paysdk.config.JodoConfig;
 
@@ -33,7 +33,7 @@ final class JpointClickListener2 implements View.OnClickListener
         PackageInfo pktInfo = PackageUtil.getPackageInfo(this.context, url);
         if(pktInfo == null) {
             LogUtil.d("BuoyView.573");
-            MainThreadHelper.runOnMainThread(new JpointInstallRunnable(this, url));
+            MainThreadHelper.post(new JpointInstallRunnable(this, url));
             LogUtil.d("BuoyView.583");
         }
         else {

@@ -2,10 +2,10 @@ package com.ralradex.paysdk.buoy;
 
 import android.view.View;
 
-import com.ralradex.common.tools.ResourceUtil;
-import com.ralradex.common.tools.ToastUtil;
+import com.ralradex.common.helper.ResourceUtil;
+import com.ralradex.common.helper.ToastUtil;
 import com.ralradex.paysdk.JodoWebviewActivity;
-import com.ralradex.paysdk.session.CallbackRegistry;
+import com.ralradex.paysdk.core.CallbackRegistry;
 
 /**
  * User-center entry.
@@ -27,12 +27,12 @@ implements View.OnClickListener
   @Override
   public final void onClick(View view) {
     this.touchListener.buoyView.dragListener.hideDetailView();
-    if (CallbackRegistry.isLoggedIn()) {
+    if (CallbackRegistry.isLogin()) {
       JodoWebviewActivity.openWebPage(this.touchListener.buoyView.context, 
         "https://account.vendor.example/usercenter/mainpage", 3993, true, null);
     }
     else {
-      ToastUtil.show(ResourceUtil.getResourceString(this.touchListener.buoyView.context, "jodoplay_buoy_should_login_first", ""), this.touchListener.buoyView.context);
+      ToastUtil.show(ResourceUtil.getString(this.touchListener.buoyView.context, "jodoplay_buoy_should_login_first", ""), this.touchListener.buoyView.context);
     }
   }
 }

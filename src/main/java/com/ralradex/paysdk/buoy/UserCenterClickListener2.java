@@ -3,8 +3,8 @@ package com.ralradex.paysdk.buoy;
 import android.content.Context;
 import android.view.View;
 
-import com.ralradex.common.tools.ResourceUtil;
-import com.ralradex.common.tools.ToastUtil;
+import com.ralradex.common.helper.ResourceUtil;
+import com.ralradex.common.helper.ToastUtil;
 import com.ralradex.paysdk.JodoWebviewActivity;
 import com.ralradex.paysdk.core.CallbackRegistry;
 
@@ -25,7 +25,7 @@ final class UserCenterClickListener2 implements View.OnClickListener
         // Hides the detail window first. Only logged-in users get the user center page; others see
         // a toast in the buoy's context.
         this.owner.buoyView.touchListener.hideDetail();
-        if(CallbackRegistry.isLoggedIn())
+        if(CallbackRegistry.isLogin())
         {
         	JodoWebviewActivity.openWebPage(this.context, "https://account.gamesdk.example/usercenter/mainpage", 3993, true, null);
         }

@@ -10,5 +10,5 @@ final class AccountManageWebCallback implements WebViewCallback {
     }
 
     @Override
-    public final void onComplete() {}
+    public final void onDismiss() {}
 }

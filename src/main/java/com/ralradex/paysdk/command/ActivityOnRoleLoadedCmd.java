@@ -6,7 +6,7 @@ import com.ralradex.common.util.LogUtil;
 import com.ralradex.paysdk.account.Account2;
 import com.ralradex.paysdk.account.JodoAccountManager;
 import com.ralradex.paysdk.buoy.BuoyView;
-import com.ralradex.paysdk.callback.CallbackRegistry;
+import com.ralradex.paysdk.core.CallbackRegistry;
 import com.ralradex.paysdk.flow.PayLauncher;
 import com.ralradex.paysdk.interfaces.RoleLoadedCallbackListener;
 
@@ -36,7 +36,7 @@ public class ActivityOnRoleLoadedCmd extends ICommand {
     LogUtil.d("ActivityOnRoleLoadedCmd.invoke 2");
     // Both a current account and a completed login are required; otherwise only an error is
     // logged.
-    if (account != null && CallbackRegistry.isLoginCompleted()){
+    if (account != null && CallbackRegistry.isLogin()){
       LogUtil.d("ActivityOnRoleLoadedCmd.invoke 3");
       CallbackRegistry.setStep(context, 3);
       String uid = account.getUid();

@@ -2,7 +2,7 @@ package com.ralradex.paysdk.command;
 
 import android.util.Log;
 
-import com.ralradex.paysdk.global.CallbackRegistry;
+import com.ralradex.paysdk.core.CallbackRegistry;
 
 final class BindFbCancelTask implements Runnable {
     final BindFbFacebookCallback callback;

@@ -1,7 +1,7 @@
 package com.ralradex.paysdk.command;
 
 import com.facebook.FacebookException;
-import com.ralradex.paysdk.global.CallbackRegistry;
+import com.ralradex.paysdk.core.CallbackRegistry;
 
 final class BindFbErrorTask implements Runnable {
     final BindFbFacebookCallback callback;

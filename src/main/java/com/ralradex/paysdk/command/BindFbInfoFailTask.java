@@ -2,7 +2,7 @@ package com.ralradex.paysdk.command;
 
 import com.facebook.FacebookException;
 import com.ralradex.common.util.LogUtil;
-import com.ralradex.paysdk.global.CallbackRegistry;
+import com.ralradex.paysdk.core.CallbackRegistry;
 
 final class BindFbInfoFailTask implements Runnable {
     final GraphMeResultCallback callback;

@@ -1,7 +1,7 @@
 package com.ralradex.paysdk.command;
 
 import com.ralradex.common.util.LogUtil;
-import com.ralradex.paysdk.global.CallbackRegistry;
+import com.ralradex.paysdk.core.CallbackRegistry;
 
 final class BindFbNetworkErrorTask implements Runnable {
     final BindFbRequestTask task;

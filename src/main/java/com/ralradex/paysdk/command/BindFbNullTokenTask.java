@@ -1,6 +1,6 @@
 package com.ralradex.paysdk.command;
 
-import com.ralradex.paysdk.global.CallbackRegistry;
+import com.ralradex.paysdk.core.CallbackRegistry;
 
 final class BindFbNullTokenTask implements Runnable {
     final BindFbFacebookCallback callback;

@@ -6,7 +6,7 @@ import com.ralradex.common.helper.MainThreadHelper;
 import com.ralradex.common.util.LogUtil;
 import com.ralradex.paysdk.account.Account2;
 import com.ralradex.paysdk.account.JodoAccountManager;
-import com.ralradex.paysdk.global.ChannelInfoProvider;
+import com.ralradex.paysdk.core.ChannelInfoProvider;
 import com.ralradex.paysdk.http.request.HttpRequestBuilder;
 import com.ralradex.paysdk.response.ApiResponse;
 
@@ -29,7 +29,7 @@ final class BindFbRequestTask implements Runnable {
     @Override
     public final void run() {
         LogUtil.d("BindFB.run 1");
-        List channels = ChannelInfoProvider.instance.getChannelList();
+        List channels = ChannelInfoProvider.instance.getHeaders();
         List params = new ArrayList();
         Account2 account = JodoAccountManager.getInstance(context).getCurrentAccount();
         String gameUid = account.getGameUid();
@@ -42,7 +42,7 @@ final class BindFbRequestTask implements Runnable {
         String result = null;
 
         try {
-            result = HttpRequestBuilder.create(context, "https://account.gamesdk.example/usercenter/bindfacebook", params, channels).setSign(false).setCache(false).execute();
+            result = HttpRequestBuilder.create(context, "https://account.gamesdk.example/usercenter/bindfacebook", params, channels).setShowDialog(false).setRetry(false).execute();
             LogUtil.d("BindFB.run 3");
 
             if (result == null) {

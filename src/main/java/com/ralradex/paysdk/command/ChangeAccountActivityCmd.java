@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.ralradex.paysdk.JodoLoginActivity;
 import com.ralradex.paysdk.account.JodoAccountManager;
-import com.ralradex.paysdk.callback.CallbackRegistry;
+import com.ralradex.paysdk.core.CallbackRegistry;
 import com.ralradex.paysdk.interfaces.LoginWithActivityCallbackListener;
 
 /**

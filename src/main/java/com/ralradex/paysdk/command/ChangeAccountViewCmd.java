@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ralradex.paysdk.JodoLoginDialog;
 import com.ralradex.paysdk.account.JodoAccountManager;
 import com.ralradex.paysdk.acitivity.BaseActivity;
-import com.ralradex.paysdk.callback.CallbackRegistry;
+import com.ralradex.paysdk.core.CallbackRegistry;
 import com.ralradex.paysdk.interfaces.LoginCallbackListener;
 import com.ralradex.paysdk.interfaces.LoginWithActivityCallbackListener;
 

@@ -64,7 +64,7 @@ final class CheckAccountListTask implements Runnable {
             LogUtil.d("NewCountDownCheck3");
             // There is no progress dialog and no retry, so a single failed attempt goes straight
             // to the catch block.
-            String result = HttpRequestBuilder.create(this.context, "https://ucenter.sdkvendor.example/uc/loadaccountlist", postBodys, extraHttpHeader).setShowDialog(false).setRetry(false).executePost();
+            String result = HttpRequestBuilder.create(this.context, "https://ucenter.sdkvendor.example/uc/loadaccountlist", postBodys, extraHttpHeader).setShowDialog(false).setRetry(false).execute();
             LogUtil.d("NewCountDownCheck4");
             // An empty or null reply is turned into an exception so it reaches the same dialog as
             // a thrown error.

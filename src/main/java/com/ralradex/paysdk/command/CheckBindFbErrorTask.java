@@ -1,6 +1,6 @@
 package com.ralradex.paysdk.command;
 
-import com.ralradex.paysdk.global.CallbackRegistry;
+import com.ralradex.paysdk.core.CallbackRegistry;
 
 final class CheckBindFbErrorTask implements Runnable {
     final CheckFbMessageTask cmd;
@@ -13,6 +13,6 @@ final class CheckBindFbErrorTask implements Runnable {
 
     @Override
     public final void run() {
-        CallbackRegistry.getErrorCallback().errcallback("checkBindFB-err:" + exception.getMessage());
+        CallbackRegistry.getFbBindCallback().errcallback("checkBindFB-err:" + exception.getMessage());
     }
 }

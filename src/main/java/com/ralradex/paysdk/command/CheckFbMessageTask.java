@@ -11,7 +11,7 @@ import com.ralradex.paysdk.account.JodoAccountManager;
 import com.ralradex.paysdk.core.CallbackRegistry;
 import com.ralradex.paysdk.core.ChannelInfoProvider;
 import com.ralradex.paysdk.http.request.HttpRequestBuilder;
-import com.ralradex.paysdk.json.JsonResult;
+import com.ralradex.paysdk.response.ApiResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ final class CheckFbMessageTask implements Runnable {
             if (ret == null) {
                 CallbackRegistry.getFbBindCallback().errcallback("network error");
             } else {
-                JsonResult jret = JsonResult.parse(ret);
+                ApiResponse jret = ApiResponse.parse(ret);
                 // Binding data is read only for status code 0. Any other code goes to
                 // ErrorCallbackTask with the parsed result.
                 if (jret.getStatus().getCode() == 0) {

@@ -1,6 +1,6 @@
 package com.ralradex.paysdk.command;
 
-import com.ralradex.paysdk.global.CallbackRegistry;
+import com.ralradex.paysdk.core.CallbackRegistry;
 import com.ralradex.paysdk.response.ApiResponse;
 
 final class ErrorCallbackTask implements Runnable {
@@ -14,6 +14,6 @@ final class ErrorCallbackTask implements Runnable {
 
     @Override
     public final void run() {
-        CallbackRegistry.getErrorCallback().errcallback(result.getStatus().getCode() + "-" + result.getStatus().getMessage());
+        CallbackRegistry.getFbBindCallback().errcallback(result.getStatus().getCode() + "-" + result.getStatus().getMessage());
     }
 }

@@ -7,7 +7,7 @@ import com.facebook.AccessToken;
 import com.facebook.FacebookException;
 import com.facebook.Profile;
 import com.ralradex.common.helper.MainThreadHelper;
-import com.ralradex.common.helper.StringHelper;
+import com.ralradex.common.util.StringUtil;
 
 import org.json.JSONObject;
 
@@ -30,7 +30,7 @@ final class GraphMeResultCallback implements com.facebook.internal.Utility.Graph
         String fbUserId = userInfo.optString("id");
         token.getExpires().getTime();
 
-        if (StringHelper.isEmpty(token.getToken()) || StringHelper.isEmpty(fbUserId)) {
+        if (StringUtil.isEmpty(token.getToken()) || StringUtil.isEmpty(fbUserId)) {
             String link = userInfo.optString("link");
             Profile.setCurrentProfile(new Profile(fbUserId, userInfo.optString("first_name"), userInfo.optString("middle_name"), userInfo.optString("last_name"), userInfo.optString("name"), link == null ? null : Uri.parse(link)));
             MainThreadHelper.post(new BindFbMissingInfoTask(this));

@@ -3,7 +3,7 @@ package com.ralradex.paysdk.command;
 import android.app.Activity;
 
 import com.ralradex.base.ContextHolder;
-import com.ralradex.common.tools.ThreadUtil;
+import com.ralradex.common.helper.MainThreadHelper;
 import com.ralradex.common.util.LogUtil;
 import com.ralradex.paysdk.InitManager;
 import com.ralradex.paysdk.JodoInitPromptActivity;
@@ -26,10 +26,10 @@ public class SDKInitCmd extends ICommand {
             LogUtil.d("SDKInitCmd.invoke 1");
             
             // 保证主线程运行
-        	if(!ThreadUtil.isMainThread()){
+        	if(!MainThreadHelper.isMainThread()){
         		LogUtil.e("jodo, initSDK required run on mainThread");
         		
-        		ThreadUtil.runOnMainThread(new MainThreadInitRunnable(this, invokeParam));
+        		MainThreadHelper.post(new MainThreadInitRunnable(this, invokeParam));
         		
         		return;
         	}else{

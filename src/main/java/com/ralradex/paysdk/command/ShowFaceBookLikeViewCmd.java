@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.ralradex.common.helper.PackageUtil;
 import com.ralradex.common.helper.PrefsHelper;
 import com.ralradex.paysdk.CustomerServiceActivity;
-import com.ralradex.paysdk.callback.CallbackRegistry;
+import com.ralradex.paysdk.core.CallbackRegistry;
 import com.ralradex.paysdk.config.JodoConfig;
 import com.ralradex.paysdk.interfaces.FaceBookLikeCallbaskListener;
 

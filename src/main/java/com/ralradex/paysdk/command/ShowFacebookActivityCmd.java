@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.ralradex.common.helper.MainThreadHelper;
 import com.ralradex.common.util.LogUtil;
 import com.ralradex.facebookActivity.FacebookManager;
-import com.ralradex.paysdk.callback.CallbackManager;
+import com.ralradex.paysdk.core.CallbackRegistry;
 import com.ralradex.paysdk.interfaces.FacebookGiftListener;
 import com.ralradex.paysdk.flow.PayLauncher;
 
@@ -24,7 +24,7 @@ public class ShowFacebookActivityCmd extends ICommand {
         // thread the same param is re-posted to the main thread and this call returns.
         if (!MainThreadHelper.isMainThread()) {
             LogUtil.e("jodo, ShowFacebookActivityCmd required run on mainThread");
-            MainThreadHelper.runOnMainThread(new ShowFacebookActivityInvokeTask(this, param));
+            MainThreadHelper.post(new ShowFacebookActivityInvokeTask(this, param));
             return;
         }
 
@@ -46,7 +46,7 @@ public class ShowFacebookActivityCmd extends ICommand {
         LogUtil.d("ShowPayViewCmd.invoke 1");
         // params[0] must be a FacebookGiftListener. It is registered before the screen is shown.
         FacebookGiftListener giftListener = (FacebookGiftListener) param.getParams()[0];
-        CallbackManager.setFacebookGiftListener(giftListener);
+        CallbackRegistry.setFacebookGiftListener(giftListener);
 
         FacebookManager facebookManager = FacebookManager.getInstance(param.getContext());
         facebookManager.show((Activity) param.getContext());

@@ -13,7 +13,7 @@ import com.ralradex.paysdk.JodoLoginDialog;
 import com.ralradex.paysdk.account.Account2;
 import com.ralradex.paysdk.account.JodoAccountManager;
 import com.ralradex.paysdk.acitivity.BaseActivity;
-import com.ralradex.paysdk.callback.CallbackManager;
+import com.ralradex.paysdk.core.CallbackRegistry;
 import com.ralradex.paysdk.config.JodoConfig;
 import com.ralradex.paysdk.interfaces.LoginCallbackListener;
 import com.ralradex.paysdk.flow.PayLauncher;
@@ -33,7 +33,7 @@ public class ShowLoginViewCmd extends ICommand {
 		// re-posted and this call returns.
 		if (!MainThreadHelper.isMainThread()) {
 			Log.e("jodo", "showLoginView required run on mainThread");
-			MainThreadHelper.runOnMainThread(new ShowLoginViewInvokeTask(this, param));
+			MainThreadHelper.post(new ShowLoginViewInvokeTask(this, param));
 			return;
 		}
 
@@ -69,12 +69,12 @@ public class ShowLoginViewCmd extends ICommand {
 			// 显示登录界面前,调用account清理工具,注销缓存信息
 			if (PrefsHelper.getBoolean(ctx, "ctk", "got", false)) {
 				LogUtil.d("ShowLoginViewCmd.invoke31");
-				AccountCleaner.clear(ctx, null, false);
+				AccountCleaner.start(ctx, null, false);
 			}
 			LogUtil.d("ShowLoginViewCmd.invoke4");
 
 			// 登录返回的回调
-			CallbackManager.setLoginCallbackListener(loginCallbackListener);
+			CallbackRegistry.setLoginCallbackListener(loginCallbackListener);
 			if (ctx == null) {
 				LogUtil.e("传入 context 参数错误，请检查context是否为空");
 				return;
@@ -119,7 +119,7 @@ public class ShowLoginViewCmd extends ICommand {
 	public Object returnValue(String funcName, Object... args) {
 
 		if (funcName.equals("isLogin")) {
-			return CallbackManager.isLogin();
+			return CallbackRegistry.isLogin();
 		}
 
 		return null;

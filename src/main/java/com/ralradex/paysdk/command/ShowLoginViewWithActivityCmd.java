@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.ralradex.paysdk.JodoLoginActivity;
-import com.ralradex.paysdk.callback.CallbackManager;
+import com.ralradex.paysdk.core.CallbackRegistry;
 import com.ralradex.paysdk.interfaces.LoginWithActivityCallbackListener;
 
 /**
@@ -19,13 +19,13 @@ public class ShowLoginViewWithActivityCmd extends ICommand {
 	public void invoke(InvokeParam param) {
 
 		// params[0] must be a LoginWithActivityCallbackListener, and the context must be an
-		// Activity because it is cast and kept in CallbackManager. There is no main-thread or
+		// Activity because it is cast and kept in CallbackRegistry. There is no main-thread or
 		// initialization check here.
 		LoginWithActivityCallbackListener loginCallbackListener = (LoginWithActivityCallbackListener) param.getParams()[0];
 
 		// 登录返回的回调
-		CallbackManager.setLoginWithActivityCallbackListener(loginCallbackListener);
-		CallbackManager.loginActivity = (Activity) param.getContext();
+		CallbackRegistry.setLoginWithActivityCallbackListener(loginCallbackListener);
+		CallbackRegistry.activity = (Activity) param.getContext();
 
 		Intent intent = new Intent();
 		intent.setClass(param.getContext(), JodoLoginActivity.class);
@@ -36,7 +36,7 @@ public class ShowLoginViewWithActivityCmd extends ICommand {
 	public Object returnValue(String funcName, Object... args) {
 
 		if (funcName.equals("isLogin")) {
-			return CallbackManager.isLogin();
+			return CallbackRegistry.isLogin();
 		}
 
 		return null;

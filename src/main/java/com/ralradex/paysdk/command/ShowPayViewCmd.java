@@ -7,7 +7,7 @@ import com.ralradex.common.helper.MainThreadHelper;
 import com.ralradex.common.util.LogUtil;
 import com.ralradex.paysdk.account.Account2;
 import com.ralradex.paysdk.account.JodoAccountManager;
-import com.ralradex.paysdk.callback.CallbackManager;
+import com.ralradex.paysdk.core.CallbackRegistry;
 import com.ralradex.paysdk.interfaces.OrderCallbackListener;
 import com.ralradex.paysdk.flow.PayLauncher;
 import com.ralradex.paysdk.model.JodoPayInfo;
@@ -27,7 +27,7 @@ public class ShowPayViewCmd extends ICommand {
 		// re-posted and this call returns.
 		if (!MainThreadHelper.isMainThread()) {
 			LogUtil.e("jodo, showPayView required run on mainThread");
-			MainThreadHelper.runOnMainThread(new ShowPayViewInvokeTask(this, param));
+			MainThreadHelper.post(new ShowPayViewInvokeTask(this, param));
 			return;
 		}
 
@@ -45,14 +45,14 @@ public class ShowPayViewCmd extends ICommand {
 		// registered before the login check, so it is in place for both branches.
 		JodoPayInfo payInfo = (JodoPayInfo) param.getParams()[0];
 		OrderCallbackListener orderCallbackListener = (OrderCallbackListener) param.getParams()[1];
-		CallbackManager.setOrderCallbackListener(orderCallbackListener);
+		CallbackRegistry.setOrderCallbackListener(orderCallbackListener);
 
 		JodoAccountManager accountManager = JodoAccountManager.getInstance(param.getContext());
 		Account2 account = accountManager.getCurrentAccount();
 		LogUtil.d("ShowPayViewCmd.invoke 2");
 		// Both a current account and the logged-in flag are required. Otherwise the order is
 		// reported under its CP order id with status 5 and the "get user message failed" text.
-		if (null != account && CallbackManager.isLogin()) {
+		if (null != account && CallbackRegistry.isLogin()) {
 			LogUtil.d("ShowPayViewCmd.invoke 3");
 			// 调起支付界面
 			String gameUid = account.getGameUid();
@@ -77,7 +77,7 @@ public class ShowPayViewCmd extends ICommand {
 
 			LogUtil.d("ShowPayViewCmd.invoke 21");
 			param.getContext();
-			CallbackManager.notifyOrderResult(payInfo.getCporderid(), 5,
+			CallbackRegistry.notifyResult(payInfo.getCporderid(), 5,
 					com.ralradex.common.helper.ResourceUtil.getString(param.getContext(), "jodoplay_get_user_message_failed", ""));
 		}
 	}

@@ -7,7 +7,7 @@ import com.ralradex.common.helper.MainThreadHelper;
 import com.ralradex.common.util.LogUtil;
 import com.ralradex.paysdk.account.Account2;
 import com.ralradex.paysdk.account.JodoAccountManager;
-import com.ralradex.paysdk.callback.CallbackManager;
+import com.ralradex.paysdk.core.CallbackRegistry;
 import com.ralradex.paysdk.interfaces.OrderCallbackListener;
 import com.ralradex.paysdk.flow.PayLauncher;
 import com.ralradex.paysdk.model.JodoPayInfo;
@@ -27,7 +27,7 @@ public class ShowPayViewWithSkuIdCmd extends ICommand {
 		// re-posted and this call returns.
 		if (!MainThreadHelper.isMainThread()) {
 			LogUtil.e("jodo, showPayView required run on mainThread");
-			MainThreadHelper.runOnMainThread(new ShowPayViewWithSkuIdInvokeTask(this, param));
+			MainThreadHelper.post(new ShowPayViewWithSkuIdInvokeTask(this, param));
 			return;
 		}
 
@@ -47,14 +47,14 @@ public class ShowPayViewWithSkuIdCmd extends ICommand {
 		JodoPayInfo payInfo = (JodoPayInfo) param.getParams()[0];
 		String skuid = (String) param.getParams()[1];
 		OrderCallbackListener orderCallbackListener = (OrderCallbackListener) param.getParams()[2];
-		CallbackManager.setOrderCallbackListener(orderCallbackListener);
+		CallbackRegistry.setOrderCallbackListener(orderCallbackListener);
 
 		JodoAccountManager accountManager = JodoAccountManager.getInstance(param.getContext());
 		Account2 account = accountManager.getCurrentAccount();
 		LogUtil.d("ShowPayViewCmd.invoke 2");
 		// Both a current account and the logged-in flag are required. Otherwise the order is
 		// reported with status 5 and the "get user message failed" text.
-		if (null != account && CallbackManager.isLogin()) {
+		if (null != account && CallbackRegistry.isLogin()) {
 			LogUtil.d("ShowPayViewCmd.invoke 3");
 			// 调起支付界面
 			String gameUid = account.getGameUid();
@@ -78,7 +78,7 @@ public class ShowPayViewWithSkuIdCmd extends ICommand {
 		} else {
 			LogUtil.d("ShowPayViewCmd.invoke 21");
 			param.getContext();
-			CallbackManager.notifyOrderResult(payInfo.getCporderid(), 5, com.ralradex.common.helper.ResourceUtil.getString(param.getContext(), "jodoplay_get_user_message_failed", ""));
+			CallbackRegistry.notifyResult(payInfo.getCporderid(), 5, com.ralradex.common.helper.ResourceUtil.getString(param.getContext(), "jodoplay_get_user_message_failed", ""));
 		}
 	}
 

@@ -22,7 +22,7 @@ public class ShowQuitViewCmd extends ICommand {
 
         if (!MainThreadHelper.isMainThread()) {
             LogUtil.e("jodo, showQuitGameView required run on mainThread");
-            MainThreadHelper.runOnMainThread(new ShowQuitViewInvokeTask(this, param));
+            MainThreadHelper.post(new ShowQuitViewInvokeTask(this, param));
             return;
         }
 

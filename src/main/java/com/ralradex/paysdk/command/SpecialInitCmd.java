@@ -9,7 +9,7 @@ import com.ralradex.common.JodoDebugConfig;
 import com.ralradex.common.util.LogUtil;
 import com.ralradex.paysdk.AppsflyerService;
 import com.ralradex.paysdk.config.JodoConfig;
-import com.ralradex.startup.SdkInitializer;
+import com.ralradex.paysdk.core.ServiceInitializer;
 
 /**
  * <pre>
@@ -40,7 +40,7 @@ public class SpecialInitCmd extends ICommand {
 			Log.e("facebookPromoId", "facebookPromoId==null");
 			return;
 		}
-		SdkInitializer.init(ctx);
+		ServiceInitializer.init(ctx);
 
 		// 使用推广用的 Facebook appid 激活应用
 		try {

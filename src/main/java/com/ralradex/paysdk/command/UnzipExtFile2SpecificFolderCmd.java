@@ -39,7 +39,7 @@ public class UnzipExtFile2SpecificFolderCmd extends ICommand {
 		// The done flag is keyed by version code. Version code 12 reads "hasUnizp_12", so each new
 		// version code unzips again.
 		int pkg = PackageUtil.getVersionCode(context);
-		boolean hasUnizped = PrefsHelper.readFlag(context, "hasUnizp_" + pkg);
+		boolean hasUnizped = PrefsHelper.getBoolean(context, "hasUnizp_" + pkg);
 
 		LogUtil.d("UnzipExtFile2SpecificFolderCmd.invoke 2");
 		Handler handler = new UnzipMessageHandler(this, listener, context, pkg);

@@ -39,11 +39,11 @@ public class UnzipExtResourceFiles2SpecificFolderCmd extends ICommand {
 				return;
 			}
 			int pkg = PackageUtil.getVersionCode(context);
-			boolean hasUnizped = PrefsHelper.readFlag(context, "hasUnizp_" + pkg);
+			boolean hasUnizped = PrefsHelper.getBoolean(context, "hasUnizp_" + pkg);
 			if (!hasUnizped) {
 				// The flag is saved before the unzip starts, so an unzip that fails or is cut
 				// short is not retried for this version code.
-				PrefsHelper.saveFlag(context, "hasUnizp_" + pkg, true);
+				PrefsHelper.putBoolean(context, "hasUnizp_" + pkg, true);
 				UnzipHelper.start2(context, unzipInfo, handler);
 			} else {
 				// Already unzipped for this version code: message 201 with both args set to 0 is
@@ -69,11 +69,11 @@ public class UnzipExtResourceFiles2SpecificFolderCmd extends ICommand {
 				return;
 			}
 			int pkg = PackageUtil.getVersionCode(context);
-			boolean hasUnizped = PrefsHelper.readFlag(context, "hasUnizp_" + pkg);
+			boolean hasUnizped = PrefsHelper.getBoolean(context, "hasUnizp_" + pkg);
 			if (!hasUnizped) {
 				// The flag is saved before the unzip starts, so an unzip that fails or is cut
 				// short is not retried for this version code.
-				PrefsHelper.saveFlag(context, "hasUnizp_" + pkg, true);
+				PrefsHelper.putBoolean(context, "hasUnizp_" + pkg, true);
 				UnzipHelper.startWithPath(context, path, AlertDialog, forceUpdate, handler);
 			} else {
 				handler.sendMessage(handler.obtainMessage(201, 0, 0));

@@ -112,9 +112,9 @@ public final class CrashReport {
      * 保存报错信息
      */
     public final void save() {
-        // For crashid "abc" the report goes to crashDir + "/abc.stacktrace". FileWriter overwrites
+        // For crashid "abc" the report goes to stackTraceDir + "/abc.stacktrace". FileWriter overwrites
         // any file already there.
-        String crashpath = CrashConfig.crashDir + File.separator + fileName + ".stacktrace";
+        String crashpath = CrashEnvironment.stackTraceDir + File.separator + fileName + ".stacktrace";
         LogUtil.d("Writing unhandled exception to: " + crashpath);
         BufferedWriter localBufferedWriter = null;
         try {

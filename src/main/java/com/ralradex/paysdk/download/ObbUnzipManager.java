@@ -120,26 +120,26 @@ public final class ObbUnzipManager implements ResumeListener {
 					if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 						LogUtil.d("JodoUnzip.getFloatView 21");
 						floatView = (RelativeLayout) ResourceViewUtil
-								.inflateView(context, ResourceUtil.getResId(
+								.inflateView(context, ResourceUtil.getIdentifier(
 										context, "layout",
 										"jodoplay_float_landscape"), null);
 						progressBar = (ProgressBar) floatView
-								.findViewById(ResourceUtil.getResId(context,
+								.findViewById(ResourceUtil.getIdentifier(context,
 										"id", "jodoplay_unzip_progress_landscape"));
 						hintText = (TextView) floatView
-								.findViewById(ResourceUtil.getResId(context,
+								.findViewById(ResourceUtil.getIdentifier(context,
 										"id", "jodoplay_unzip_below_landscape"));
 					} else {
 						LogUtil.d("JodoUnzip.getFloatView 21");
 						floatView = (RelativeLayout) ResourceViewUtil
-								.inflateView(context, ResourceUtil.getResId(
+								.inflateView(context, ResourceUtil.getIdentifier(
 										context, "layout",
 										"jodoplay_float_portrait"), null);
 						progressBar = (ProgressBar) floatView
-								.findViewById(ResourceUtil.getResId(context,
+								.findViewById(ResourceUtil.getIdentifier(context,
 										"id", "jodoplay_unzip_progress_portrait"));
 						hintText = (TextView) floatView
-								.findViewById(ResourceUtil.getResId(context,
+								.findViewById(ResourceUtil.getIdentifier(context,
 										"id", "jodoplay_unzip_below_portrait"));
 					}					
 					floatView.setBackgroundColor(Color.TRANSPARENT);

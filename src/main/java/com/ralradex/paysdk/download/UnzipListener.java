@@ -2,7 +2,7 @@ package com.ralradex.paysdk.download;
 
 import android.os.Handler;
 
-import com.ralradex.common.helper.FlagHelper;
+import com.ralradex.common.helper.PrefsHelper;
 import com.ralradex.common.util.LogUtil;
 
 import java.io.File;
@@ -42,7 +42,7 @@ final class UnzipListener implements TaskListener {
 
 		case 5:
 			LogUtil.d("CRC32_ERRER");
-			FlagHelper.put("CHECK_ERRER", owner.context);
+			PrefsHelper.putBoolean(owner.context, "CHECK_ERRER", true);
 			File f = new File(owner.downloader.getSavePath());
 
 			if (f.exists()) {

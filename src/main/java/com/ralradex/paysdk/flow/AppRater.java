@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.util.Log;
 
-import com.ralradex.common.helper.MarketUtil;
+import com.ralradex.common.tools.MarketUtil;
 import com.ralradex.paysdk.config.JodoConfig;
 
 import java.util.Locale;
@@ -33,7 +33,7 @@ public final class AppRater {
      */
     static void rateNow(Context context) {
         try {
-            MarketUtil.openMarket(context, context.getPackageName(),
+            MarketUtil.openInMarket(context, context.getPackageName(),
                     context != null
                     ? context.getSharedPreferences("apprater", 0).getString("market_who_install_me", null) : null, true);
         } catch (ActivityNotFoundException e) {

@@ -3,7 +3,7 @@ package com.ralradex.paysdk.flow;
 import android.content.Context;
 
 import com.ralradex.paysdk.CheckPayResultService;
-import com.ralradex.paysdk.config.CallbackRegistry;
+import com.ralradex.paysdk.core.CallbackRegistry;
 import com.ralradex.paysdk.webviews.WebViewCallback;
 
 /**
@@ -42,7 +42,7 @@ final class CheckPayResultCallback implements WebViewCallback {
     }
 
     @Override
-    public final void onFinish() {
+    public final void onDismiss() {
         if (CallbackRegistry.isPayResultCheckEnabled()) {
             // The twelfth argument is an empty string, extraData goes thirteenth, and the last two
             // are null.

@@ -26,7 +26,7 @@ import com.ralradex.paysdk.JodoWebviewActivity;
 import com.ralradex.paysdk.RoleLoadedService;
 import com.ralradex.paysdk.ResourceViewUtil;
 import com.ralradex.paysdk.buoy.BuoyView;
-import com.ralradex.paysdk.callback.CallbackRegistry;
+import com.ralradex.paysdk.core.CallbackRegistry;
 import com.ralradex.paysdk.config.JodoConfig;
 import com.ralradex.paysdk.config.PaySdkConfig;
 import com.ralradex.paysdk.model.GoogleWalletItem;
@@ -191,7 +191,7 @@ public final class PayLauncher {
                 return;
             } else {
                 try {
-                    MainThreadHelper.runOnUiThread(new LevelLimitToastTask(cx));
+                    MainThreadHelper.post(new LevelLimitToastTask(cx));
                     return;
                 } catch(Exception e) {
                     e.printStackTrace();
@@ -432,7 +432,7 @@ public final class PayLauncher {
         if (!useGWallet) {
 
             if (rolelevel < JodoConfig.getEnableGoogleWalletRoleLevel(cx)) {
-                MainThreadHelper.runOnUiThread(new RoleLevelToastTask(cx));
+                MainThreadHelper.post(new RoleLevelToastTask(cx));
                 return;
             } else {
                 LogUtil.e("real_showPayView-1");

@@ -3,7 +3,7 @@ package com.ralradex.paysdk.flow;
 import android.content.Context;
 
 import com.ralradex.common.util.LogUtil;
-import com.ralradex.paysdk.config.ChannelInfoProvider;
+import com.ralradex.paysdk.core.ChannelInfoProvider;
 import com.ralradex.paysdk.http.request.HttpRequestBuilder;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ final class UpdateCheckTask implements Runnable {
 
     @Override
     public final void run() {
-        List<NameValuePair> generalInfos = ChannelInfoProvider.instance.getGeneralInfos();
+        List<NameValuePair> generalInfos = ChannelInfoProvider.instance.getHeaders();
         List<NameValuePair> postParams = new ArrayList<NameValuePair>();
         postParams.add(new BasicNameValuePair("t", type));
         postParams.add(new BasicNameValuePair("key", key));
@@ -41,7 +41,7 @@ final class UpdateCheckTask implements Runnable {
 
         try {
             String result = HttpRequestBuilder.create(context, "http://reports.example/updatecheck.do",
-                    postParams, generalInfos).setEncrypt(false).setGzip(false).post();
+                    postParams, generalInfos).setShowDialog(false).setRetry(false).execute();
 
             // A null response counts as failure. The callback may be null, so every report is
             // guarded.

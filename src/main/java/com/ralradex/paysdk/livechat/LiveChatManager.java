@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.ralradex.common.helper.DisplayUtil;
+import com.ralradex.common.helper.ScreenUtil;
 import com.ralradex.common.helper.MainThreadHelper;
 import com.ralradex.common.helper.PrefsHelper;
 import com.ralradex.common.helper.ResourceUtil;
@@ -18,7 +18,7 @@ import com.ralradex.common.util.LogUtil;
 import com.ralradex.common.util.StringUtil;
 import com.ralradex.paysdk.ResourceViewUtil;
 import com.ralradex.paysdk.buoy.BuoyView;
-import com.ralradex.paysdk.config.ChannelInfoProvider;
+import com.ralradex.paysdk.core.ChannelInfoProvider;
 import com.ralradex.paysdk.http.request.HttpRequestBuilder;
 import com.ralradex.shares.net.shares.service.PS_service;
 import com.ralradex.web.JodoWebView;
@@ -109,7 +109,7 @@ public final class LiveChatManager implements WebListener {
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
                 params.add(new BasicNameValuePair("covnid", instance.getConversationId()));
                 params.add(new BasicNameValuePair("num", "1"));
-                ret = HttpRequestBuilder.create(instance.context, instance.chatUrl, params, ChannelInfoProvider.instance.getGeneralInfos()).setEncrypt(false).setGzip(false).get();
+                ret = HttpRequestBuilder.create(instance.context, instance.chatUrl, params, ChannelInfoProvider.instance.getHeaders()).setShowDialog(false).setRetry(false).get();
             }
             if (ret != null) {
                 LogUtil.d("Livechat service got data");
@@ -121,7 +121,7 @@ public final class LiveChatManager implements WebListener {
                     // onChatShown sets this flag and onChatHidden clears it, so no alert is shown
                     // while the user is chatting.
                     if (!PrefsHelper.getBoolean(context, "livechat_chat_status_prefer", "livechat_chat_status_ischatting", false)) {
-                        MainThreadHelper.runOnUiThread(new LiveChatMessageTask(context, obj));
+                        MainThreadHelper.post(new LiveChatMessageTask(context, obj));
                     }
                 }
             } else {
@@ -278,7 +278,7 @@ public final class LiveChatManager implements WebListener {
      */
     private LinearLayout createChatLayout(Context pContext) {
         final int padding = 0;
-        final float density = DisplayUtil.getDensity(pContext);
+        final float density = ScreenUtil.getDensity(pContext);
         chatView = ResourceViewUtil.inflate(pContext, ResourceUtil.getIdentifier(pContext, "layout", "jodoplay_livechat_load"), null);
         LinearLayout webViewContainer = new LinearLayout(pContext);
         webViewContainer.setOrientation(LinearLayout.VERTICAL);
@@ -337,7 +337,7 @@ public final class LiveChatManager implements WebListener {
             webView.callReconnect(reloadOnShow);
             BuoyView.clearRedPoint(context, "jodoplay_buoy_detail_window_livechat");
             NotificationHelper.cancelNotification(context);
-            PrefsHelper.putValue(context, "livechat_chat_status_prefer", "livechat_chat_status_ischatting", Boolean.valueOf(true));
+            PrefsHelper.put(context, "livechat_chat_status_prefer", "livechat_chat_status_ischatting", Boolean.valueOf(true));
         }
         reloadOnShow = false;
     }
@@ -345,7 +345,7 @@ public final class LiveChatManager implements WebListener {
     public final void onChatHidden() {
         if (webView != null) {
             webView.callClose();
-            PrefsHelper.putValue(context, "livechat_chat_status_prefer", "livechat_chat_status_ischatting", Boolean.valueOf(false));
+            PrefsHelper.put(context, "livechat_chat_status_prefer", "livechat_chat_status_ischatting", Boolean.valueOf(false));
             WebCommandManager.instance().clearImageCache();
         }
     }

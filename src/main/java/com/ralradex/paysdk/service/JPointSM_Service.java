@@ -10,10 +10,10 @@ import com.ralradex.common.helper.StringCodec;
 import com.ralradex.common.helper.PackageUtil;
 import com.ralradex.common.model.FingerInfo;
 import com.ralradex.common.util.LogUtil;
-import com.ralradex.paysdk.account.AccountInfo;
+import com.ralradex.paysdk.account.Account2;
 import com.ralradex.paysdk.account.JodoAccountManager;
 import com.ralradex.paysdk.config.PaySdkConfig;
-import com.ralradex.paysdk.http.request.HttpRequest;
+import com.ralradex.paysdk.http.request.HttpRequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ public class JPointSM_Service extends IntentService {
 		standardHeaders.add(new BasicHeader("paysdk-game-vn", ""));
 		standardHeaders.add(new BasicHeader("paysdk-shell-pkg", pkg));
 		standardHeaders.add(new BasicHeader("paysdk-shell-vc", vc));
-		final String channel = PaySdkConfig.INSTANCE
+		final String channel = PaySdkConfig.instance
 				.resolveChannel(this);
 		standardHeaders.add(new BasicHeader("paysdk-shell-channel", channel));
 
@@ -97,7 +97,7 @@ public class JPointSM_Service extends IntentService {
 		List<NameValuePair> standardData = new ArrayList<NameValuePair>();
 		standardData.add(new BasicNameValuePair("action", "doaction"));
 		standardData.add(new BasicNameValuePair("type", String.valueOf(type)));
-		AccountInfo acc = JodoAccountManager.getInstance(this)
+		Account2 acc = JodoAccountManager.getInstance(this)
 				.getCurrentAccount();
 		String gameuid = acc.getGameUid();
 		String sessiontoken = acc.getSessionToken();
@@ -114,8 +114,8 @@ public class JPointSM_Service extends IntentService {
 		standardData.add(new BasicNameValuePair("gameuid", gameuid));
 		standardData.add(new BasicNameValuePair("sessiontoken", sessiontoken));
 
-		HttpRequest.create(this, serverUrl,
-						standardData, standardHeaders).setShowProgress(false).setCancelable(false)
+		HttpRequestBuilder.create(this, serverUrl,
+						standardData, standardHeaders).setShowDialog(false).setRetry(false)
 				.execute();
 
 		LogUtil.d("JPointSM_Service.onHandleIntent 7");

@@ -7,7 +7,7 @@ import com.ralradex.common.helper.ToastUtil;
 import com.ralradex.paysdk.JodoWebviewActivity;
 import com.ralradex.paysdk.account.AccountInfo;
 import com.ralradex.paysdk.account.JodoAccountManager;
-import com.ralradex.paysdk.callback.CallbackRegistry;
+import com.ralradex.paysdk.core.CallbackRegistry;
 
 final class BindAccountClickListener implements android.view.View.OnClickListener {
     final DialogAskToBindAccount dialog;
@@ -18,7 +18,7 @@ final class BindAccountClickListener implements android.view.View.OnClickListene
     @Override
     public final void onClick(View view1) {
         String url = "";
-        if (CallbackRegistry.isLoggedIn()) {
+        if (CallbackRegistry.isLogin()) {
             AccountInfo acc = JodoAccountManager.getInstance(dialog.getContext()).getCurrentAccount();
             url = "http://account.paysdk.example/usercenter/bindaccount" + "?gameuid=" + acc.getGameUid() + "&sessiontoken=" + acc.getSessionToken();
             JodoWebviewActivity.openWebPage(dialog.getContext(), url, 3993, true, null);

@@ -61,11 +61,11 @@ public class DialogAskToBindAccount extends BaseActivity {
     @Override
     public void initView() {
         View v = this.getMainView();
-        this.setContentLayout(ResourceUtil.getId(getContext(), "layout", "jodoplay_dialog_ask_to_bind_account"));
-    	Button btClose = (Button) v.findViewById(ResourceUtil.getId(getContext(), "id", "bt_asktobingaccount_close"));
+        this.setContentLayout(ResourceUtil.getIdentifier(getContext(), "layout", "jodoplay_dialog_ask_to_bind_account"));
+    	Button btClose = (Button) v.findViewById(ResourceUtil.getIdentifier(getContext(), "id", "bt_asktobingaccount_close"));
     	btClose.setOnClickListener(new DialogCloseListener(this));
 
-        Button btnToBind = (Button) v.findViewById(ResourceUtil.getId(getContext(), "id", "bt_asktobingaccount_bind"));
+        Button btnToBind = (Button) v.findViewById(ResourceUtil.getIdentifier(getContext(), "id", "bt_asktobingaccount_bind"));
         btnToBind.setOnClickListener(new BindAccountClickListener(this));
     }
 }

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.android.vending.billing.IabHelper;
-import com.ralradex.common.tools.MainThreadHelper;
+import com.ralradex.common.helper.MainThreadHelper;
 import com.ralradex.common.util.LogUtil;
 import com.ralradex.common.util.StringUtil;
 import com.ralradex.paysdk.config.JodoConfig;
@@ -161,10 +161,10 @@ public final class GooglePayManager extends BasePayManager {
             final String message = errorMessage;
             if (PaySdkConfig.instance.getExNet()) {
                 LogUtil.d("IAPListener.serverHandleError.1");
-                MainThreadHelper.runOnMainThread(new ErrorWithMessageTask(googlePayManager, mCpOrderId, message));
+                MainThreadHelper.post(new ErrorWithMessageTask(googlePayManager, mCpOrderId, message));
                 LogUtil.d("IAPListener.serverHandleError.2");
             } else {
-                MainThreadHelper.runOnMainThread(new DefaultErrorTask(googlePayManager));
+                MainThreadHelper.post(new DefaultErrorTask(googlePayManager));
             }
             LogUtil.d("IAPListener.serverHandleError.3");
             finishActivity();

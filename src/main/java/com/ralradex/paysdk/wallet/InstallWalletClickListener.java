@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.ralradex.common.tools.MarketUtil;
-import com.ralradex.common.tools.PrefsHelper;
+import com.ralradex.common.helper.PrefsHelper;
 
 final class InstallWalletClickListener implements View.OnClickListener {
     final GooglePayActivity activity;

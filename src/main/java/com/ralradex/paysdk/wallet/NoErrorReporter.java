@@ -1,6 +1,6 @@
 package com.ralradex.paysdk.wallet;
 
-import com.ralradex.paysdk.callback.CallbackRegistry;
+import com.ralradex.paysdk.core.CallbackRegistry;
 
 /**
  * Runnable that sends status code 3 with "noError" to the callback id held by the activity's
@@ -14,6 +14,6 @@ final class NoErrorReporter implements Runnable {
     }
 
     public final void run() {
-        CallbackRegistry.dispatch(this.activity.reporter.getCallbackId(), 3, "noError");
+        CallbackRegistry.notifyResult(this.activity.reporter.getCallbackId(), 3, "noError");
     }
 }

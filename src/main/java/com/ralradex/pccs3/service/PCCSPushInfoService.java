@@ -6,9 +6,9 @@ import android.content.Intent;
 
 import com.avos.avoscloud.AVInstallation;
 import com.ralradex.common.model.FingerInfo;
-import com.ralradex.common.tools.SignUtil;
+import com.ralradex.common.helper.SignUtil;
 import com.ralradex.common.util.StringUtil;
-import com.ralradex.paysdk.http.request.HttpRequest;
+import com.ralradex.paysdk.http.request.HttpRequestBuilder;
 import com.ralradex.paysdk.store.ServerKey;
 import com.ralradex.pccs3.PccsManager;
 
@@ -48,7 +48,7 @@ public class PCCSPushInfoService extends IntentService {
 		// retryTimes is the total number of requests. Pass a positive count, since 0 makes no
 		// request.
 		while (retryTimes != 0) {
-			String s = HttpRequest.create(context, "http://pccs3.paysdk.example/pccs3/pushInfo.do", params, ServerKey.PCCS.getValue()).showLoading(false).encrypt(false)
+			String s = HttpRequestBuilder.create(context, "http://pccs3.paysdk.example/pccs3/pushInfo.do", params, ServerKey.PCCS.getValue()).setShowDialog(false).setRetry(false)
 					.execute();
 			// Only the exact body "success" counts. A blank response is a failure and is retried
 			// at once, with no delay.

@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
-import com.ralradex.common.tools.ResourceUtil;
-import com.ralradex.common.tools.ToastUtil;
+import com.ralradex.common.helper.ResourceUtil;
+import com.ralradex.common.helper.ToastUtil;
 import com.ralradex.paysdk.ViewInflater;
 import com.ralradex.paysdk.buoy.BuoySensorController;
 import com.ralradex.paysdk.config.JodoConfig;
@@ -83,7 +83,7 @@ public class ChatActivity extends FragmentActivity {
 	public static void showFragment(Context context, Fragment fragment) {
 		// A disabled help center closes the screen. Any other fragment needs live chat open;
 		// otherwise a toast shows tips plus contact and the current fragment stays.
-		if (fragment instanceof HelpCenterFragment && !JodoConfig.isHelpCenterOpen(context)) {
+		if (fragment instanceof HelpCenterFragment && !JodoConfig.getIsOpenHelpCenter(context)) {
 			activity.finish();
 		} else if (!(fragment instanceof HelpCenterFragment) && !JodoConfig.isLiveChatOpen(context)) {
 			String closed_tips = ResourceUtil.getString(activity, "jodoplay_service_livechat_closed_tips", "");
@@ -94,7 +94,7 @@ public class ChatActivity extends FragmentActivity {
 				MessageNotifier.clear(activity);
 			}
 			// Each fragment replaces the container content and is tagged with its class name.
-			activity.getSupportFragmentManager().beginTransaction().replace(ResourceUtil.getId(activity, "id", "jodoplay_service_container"), fragment, fragment.getClass().getName()).commit();
+			activity.getSupportFragmentManager().beginTransaction().replace(ResourceUtil.getIdentifier(activity, "id", "jodoplay_service_container"), fragment, fragment.getClass().getName()).commit();
 		}
 	}
 
@@ -123,7 +123,7 @@ public class ChatActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		// Must be set before showFragment runs, since that helper uses the static field.
 		activity = this;
-		setContentView(ViewInflater.inflate(this, ResourceUtil.getId(this, "layout", "jodoplay_service_activity_container"), null));
+		setContentView(ViewInflater.inflate(this, ResourceUtil.getIdentifier(this, "layout", "jodoplay_service_activity_container"), null));
 		Intent intent = getIntent();
 		// Type defaults to 1 (help center). Values other than 1 and 2 show no fragment.
 		switch (intent.getIntExtra("type", 1)) {

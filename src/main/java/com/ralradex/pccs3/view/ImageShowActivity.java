@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.ralradex.common.tools.ResourceUtil;
+import com.ralradex.common.helper.ResourceUtil;
 import com.ralradex.paysdk.ViewInflater;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -19,9 +19,9 @@ public class ImageShowActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ViewInflater.inflate(this, ResourceUtil.getId(this, "layout", "jodoplay_service_chatting_showimage"),null));
-		imageView = (ImageView) findViewById(ResourceUtil.getId(this, "id", "jodoplay_service_gestureImageView"));
-		progressBar = (ProgressBar) findViewById(ResourceUtil.getId(this, "id",
+		setContentView(ViewInflater.inflate(this, ResourceUtil.getIdentifier(this, "layout", "jodoplay_service_chatting_showimage"),null));
+		imageView = (ImageView) findViewById(ResourceUtil.getIdentifier(this, "id", "jodoplay_service_gestureImageView"));
+		progressBar = (ProgressBar) findViewById(ResourceUtil.getIdentifier(this, "id",
 				"jodoplay_service_chatting_progressBar"));
 		photoViewAttacher = new com.ralradex.pccs3.view.photoview.PhotoZoomAttacher(imageView);
 		photoViewAttacher.setOnTapListener(new ImageShowTapListener(this));

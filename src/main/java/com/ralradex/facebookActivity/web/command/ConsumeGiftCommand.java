@@ -3,7 +3,7 @@ package com.ralradex.facebookActivity.web.command;
 import com.ralradex.common.util.LogUtil;
 import com.ralradex.facebookActivity.web.bridge.BridgeResponse;
 import com.ralradex.facebookActivity.web.bridge.WebAction;
-import com.ralradex.paysdk.callback.CallbackRegistry;
+import com.ralradex.paysdk.core.CallbackRegistry;
 
 import org.json.JSONObject;
 

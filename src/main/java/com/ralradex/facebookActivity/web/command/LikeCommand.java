@@ -8,7 +8,7 @@ import com.facebook.FacebookException;
 import com.facebook.share.internal.LikeActionController;
 import com.facebook.share.widget.LikeView;
 import com.ralradex.common.helper.MainThreadHelper;
-import com.ralradex.common.helper.ToastHelper;
+import com.ralradex.common.helper.ToastUtil;
 import com.ralradex.facebookActivity.FacebookViewController;
 import com.ralradex.facebookActivity.web.LoginRequiredAction;
 import com.ralradex.facebookActivity.web.bridge.BridgeResponse;
@@ -24,7 +24,7 @@ public class LikeCommand extends LoginRequiredAction {
     public void doInternal(final BridgeResponse br) {
         final String object= br.getArgs()==null||br.getArgs().length<=0?
                 "https://www.facebook.com/FacebookDevelopers":(String) br.first();
-        MainThreadHelper.runOnMainThread(new Runnable() {
+        MainThreadHelper.post(new Runnable() {
             @Override public void run() {
                 final Context context=br.getContext();
                 if (mLikeView1!=null) {
@@ -38,7 +38,7 @@ public class LikeCommand extends LoginRequiredAction {
                 mLikeView1.setOnErrorListener(new LikeView.OnErrorListener() {
                     @Override
                     public void onError(FacebookException error) {
-                        ToastHelper.show("like error",context);
+                        ToastUtil.show("like error",context);
                         br.error(error.getMessage());
                     }
                 });

@@ -37,7 +37,7 @@ public class LoginFacebookCommand extends WebAction {
                 FacebookManager.login();
             }
         };
-        MainThreadHelper.runOnMainThread(r);
+        MainThreadHelper.post(r);
     }
 
     @Override

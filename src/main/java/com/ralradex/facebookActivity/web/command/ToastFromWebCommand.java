@@ -10,7 +10,7 @@ public class ToastFromWebCommand extends WebAction{
         // A toast shows only when at least one argument arrives. The first argument is cast to
         // String.
         if (response.getArgs().length > 0) {
-            ToastUtil.showMessage((String)response.first(), response.getContext());
+            ToastUtil.show((String)response.first(), response.getContext());
         }
     }
 

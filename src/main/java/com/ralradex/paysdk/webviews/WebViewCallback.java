@@ -1,0 +1,9 @@
+package com.ralradex.paysdk.webviews;
+
+/**
+ * Handed to JodoWebviewActivity.openWebPage / openWebPageWithParams: told when the web page is
+ * closed.
+ */
+public interface WebViewCallback {
+	void onDismiss();
+}
