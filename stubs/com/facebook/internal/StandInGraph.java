@@ -31,7 +31,7 @@ public final class StandInGraph {
         return token;
     }
 
-    public static synchronized String share(String userId, String url) {
+    public static synchronized String share(String userId) {
         return userId + "_" + (++lastId);
     }
 

@@ -72,7 +72,7 @@ final class ApkDownloadHandler extends BinaryHttpResponseHandler {
     }
 
     @Override
-    public void onProgress(final int bytesWritten, final int totalSize) {
+    public void onProgress(final long bytesWritten, final long totalSize) {
         float p = bytesWritten * 1.f / totalSize;
 
         if (progress != (int) (p * 100)) {

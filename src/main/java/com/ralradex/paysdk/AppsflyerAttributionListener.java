@@ -53,7 +53,7 @@ final class AppsflyerAttributionListener implements AppsFlyerConversionListener
 
 		// Nothing is submitted when no pair had both a key and a value.
 		if (!TextUtils.isEmpty(attribution))
-			PayLauncher.submit(service.getApplicationContext(), "fbattr", "android", attribution,
+			PayLauncher.runOnWorker(service.getApplicationContext(), "fbattr", "android", attribution,
 					new FacebookAttributionCallback(this));
 	}
 

@@ -47,6 +47,7 @@ final class FetchOnlineInfoCallback implements ResultCallback {
 
     void processOnlineInfo(final String ret) {
         LogUtil.d("InitSDKService.fetchOnlineInfo.onProcess 1");
+        InitSDKService.initAccountManager(context, ret);
 
         // marketing init, skipped when a special marketing init is configured
         boolean specialMarketingInit = false;

@@ -4,6 +4,7 @@ import com.ralradex.common.JodoDebugConfig;
 import com.ralradex.common.helper.ToastUtil;
 import com.ralradex.common.util.LogUtil;
 import com.ralradex.common.util.StringUtil;
+import com.ralradex.paysdk.acitivity.BaseActivity;
 import com.ralradex.paysdk.buoy.BuoyView;
 import com.ralradex.paysdk.core.CallbackRegistry;
 import com.ralradex.paysdk.flow.PayLauncher;
@@ -18,6 +19,10 @@ final class InitFinishTask implements Runnable {
     public void run() {
         LogUtil.d("InitSDKService.fetchOnlineInfo.onProcess 31");
         PayLauncher.inProgress = true;
+        // 关闭初始化等待界面
+        if (BaseActivity.getBaseActivity() instanceof JodoInitPromptActivity) {
+            BaseActivity.getBaseActivity().Finish();
+        }
 
         String debugtoast = JodoDebugConfig.getDebugConfig(callback.context, "init_toast", null);
         LogUtil.d("InitSDKService.fetchOnlineInfo.onProcess 32");

@@ -8,13 +8,13 @@ import com.ralradex.common.util.LogUtil;
 import com.ralradex.paysdk.config.PaySdkConfig;
 import com.ralradex.paysdk.core.ChannelInfoProvider;
 import com.ralradex.paysdk.http.request.HttpRequestBuilder;
-import com.ralradex.paysdk.response.ApiResponse;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
 
 /**
  * 获取在线配置: asks the config service for the game's online config, on the calling thread.
@@ -26,7 +26,7 @@ final class InitHelper {
 
 	/**
 	 * The callback's names are used the way FetchOnlineInfoCallback holds them: onFailure(config)
-	 * takes the fetched config, onComplete() the failed fetch.
+	 * takes the fetched config (a JSON object), onComplete() the failed fetch.
 	 */
 	static void init(Context context, ResultCallback callback) {
 		String config = null;
@@ -37,14 +37,13 @@ final class InitHelper {
 			params.add(new BasicNameValuePair("channel", PaySdkConfig.instance.resolveChannel(context)));
 			params.add(new BasicNameValuePair("gamePkg", context.getPackageName()));
 			params.add(new BasicNameValuePair("gameVc", "" + PackageUtil.getVersionCode(context)));
-			params.add(new BasicNameValuePair("puid", FingerInfo.getFinger(context).getUid(context)));
+			params.add(new BasicNameValuePair("push_uid", FingerInfo.getFinger(context).getUid(context)));
 			params.add(new BasicNameValuePair("cm", cmAvailable ? "1" : "0"));
 			String ret = HttpRequestBuilder.create(context, "https://configservice.sdkvendor.example/sdkconfig/online.do",
 					params, ChannelInfoProvider.instance.getHeaders()).setShowDialog(false).setRetry(false).execute();
 			LogUtil.d("InitHelper.init ret:" + ret);
-			ApiResponse response = ApiResponse.parse(ret);
-			if (response != null && response.getStatus().getCode() == 0 && response.getData() != null) {
-				config = response.getData().toString();
+			if (ret != null) {
+				config = new JSONObject(ret).toString();
 			}
 		} catch (Exception e) {
 			LogUtil.e(e);

@@ -8,6 +8,7 @@ import com.air.dynamic.DynamicManager;
 import com.ralradex.common.JodoDebugConfig;
 import com.ralradex.common.helper.JsonUtil;
 import com.ralradex.common.helper.MainThreadHelper;
+import com.ralradex.common.helper.ToastUtil;
 import com.ralradex.common.model.FingerInfo;
 import com.ralradex.common.util.LogUtil;
 import com.ralradex.identity.idfa.IdfaProvider;
@@ -62,6 +63,18 @@ public class InitSDKService extends IntentService {
         }
     }
 
+    // Shows the general notice ("generalToast") the online config carries, if any.
+    static void showGeneralToast(Context context, String config) {
+        try {
+            String msg = JsonUtil.getString(new JSONObject(config), "generalToast", "");
+            if (!msg.isEmpty()) {
+                ToastUtil.show(msg, context);
+            }
+        } catch (Exception e) {
+            LogUtil.e(e);
+        }
+    }
+
     /**
      * Runs CheckCmWaitTask in the background. The callback keeps retry and trymts for later
      * attempts.
@@ -82,7 +95,7 @@ public class InitSDKService extends IntentService {
         LogUtil.d("InitSDKService.onHandleIntent 2");
         if (!isCsMode) { //cs mode 不使用动态载入的model
             LogUtil.d("InitSDKService.onHandleIntent 21");
-            ActivityTracker.instance.track(this);
+            ActivityTracker.instance.register(this);
             DynamicManager.getInstance().init(this);
         }
         LogUtil.d("InitSDKService.onHandleIntent 3");

@@ -12,9 +12,9 @@ import android.widget.Toast;
 import com.ralradex.common.IPublic;
 import com.ralradex.common.helper.ResourceUtil;
 import com.ralradex.common.util.LogUtil;
-import com.ralradex.paysdk.ViewInflater;
-import com.ralradex.paysdk.buoy.BuoyController;
-import com.ralradex.paysdk.buoy.BuoyMenu;
+import com.ralradex.paysdk.ResourceViewUtil;
+import com.ralradex.paysdk.buoy.BuoyView;
+import com.ralradex.paysdk.buoy.BuoyView2;
 
 /**
  * Not an Android Activity: each subclass builds a view that is shown inside one static PopupDialog
@@ -57,11 +57,11 @@ public abstract class BaseActivity implements IPublic {
 					sAlertDialog.setCancelable(false);//不能点返回框消失
 					sAlertDialog.show();
 
-					if(BuoyMenu.enabled){
-						BuoyController.onPopupShown((Activity)context);
-						BuoyMenu.onPopupShown((Activity)context);
+					if(BuoyView2.enabled){
+						BuoyView.attach((Activity)context);
+						BuoyView2.attachActivity((Activity)context);
 					}else{
-						BuoyController.onPopupShown((Activity)context);
+						BuoyView.attach((Activity)context);
 					}
 
 					act.generateMainView();
@@ -75,7 +75,7 @@ public abstract class BaseActivity implements IPublic {
 					sAlertDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 					// The popup goes fullscreen only when the host hides the status bar, so it
 					// matches the game screen.
-					if(!BuoyController.isStatusBarShown()){
+					if(!BuoyView.isVisible()){
 						sAlertDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 					}
 					sAlertDialog.getWindow().setContentView(act.getMainView(),alertDialogLayoutParams);
@@ -133,7 +133,7 @@ public abstract class BaseActivity implements IPublic {
 	 */
 	public void generateMainView(){
 		//初始化主布局
-		mMainView = ViewInflater.inflate(getContext(), ResourceUtil.getIdentifier(getContext(), "layout", "jodoplay_base"), null);
+		mMainView = ResourceViewUtil.inflateView(getContext(), ResourceUtil.getIdentifier(getContext(), "layout", "jodoplay_base"), null);
 		mBase = (RelativeLayout) mMainView.findViewById(ResourceUtil.getIdentifier(getContext(), "id", "jodoplay_base"));
 		mContentLayout = (RelativeLayout) mMainView.findViewById(ResourceUtil.getIdentifier(getContext(), "id", "jodoplay_base_content"));
 		mBaseLoadingLayout = (ViewGroup) mMainView.findViewById(ResourceUtil.getIdentifier(getContext(), "id", "jodoplay_loading_progress_ly"));
@@ -169,7 +169,7 @@ public abstract class BaseActivity implements IPublic {
 	 */
 	protected void setContentLayout(int layout, boolean isMatchParent) {
 		try {
-			View content = ViewInflater.inflate(getContext(), layout, null);
+			View content = ResourceViewUtil.inflateView(getContext(), layout, null);
 			mContentLayout.removeAllViews();
 			if (isMatchParent) {
 				mContentLayout.addView(

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ralradex.common.IPublic;
 import com.ralradex.common.util.LogUtil;
+import com.ralradex.paysdk.config.PaySdkConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -74,6 +75,7 @@ public class CommandManager implements IPublic {
 	 * same keys.
 	 */
 	public void init(Context context) {
+		PaySdkConfig.instance.initConstants(context);
 		doInit(context);
 	}
 

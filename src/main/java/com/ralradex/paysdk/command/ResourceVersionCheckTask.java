@@ -3,6 +3,7 @@ package com.ralradex.paysdk.command;
 import android.content.Context;
 import android.util.Log;
 
+import com.ralradex.common.helper.PackageUtil;
 import com.ralradex.common.model.FingerInfo;
 import com.ralradex.paysdk.config.JodoConfig;
 import com.ralradex.paysdk.config.PaySdkConfig;
@@ -31,7 +32,7 @@ final class ResourceVersionCheckTask implements Runnable {
         try {
             FingerInfo fingerInfo = FingerInfo.getFinger(context);
             String packageName = context.getPackageName();
-            String versionCode = "" + AppInitCmd.getPackageInfo(context, context.getPackageName()).versionCode;
+            String versionCode = "" + PackageUtil.getPackageInfo(context, context.getPackageName()).versionCode;
             URL url = new URL("http://resversion.gamesdk.example/game/version?gamePkg=" + packageName + "&gameVc=" + versionCode + "&cpid=" + PaySdkConfig.instance.getCpidValue() + "&gameid=" + PaySdkConfig.instance.getGameIdValue() + "&channel=" + PaySdkConfig.instance.resolveChannel(context) + "&puid=" + fingerInfo.getUid(context));
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");

@@ -5,10 +5,10 @@ import android.app.Activity;
 import com.ralradex.base.ContextHolder;
 import com.ralradex.common.helper.MainThreadHelper;
 import com.ralradex.common.util.LogUtil;
-import com.ralradex.paysdk.InitManager;
 import com.ralradex.paysdk.JodoInitPromptActivity;
-import com.ralradex.paysdk.core.SDKState;
+import com.ralradex.paysdk.VersionManager;
 import com.ralradex.paysdk.config.JodoInitParams;
+import com.ralradex.paysdk.flow.PayLauncher;
 import com.ralradex.paysdk.interfaces.InitCallbackListener;
 import com.ralradex.paysdk.store.InitCache;
 
@@ -21,7 +21,7 @@ public class SDKInitCmd extends ICommand {
     @Override
 	public void invoke(InvokeParam invokeParam) {
     	//未初始化sdk的情况下，进行sdk初始化操作
-    	if(!SDKState.initialized){
+    	if(!PayLauncher.inProgress){
             ContextHolder.init(invokeParam.getContext());
             LogUtil.d("SDKInitCmd.invoke 1");
             
@@ -29,7 +29,7 @@ public class SDKInitCmd extends ICommand {
         	if(!MainThreadHelper.isMainThread()){
         		LogUtil.e("jodo, initSDK required run on mainThread");
         		
-        		MainThreadHelper.post(new MainThreadInitRunnable(this, invokeParam));
+        		MainThreadHelper.post(new SdkInitInvokeTask(this, invokeParam));
         		
         		return;
         	}else{
@@ -46,7 +46,7 @@ public class SDKInitCmd extends ICommand {
 					// 显示初始化等待Activity
 					Activity activity = (Activity)invokeParam.getParams()[0];
 					JodoInitPromptActivity.popupJodoInitPromptWindow(activity);
-	        		InitManager.getInstance().init(activity, new InitFinishCallback(this,activity));
+	        		VersionManager.getInstance().init(activity, new SdkInitVersionListener(this,activity));
 					LogUtil.d("SDKInitCmd.invoke 22");
 			} catch (Exception e) {
 				LogUtil.e(e);

@@ -37,7 +37,7 @@ public class ShowQuitViewCmd extends ICommand {
             JodoQuitActivity.show(context, quitCallback);
         } else {
             // 未开启退出页面时直接执行退出回调
-            quitCallback.execute();
+            quitCallback.onAction();
         }
     }
 
