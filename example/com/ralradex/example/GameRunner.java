@@ -1,0 +1,52 @@
+package com.ralradex.example;
+
+import com.ralradex.stub.server.GameServerRule;
+import com.ralradex.testing.Host;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Starts the example game under Robolectric with the stand-in server up, runs the commands named in
+ * -Dcommands (comma separated, in order) and prints what the game's listeners receive.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameRunner {
+
+    @Rule
+    public GameServerRule server = new GameServerRule();
+
+    @Test
+    public void run() throws Exception {
+        final GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        for (String command : System.getProperty("commands", "sdk_init").split(",")) {
+            final int before = game.heard.size();
+            System.out.println("> " + command);
+            Object value = game.call(command.trim());
+            Host.runUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return game.heard.size() > before;
+                }
+            }, Long.getLong("wait", 20000));
+            for (String line : game.heard.subList(before, game.heard.size())) {
+                System.out.println("  heard " + line);
+            }
+            if (value != null) {
+                System.out.println("  returnValue " + value);
+            }
+            if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+                System.out.println("  window showing");
+            }
+            if (ShadowToast.getLatestToast() != null) {
+                System.out.println("  last toast " + ShadowToast.getTextOfLatestToast());
+            }
+        }
+    }
+}
