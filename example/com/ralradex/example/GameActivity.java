@@ -1,11 +1,17 @@
 package com.ralradex.example;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.ralradex.paysdk.command.CommandManager;
 import com.ralradex.paysdk.command.InvokeParam;
 import com.ralradex.paysdk.config.JodoInitParams;
+import com.ralradex.paysdk.interfaces.BindFbCallbackListener;
+import com.ralradex.paysdk.interfaces.CheckFbBindCallbackListener;
+import com.ralradex.paysdk.interfaces.FaceBookLikeCallbaskListener;
+import com.ralradex.paysdk.interfaces.FaceBookShareCallbaskListener;
+import com.ralradex.paysdk.interfaces.FacebookGiftListener;
 import com.ralradex.paysdk.interfaces.InitCallbackListener;
 import com.ralradex.paysdk.interfaces.QuitGameCallback;
 
@@ -27,6 +33,14 @@ public class GameActivity extends Activity {
         CommandManager.getInstance().init(this);
     }
 
+    /** Facebook's screens answer here; the SDK wants the result handed on. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        CommandManager.getInstance().invoke(CommandManager.COMMAND_ACTIVITY_ON_ACTIVITYRESULT,
+                InvokeParam.Create().setContext(this).setParams(requestCode, resultCode, data));
+    }
+
     private void hear(String line) {
         heard.add(line);
     }
@@ -46,6 +60,57 @@ public class GameActivity extends Activity {
                 @Override
                 public void OnQuit() {
                     hear(command + ": OnQuit");
+                }
+            }};
+        } else if (command.equals(CommandManager.COMMAND_BIND_FB)) {
+            params = new Object[]{new BindFbCallbackListener() {
+                @Override
+                public void bindSuccess() {
+                    hear(command + ": bindSuccess");
+                }
+
+                @Override
+                public void bindFail(int code, String msg) {
+                    hear(command + ": bindFail " + code + " " + msg);
+                }
+
+                @Override
+                public void bindCancel() {
+                    hear(command + ": bindCancel");
+                }
+            }};
+        } else if (command.equals(CommandManager.COMMAND_CHECK_BIND_FB)) {
+            params = new Object[]{new CheckFbBindCallbackListener() {
+                @Override
+                public void resultcallback(boolean bound) {
+                    hear(command + ": resultcallback " + bound);
+                }
+
+                @Override
+                public void errcallback(String msg) {
+                    hear(command + ": errcallback " + msg);
+                }
+            }};
+        } else if (command.equals(CommandManager.COMMAND_SHOW_FACEBOOK_LIKE_VIEW)) {
+            params = new Object[]{"https://www.facebook.com/examplegame", new FaceBookLikeCallbaskListener() {
+                @Override
+                public void onFaceBookLikeCallBack(int code) {
+                    hear(command + ": onFaceBookLikeCallBack " + code);
+                }
+            }};
+        } else if (command.equals(CommandManager.COMMAND_SHOW_FACEBOOK_SHARE_VIEW)) {
+            params = new Object[]{"https://play.example/game", "https://play.example/game.png", "Example game", "Come and play",
+                    new FaceBookShareCallbaskListener() {
+                @Override
+                public void onFaceBookShareCallBack(int code) {
+                    hear(command + ": onFaceBookShareCallBack " + code);
+                }
+            }};
+        } else if (command.equals(CommandManager.COMMAND_SHOW_FACEBOOK_ACTIVITY)) {
+            params = new Object[]{new FacebookGiftListener() {
+                @Override
+                public void onGiftConsumed(String cpGiftId, String message) {
+                    hear(command + ": onGiftConsumed " + cpGiftId + " " + message);
                 }
             }};
         }

@@ -1,5 +1,10 @@
 package com.ralradex.example;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
 import com.ralradex.stub.server.GameServerRule;
 import com.ralradex.testing.Host;
 
@@ -26,11 +31,17 @@ public class GameRunner {
     @Test
     public void run() throws Exception {
         final GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        // the device has the Facebook app, which like and share ask for
+        PackageInfo facebook = new PackageInfo();
+        facebook.packageName = "com.facebook.katana";
+        facebook.applicationInfo = new ApplicationInfo();
+        facebook.applicationInfo.packageName = facebook.packageName;
+        shadowOf(game.getPackageManager()).installPackage(facebook);
         for (String command : System.getProperty("commands", "sdk_init").split(",")) {
             final int before = game.heard.size();
             System.out.println("> " + command);
             Object value = game.call(command.trim());
-            Host.runUntil(new Callable<Boolean>() {
+            Host.runUntil(game, new Callable<Boolean>() {
                 public Boolean call() {
                     return game.heard.size() > before;
                 }

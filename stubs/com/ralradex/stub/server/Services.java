@@ -77,7 +77,8 @@ final class Services {
                 }
                 if (files.containsKey("obb.zip")) {
                     json.put("obb_url", FILES + "obb.zip");
-                    json.put("obb_md5", crc(files.get("obb.zip")));
+                    // the obb check compares 8 upper-case hex digits
+                    json.put("obb_md5", String.format("%08X", Long.parseLong(crc(files.get("obb.zip")), 16)));
                 }
                 r.json(json);
             }

@@ -121,6 +121,7 @@ public class CustomerServiceActivity extends Activity {
                 likeView = new LikeView(this);
                 likeView.setObjectIdAndType(uid, LikeView.ObjectType.PAGE);
                 likeView.setOnErrorListener(new FacebookLikeErrorListener(this));
+                likeView.setOnLikeListener(new FacebookLikeListener(this));
 
                 MainThreadHelper.runInBackground(new LikeToggleTask(this));
             }

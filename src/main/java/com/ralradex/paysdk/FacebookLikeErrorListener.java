@@ -16,7 +16,7 @@ final class FacebookLikeErrorListener implements LikeView.OnErrorListener {
 
     @Override
     public void onError(FacebookException e) {
-        CallbackRegistry.getFaceBookShareCallbackListener().onFaceBookShareCallBack(-1);
+        CallbackRegistry.getFaceBookLikeCallbackListener().onFaceBookLikeCallBack(-1);
         activity.finish();
     }
 }

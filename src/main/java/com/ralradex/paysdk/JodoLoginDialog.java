@@ -471,7 +471,7 @@ public class JodoLoginDialog extends BaseActivity implements View.OnClickListene
 		mBaseTitle = TitleBar.getInstance(getContext(), contentView,
 				"jodoplay_title_register_confirm");
 		mBaseTitle.setCloseVisible(false)
-				.setListener(new RegisterConfirmTitleCallback(this), this)
+				.setListener(new NextViewsCallback(this), this)
 				.setTitle("jodoplay_title_register_confirm");
 		
 		ToastUtil.show(getStringByName("jodoplay_save_account_tips"), 

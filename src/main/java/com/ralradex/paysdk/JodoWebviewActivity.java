@@ -23,7 +23,7 @@ import com.ralradex.common.util.LogUtil;
 import com.ralradex.paysdk.core.CallbackRegistry;
 import com.ralradex.paysdk.livechat.LiveChatListener;
 import com.ralradex.paysdk.livechat.LiveChatManager;
-import com.ralradex.paysdk.utils.ChatUtils;
+import com.ralradex.paysdk.chat.ChatUtils;
 import com.ralradex.paysdk.webviews.WebPageView;
 import com.ralradex.paysdk.webviews.WebViewCallback;
 import com.ralradex.paysdk.webviews.callback.WebviewCallback;
@@ -86,6 +86,11 @@ public class JodoWebviewActivity extends Activity implements View.OnClickListene
     boolean cancelable = true;
 
     private boolean resultOk = false;
+
+    /**
+     * The callback openWebPage stored for this page; told when the page closes.
+     */
+    WebViewCallback onFinish;
 
     /**
      * Only builds the intent. NEW_TASK is needed when the context is not an activity. On any
@@ -301,6 +306,7 @@ public class JodoWebviewActivity extends Activity implements View.OnClickListene
 
             LogUtil.d("JodoWebviewActivity.onCreate 23");
             url = intent.getStringExtra("glc_kbu");
+            onFinish = CallbackRegistry.getWebViewCallback();
             pageType = intent.getIntExtra("glc_pt", 0);
             showBackground = intent.getBooleanExtra("glc_sbg", false);
 
@@ -399,6 +405,8 @@ public class JodoWebviewActivity extends Activity implements View.OnClickListene
             WebCommandManager.instance().release();
             liveChatMode=false;
             LiveChatManager.getInstance().destroyChatView();
+        } else if (onFinish != null) {
+            onFinish.onDismiss();
         }
     }
 

@@ -64,7 +64,7 @@ public final class LoadingDialogView implements WebListener, LiveChatListener {
             // listener, so taps inside the chat do not reach the outer one.
             dialogView.baseLayout.setOnClickListener(new CloseClickListener(dialogView));
 
-            dialogView.contentLayout.setOnClickListener(new NoOnClickListener(dialogView));
+            dialogView.contentLayout.setOnClickListener(new NoOpClickListener(dialogView));
 
             View webView = LiveChatManager.getInstance().getLiveChatView(dialogView.context, dialogView);
             LinearLayout.LayoutParams webLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,

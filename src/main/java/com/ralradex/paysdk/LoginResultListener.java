@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ralradex.common.util.LogUtil;
 import com.ralradex.paysdk.account.Account2;
-import com.ralradex.paysdk.listener.LoginListener;
+import com.ralradex.paysdk.login.LoginListener;
 import com.ralradex.paysdk.core.CallbackRegistry;
 
 final class LoginResultListener implements LoginListener {

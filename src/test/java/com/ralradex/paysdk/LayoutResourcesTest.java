@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.ralradex.common.helper.ResourceUtil;
+import com.ralradex.paysdk.view.BorderHorizontalScrollView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,6 +124,13 @@ public class LayoutResourcesTest {
         ImageView logoBg = (ImageView) ctrl.findViewById(ResourceUtil.getIdentifier(ctx, "id", "jodoplay_buoy_logo_bg"));
         assertTrue(logoBg.getDrawable() instanceof TransitionDrawable);
         assertTrue(inflate("jodoplay_buoy_detail_window_container") instanceof LinearLayout);
+        View detail = inflate("jodoplay_buoy_detail_window");
+        check("jodoplay_buoy_detail_window", detail, "jodoplay_buoy_detail_window_horiscrollview",
+                BorderHorizontalScrollView.class);
+        for (String item : new String[] {"usercenter", "giftcardcenter", "webpay", "fb_fans", "jpoint", "sys_notice",
+                "bbs", "helpcenter", "livechat", "facebook_activity"}) {
+            check("jodoplay_buoy_detail_window", detail, "jodoplay_buoy_detail_window_" + item, View.class);
+        }
         View tips = inflate("jodoplay_buoyview_hide_tips");
         assertTrue(tips instanceof LinearLayout);
         check("jodoplay_buoyview_hide_tips", tips, "jodoplay_buoyview_hide_tips_inner", LinearLayout.class,

@@ -3,7 +3,7 @@ package com.ralradex.facebookActivity.web;
 import com.facebook.login.LoginManager;
 import com.ralradex.facebookActivity.FacebookManager;
 import com.ralradex.facebookActivity.web.bridge.BridgeResponse;
-import com.ralradex.paysdk.facebook.CallbackManagerHolder;
+import com.ralradex.paysdk.support.FacebookCallbackHelper;
 
 final class LoginTask implements Runnable {
     final LoginRequiredAction owner;
@@ -17,7 +17,7 @@ final class LoginTask implements Runnable {
     @Override
     public void run() {
         LoginManager.getInstance().logOut();
-        LoginManager.getInstance().registerCallback(CallbackManagerHolder.getCallbackManager(), new LoginCallback(this));
+        LoginManager.getInstance().registerCallback(FacebookCallbackHelper.getCallbackManager(), new LoginCallback(this));
         FacebookManager.login();
     }
 }

@@ -10,7 +10,7 @@ import com.ralradex.common.helper.JsonUtil;
 import com.ralradex.common.helper.PackageUtil;
 import com.ralradex.common.model.FingerInfo;
 import com.ralradex.common.util.LogUtil;
-import com.ralradex.paysdk.config.AppConfig;
+import com.ralradex.paysdk.config.PaySdkConfig;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
@@ -79,9 +79,9 @@ public class AddtionConfig implements IPublic {
 		final String gameVc = "" + packageInfo.versionCode;
 		params.put("push_uid", info.getUid(context));
 		params.put("gamePkg", packageName);
-		params.put("cpid", AppConfig.getCpidValue());
-		params.put("gameid", AppConfig.getGameIdValue());
-		params.put("channel", AppConfig.resolveChannel(context)); // 渠道id
+		params.put("cpid", PaySdkConfig.instance.getCpidValue());
+		params.put("gameid", PaySdkConfig.instance.getGameIdValue());
+		params.put("channel", PaySdkConfig.instance.resolveChannel(context)); // 渠道id
 		params.put("gameVc", gameVc);// 游戏包版本号
 		return params;
 	}

@@ -24,7 +24,7 @@ final class BbsClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		owner.buoyView.dragListener.hideDetailView();
+		owner.buoyView.touchListener.hideDetail();
 
 		String cpid = PaySdkConfig.instance.getCpidValue();
 		String gameid = PaySdkConfig.instance.getGameIdValue();

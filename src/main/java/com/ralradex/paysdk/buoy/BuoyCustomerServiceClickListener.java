@@ -12,7 +12,7 @@ final class BuoyCustomerServiceClickListener implements View.OnClickListener
 	}
 	@Override
 	public final void onClick(View v) {
-        owner.buoyView.mTouchListener.hideDetail();
-        CustomerServiceActivity.start(owner.buoyView.mContext, 1, "", "");
+        owner.buoyView.dragListener.hideDetailView();
+        CustomerServiceActivity.start(owner.buoyView.context, 1, "", "");
     }
 }

@@ -33,7 +33,7 @@ public class BuoyService extends Service {
     private SensorManager sensorManager;
     private Sensor sensor;
     // Handler
-    static BuoyHandler handler;
+    static ServiceHandler handler;
 
     /**
      * 隐藏悬浮球
@@ -69,14 +69,14 @@ public class BuoyService extends Service {
         // The handler is static and only created when none exists, so a service created again
         // after onDestroy gets a new one.
         if(null == handler){
-        	 handler = new BuoyHandler(this);
+        	 handler = new ServiceHandler(this);
         }
         sensorManager = (SensorManager)getSystemService(Context.SENSOR_SERVICE);
         sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         // The same listener object is shared by every service instance, so it is reset before it
         // is registered again.
-        BuoySensorController.getInstance().reset();
-        sensorManager.registerListener(BuoySensorController.getInstance(), sensor, SensorManager.SENSOR_DELAY_GAME);
+        BuoyView.getInstance().reset();
+        sensorManager.registerListener(BuoyView.getInstance(), sensor, SensorManager.SENSOR_DELAY_GAME);
         instance = this;
         SharedPreferences sp = getSharedPreferences("jodoplay_status", Context.MODE_PRIVATE);
         // Defaults to false when the preference has never been written.
@@ -109,10 +109,10 @@ public class BuoyService extends Service {
 
             // Sensor events stop while the ball is hidden; the else branch registers the listener
             // again on the next start.
-            sensorManager.unregisterListener(BuoySensorController.getInstance(), sensor);
+            sensorManager.unregisterListener(BuoyView.getInstance(), sensor);
             hideCtrlView();
         } else {
-            sensorManager.registerListener(BuoySensorController.getInstance(), sensor, SensorManager.SENSOR_DELAY_GAME);
+            sensorManager.registerListener(BuoyView.getInstance(), sensor, SensorManager.SENSOR_DELAY_GAME);
 
             if (pendingHide) {
                 hideCtrlView();

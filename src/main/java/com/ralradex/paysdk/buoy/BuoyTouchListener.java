@@ -217,7 +217,7 @@ implements View.OnTouchListener
     } catch (Exception e) {
       LogUtil.d(e.getMessage());
     }
-    BuoyView.access$4500(this.buoyView);
+    BuoyView.initDetailBadges(this.buoyView);
     LogUtil.d("OnCtrlViewTouchListener.addToContainer 6");
     this.buoyView.refreshRedPoints();
     this.detailShown = true;
@@ -244,7 +244,7 @@ implements View.OnTouchListener
           this.buoyView.scrollView = ((BorderHorizontalScrollView)this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_horiscrollview")));
         }
 
-        this.buoyView.scrollView.setBorderListener(this.buoyView);
+        this.buoyView.scrollView.setBorderScrollListener(this.buoyView);
 
         // setVisibility(8) is GONE. Hidden entries still get their click listener below.
         if (!JodoConfig.getBuoyGiftcardcenterEnabled(this.buoyView.context)) {
@@ -361,10 +361,10 @@ implements View.OnTouchListener
       this.logoTransition.reverseTransition(this.reverseDuration);
       if (this.dragging) {
         // Dropped onto the hide area: hide the buoy and show the tips dialog unless it was turned off.
-        if (this.buoyView.hideTips.isActive()) {
-          // Runs BuoyView.access$4200 and access$4300 before the tips check.
-          BuoyView.access$4200(this.buoyView);
-          BuoyView.access$4300(this.buoyView);
+        if (this.buoyView.hideTips.isSelected()) {
+          // Marks the buoy hidden and removes it before the tips check.
+          BuoyView.setShakeHidden(this.buoyView);
+          BuoyView.removeCtrlView(this.buoyView);
           if (!this.buoyView.isTipsHidden()) {
             if (this.hideTipsView == null) {
               this.hideTipsView = ResourceViewUtil.inflateView(this.buoyView.context, ResourceUtil.getIdentifier(this.buoyView.context, "layout", "jodoplay_buoyview_hide_tips_dialog"), null);
@@ -442,7 +442,7 @@ implements View.OnTouchListener
           this.params.y += dy;
           this.windowManager.updateViewLayout(this.buoyView.ctrlView, this.params);
 
-          this.buoyView.hideTips.updateParams(this.buoyView.hideTips.computeParams(this.buoyView.ctrlView, this.params, this.screenSize));
+          this.buoyView.hideTips.applyState(this.buoyView.hideTips.checkPosition(this.buoyView.ctrlView, this.params, this.screenSize));
 
           // Only moves that are applied reset the 20 ms gate.
           this.lastMoveTime = System.currentTimeMillis();

@@ -237,13 +237,13 @@ final class BuoyTouchListener2 implements View.OnTouchListener
 		    	JpointClickListener2 jpoint = new JpointClickListener2(this, appContext);
 		    	this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(appContext, "id", "jodoplay_buoy_detail_window_jpoint"))
 		    					.setOnClickListener(jpoint);
-		    	SysNoticeClickListener2 sysNotice = new SysNoticeClickListener2(this);
+		    	SysNoticeClickListener sysNotice = new SysNoticeClickListener(this);
 		    	this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(appContext, "id", "jodoplay_buoy_detail_window_sys_notice"))
 		    					.setOnClickListener(sysNotice);
-		    	BbsClickListener2 bbs = new BbsClickListener2(this, appContext);
+		    	BbsClickListener bbs = new BbsClickListener(this, appContext);
 		    	this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(appContext, "id", "jodoplay_buoy_detail_window_bbs"))
 		    					.setOnClickListener(bbs);
-		    	HelpCenterClickListener2 helpCenter = new HelpCenterClickListener2(this, appContext);
+		    	CustomerServiceClickListener helpCenter = new CustomerServiceClickListener(this, appContext);
 		    	this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(appContext, "id", "jodoplay_buoy_detail_window_helpcenter"))
 		    					.setOnClickListener(helpCenter);
 		    	LiveChatClickListener2 liveChat = new LiveChatClickListener2(this, appContext);

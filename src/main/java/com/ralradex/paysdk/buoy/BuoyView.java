@@ -68,7 +68,7 @@ public final class BuoyView implements SensorEventListener,
 	BorderHorizontalScrollView scrollView;
 	BuoyTouchListener dragListener;
 	private WindowManager windowManager;
-	private final WindowManager.LayoutParams ctrlParams;
+	final WindowManager.LayoutParams ctrlParams;
 	private final SensorManager sensorManager;
 	private final Sensor accelerometer;
 	private long lastShakeTime;
@@ -76,7 +76,7 @@ public final class BuoyView implements SensorEventListener,
 	boolean shakeHidden = false;
 	private boolean ctrlAdded = false;
 	Context context;
-	boolean pendingDetail = false;
+	boolean detailViewShowed = false;
 	private boolean detailDisabled = false;
 	final SharedPreferences prefs;
 	boolean tipsHidden;
@@ -417,6 +417,17 @@ public final class BuoyView implements SensorEventListener,
 		}
 	}
 
+	/**
+	 * Redraws the badges from the stored counts, e.g. once the game's role has loaded.
+	 */
+	public static void refresh()
+	{
+		if (instance != null)
+		{
+			instance.refreshRedPoints();
+		}
+	}
+
 	static void removeCtrlView(BuoyView buoyView)
 	{
 		hideViews(buoyView, false);
@@ -553,7 +564,7 @@ public final class BuoyView implements SensorEventListener,
 		if (!this.shakeHidden && !this.detailDisabled && !this.ctrlAdded)
 		{
 			this.addCtrlView();
-			if (this.pendingDetail)
+			if (this.detailViewShowed)
 			{
 				this.dragListener.showDetailView();
 			}
@@ -674,6 +685,15 @@ public final class BuoyView implements SensorEventListener,
 	public final boolean isTipsHidden()
 	{
 		return this.tipsHidden;
+	}
+
+	/**
+	 * Forgets a half-done flip before the listener is registered again.
+	 */
+	final void reset()
+	{
+		this.lastShakeTime = 0L;
+		this.lastShakeHappened = false;
 	}
 
 	// Turning the device face down and back toggles the control view.

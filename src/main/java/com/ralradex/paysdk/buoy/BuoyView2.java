@@ -40,7 +40,7 @@ public final class BuoyView2 implements SensorEventListener, BorderScrollListene
 	Context context;
     View detailView;
     BorderHorizontalScrollView horizontalScrollView;
-    BuoyLayoutHelper layoutHelper;
+    HideTipsView layoutHelper;
     SharedPreferences prefs;
     LinearLayout detailContainer;
     boolean tipsHided;

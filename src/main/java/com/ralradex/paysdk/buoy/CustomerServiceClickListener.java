@@ -20,7 +20,7 @@ final class CustomerServiceClickListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		// Closes the detail view first, then starts customer service with empty string arguments.
-		owner.buoyView.dragListener.hideDetailView();
+		owner.buoyView.touchListener.hideDetail();
 		CustomerServiceActivity.start(context, 1, "", "");
 	}
 }

@@ -19,13 +19,13 @@ implements View.OnClickListener
   }
 
   /**
-   * A checked box runs BuoyView.access$4400 first. Removal errors, such as the dialog not being
+   * A checked box first stores "don't show again". Removal errors, such as the dialog not being
    * attached, are ignored.
    */
   @Override
   public final void onClick(View view) {
     if (this.checkBox.isChecked()) {
-      BuoyView.access$4400(this.touchListener.buoyView);
+      BuoyView.setTipsHidden(this.touchListener.buoyView);
     }
     try {
       this.touchListener.windowManager.removeView(this.touchListener.hideTipsView);

@@ -18,7 +18,7 @@ final class SysNoticeClickListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		// Closes the detail view before opening the notice screen over the current activity.
-		owner.buoyView.dragListener.hideDetailView();
+		owner.buoyView.touchListener.hideDetail();
 		JodoSysNoticeActivity.show(PayLauncher.currentActivity);
 	}
 }

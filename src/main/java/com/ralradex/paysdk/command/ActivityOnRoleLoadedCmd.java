@@ -49,7 +49,7 @@ public class ActivityOnRoleLoadedCmd extends ICommand {
       context.getPackageName();
       LogUtil.d("ActivityOnRoleLoadedCmd.invoke 5");
       BuoyView.refresh();
-      BuoyView.showItem(invokeParam.getContext(), "jodoplay_buoy_detail_window_facebook_activity");
+      BuoyView.showRedPoint(invokeParam.getContext(), "jodoplay_buoy_detail_window_facebook_activity");
       // Runs last, after the role data has been stored and reported.
       CallbackRegistry.onRoleLoaded();
     } else {

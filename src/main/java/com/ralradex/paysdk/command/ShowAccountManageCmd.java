@@ -8,9 +8,9 @@ public class ShowAccountManageCmd extends ICommand {
 
     @Override
     public void invoke(final InvokeParam invokeParam) {
-        // The result comes back through AccountManageCallback, so returnValue stays null.
+        // The result comes back through AccountManageWebCallback, so returnValue stays null.
         Context context = invokeParam.getContext();
-        JodoWebviewActivity.open(context, "https://account.paysdk.example/usercenter/mainpage", null, new AccountManageCallback(this));
+        JodoWebviewActivity.openWebPageWithParams(context, "https://account.paysdk.example/usercenter/mainpage", null, new AccountManageWebCallback(this));
     }
 
     @Override

@@ -12,6 +12,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -31,7 +32,7 @@ public class ShowRegetPswCmd extends ICommand {
     public void invoke(InvokeParam param) {
 
         Context ctx = param.getContext();
-        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>(); 
+        List<NameValuePair> params = new ArrayList<NameValuePair>(); 
         
         // Only the first normal account's login name is sent. With no accounts, or a null or empty
         // name, the page opens without ln.

@@ -2,7 +2,7 @@ package com.ralradex.paysdk.command;
 
 import android.os.Handler;
 
-import com.ralradex.paysdk.flow.ZipDownloader;
+import com.ralradex.paysdk.download.ObbUnzipManager;
 import com.ralradex.paysdk.model.UnzipInfo;
 
 /**
@@ -16,11 +16,11 @@ public class StartDownloadZipCmd extends ICommand {
 	@Override
 	public void invoke(InvokeParam param) {
 
-		// Param 0 must be the UnzipInfo and param 1 the Handler passed to ZipDownloader. Neither
+		// Param 0 must be the UnzipInfo and param 1 the Handler passed to ObbUnzipManager. Neither
 		// is null-checked here.
 		UnzipInfo unzipInfo = (UnzipInfo) param.getParam(0);
 		Handler handler = (Handler) param.getParam(1);
-		ZipDownloader.download(param.getContext(), unzipInfo, handler);
+		ObbUnzipManager.getInstance().start(param.getContext(), unzipInfo, handler);
 
 
 	}

@@ -137,6 +137,10 @@ public class CallbackRegistry {
 		webViewCallback = callback;
 	}
 
+	public static WebViewCallback getWebViewCallback() {
+		return webViewCallback;
+	}
+
 	public static boolean isLogin() {
 		return loginCompleted;
 	}

@@ -36,7 +36,7 @@ final class DownloadListener implements TaskListener {
 
 			task.setStorageFolder(downloader.getStorageFolder());
 			task.setMd5(downloader.getMd5());
-			UnzipQueue.submit(task);
+			DownloadExecutor.executor.submit(task);
 			break;
 
 		case 6:

@@ -69,7 +69,7 @@ public final class DownloadWorker {
 		downloadUrl = task.getUrl();
 
 		this.fileName = task.getFileName();
-		downloadFolder = "SampleFiles";
+		downloadFolder = Environment.DIRECTORY_DOWNLOADS;
 		downloadIdKey = task.getFileName();
 
 		StringBuilder pathBuffer = new StringBuilder(Environment

@@ -46,7 +46,7 @@ final class CheckPayResultCallback implements WebViewCallback {
         if (CallbackRegistry.isPayResultCheckEnabled()) {
             // The twelfth argument is an empty string, extraData goes thirteenth, and the last two
             // are null.
-            CheckPayResultService.start(context, orderId, productId, serverId, roleId, payChannel,
+            CheckPayResultService.scheduleCheck(context, orderId, productId, serverId, roleId, payChannel,
                     amount, count, isTest, notifyUrl, callbackUrl, "", extraData, null, null);
         }
     }

@@ -20,11 +20,11 @@ final class DontShowAgainListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		
-		AppRater.rateApp(context);
+		AppRater.rateNow(context);
 		
 		if (editor != null) {
 			editor.putBoolean("dontshowagain", true);
-			AppRater.saveEditor(editor);
+			AppRater.applyEditor(editor);
 		}
 		
 		dialog.dismiss();

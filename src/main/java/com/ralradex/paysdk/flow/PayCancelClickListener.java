@@ -7,8 +7,8 @@ import android.view.View;
 import com.ralradex.common.util.LogUtil;
 
 /**
- * Cancel button handler: same call as the fallback listener, but remark and extraData2 fill the
- * last two slots instead of null and remark.
+ * Cancel button handler: same call as the fallback listener, but with the quick pay type (remark)
+ * where that passes null, and the dpid in extraData2.
  */
 final class PayCancelClickListener implements View.OnClickListener {
     final Context context;
@@ -52,10 +52,10 @@ final class PayCancelClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         LogUtil.e("real_showPayView-4");
 
-        PayLauncher.access$3800(context, orderId, productId, serverId, roleId, amount, count, isTest, payChannel,
-                notifyUrl, callbackUrl, extraData, remark, extraData2);
+        PayLauncher.realShowPayView(context, orderId, productId, serverId, roleId, amount, count, isTest, payChannel,
+                notifyUrl, callbackUrl, extraData, null, remark, extraData2);
 
-        // Reached only if access$3800 returns normally, so an exception leaves the dialog showing.
+        // Reached only if realShowPayView returns normally, so an exception leaves the dialog showing.
         if ((dialog != null) && (dialog.isShowing())) {
             dialog.dismiss();
         }

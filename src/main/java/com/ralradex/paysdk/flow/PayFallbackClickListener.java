@@ -7,7 +7,7 @@ import android.view.View;
 import com.ralradex.common.util.LogUtil;
 
 /**
- * Fallback button handler: calls access$3800 directly without trying showPayView, then closes the
+ * Fallback button handler: calls realShowPayView directly without trying Google Wallet, then closes the
  * dialog.
  */
 final class PayFallbackClickListener implements View.OnClickListener {
@@ -50,12 +50,12 @@ final class PayFallbackClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         LogUtil.e("real_showPayView-3");
 
-        // extraData comes before the null and remark after it, the reverse of the retry listener's
-        // order.
-        PayLauncher.access$3800(context, orderId, productId, serverId, roleId, amount, count, isTest, payChannel,
-                notifyUrl, callbackUrl, extraData, null, remark);
+        // extraData holds the token and remark the dpid; the nulls are the pay URL and the quick
+        // pay type.
+        PayLauncher.realShowPayView(context, orderId, productId, serverId, roleId, amount, count, isTest, payChannel,
+                notifyUrl, callbackUrl, extraData, null, null, remark);
 
-        // Reached only if access$3800 returns normally, so an exception leaves the dialog showing.
+        // Reached only if realShowPayView returns normally, so an exception leaves the dialog showing.
         if ((dialog != null) && (dialog.isShowing())) {
             dialog.dismiss();
         }

@@ -432,7 +432,7 @@ public final class PayLauncher {
         if (!useGWallet) {
 
             if (rolelevel < JodoConfig.getEnableGoogleWalletRoleLevel(cx)) {
-                MainThreadHelper.post(new RoleLevelToastTask(cx));
+                MainThreadHelper.post(new LevelLimitToastShowTask(cx));
                 return;
             } else {
                 LogUtil.e("real_showPayView-1");
@@ -474,7 +474,7 @@ public final class PayLauncher {
     }
 
 
-    private static void realShowPayView(final Context cx, String uid, String serverid,
+    static void realShowPayView(final Context cx, String uid, String serverid,
                                         String servername, String rolename, int rolelevel, int money,
                                         boolean priceFixed, String ext, String strCallbackId, String productName,
                                         String token, String myUrlpath, String quickPayType, String dpid) {

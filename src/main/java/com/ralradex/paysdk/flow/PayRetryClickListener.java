@@ -7,8 +7,8 @@ import android.view.View;
 import com.ralradex.common.util.LogUtil;
 
 /**
- * Retry button handler: tries showPayView again, falls back to access$3800 if that throws, and
- * closes the dialog either way.
+ * "Google Wallet" button handler: starts the Google Wallet payment, falls back to the pay page
+ * (realShowPayView) if that throws, and closes the dialog either way.
  */
 final class PayRetryClickListener implements View.OnClickListener {
     final Context context;
@@ -49,19 +49,19 @@ final class PayRetryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         try {
-            PayLauncher.showPayView(context, orderId, productId, serverId, roleId, amount, count, isTest, payChannel, notifyUrl
+            PayLauncher.showGoogleWalletPay(context, orderId, productId, serverId, roleId, amount, count, isTest, payChannel, notifyUrl
                     , callbackUrl, extraData, remark);
             return;
         } catch (Exception e) {
             LogUtil.e("real_showPayView-2");
 
-            // Passes remark before the null and extraData after it, the reverse of the fallback
-            // listener's order.
-            PayLauncher.access$3800(context, orderId, productId, serverId, roleId, amount, count, isTest, payChannel,
-                    notifyUrl, callbackUrl, remark, null, extraData);
+            // remark holds the token and extraData the dpid; the nulls are the pay URL and the
+            // quick pay type.
+            PayLauncher.realShowPayView(context, orderId, productId, serverId, roleId, amount, count, isTest, payChannel,
+                    notifyUrl, callbackUrl, remark, null, null, extraData);
             return;
         } finally {
-            // Runs after either return, so the dialog closes whether showPayView succeeded or
+            // Runs after either return, so the dialog closes whether showGoogleWalletPay succeeded or
             // threw.
             if ((dialog != null) && (dialog.isShowing())) {
                 dialog.dismiss();

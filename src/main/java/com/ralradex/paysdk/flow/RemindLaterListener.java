@@ -21,7 +21,7 @@ final class RemindLaterListener implements DialogInterface.OnClickListener {
 			editor.putLong("launch_count", 0);
 			editor.putBoolean("remindmelater", true);
 			editor.putBoolean("dontshowagain", false);
-			AppRater.saveEditor(editor);
+			AppRater.applyEditor(editor);
 		}
 		
 		dialog.dismiss();

@@ -279,7 +279,7 @@ public final class LiveChatManager implements WebListener {
     private LinearLayout createChatLayout(Context pContext) {
         final int padding = 0;
         final float density = ScreenUtil.getDensity(pContext);
-        chatView = ResourceViewUtil.inflate(pContext, ResourceUtil.getIdentifier(pContext, "layout", "jodoplay_livechat_load"), null);
+        chatView = ResourceViewUtil.inflateView(pContext, ResourceUtil.getIdentifier(pContext, "layout", "jodoplay_livechat_load"), null);
         LinearLayout webViewContainer = new LinearLayout(pContext);
         webViewContainer.setOrientation(LinearLayout.VERTICAL);
 

@@ -78,7 +78,7 @@ public final class NotificationHelper {
             notification = notificationBuilder
                     .setLargeIcon(bitmap)
                     .setAutoCancel(true)
-                    .build();
+                    .getNotification();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.ralradex.common.helper.ResourceUtil;
 import com.ralradex.common.helper.ToastUtil;
 import com.ralradex.paysdk.JodoWebviewActivity;
-import com.ralradex.paysdk.account.AccountInfo;
+import com.ralradex.paysdk.account.Account2;
 import com.ralradex.paysdk.account.JodoAccountManager;
 import com.ralradex.paysdk.core.CallbackRegistry;
 
@@ -19,7 +19,7 @@ final class BindAccountClickListener implements android.view.View.OnClickListene
     public final void onClick(View view1) {
         String url = "";
         if (CallbackRegistry.isLogin()) {
-            AccountInfo acc = JodoAccountManager.getInstance(dialog.getContext()).getCurrentAccount();
+            Account2 acc = JodoAccountManager.getInstance(dialog.getContext()).getCurrentAccount();
             url = "http://account.paysdk.example/usercenter/bindaccount" + "?gameuid=" + acc.getGameUid() + "&sessiontoken=" + acc.getSessionToken();
             JodoWebviewActivity.openWebPage(dialog.getContext(), url, 3993, true, null);
         } else {

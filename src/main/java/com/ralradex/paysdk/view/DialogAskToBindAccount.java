@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import com.ralradex.common.helper.PrefsHelper;
 import com.ralradex.common.helper.ResourceUtil;
-import com.ralradex.paysdk.account.AccountInfo;
+import com.ralradex.paysdk.account.Account2;
 import com.ralradex.paysdk.account.JodoAccountManager;
 import com.ralradex.paysdk.acitivity.BaseActivity;
 
@@ -45,7 +45,7 @@ public class DialogAskToBindAccount extends BaseActivity {
 
         if (context != null && context instanceof Activity) {
             // 弹窗
-            AccountInfo acc = JodoAccountManager.getInstance(context).getCurrentAccount();
+            Account2 acc = JodoAccountManager.getInstance(context).getCurrentAccount();
             boolean  type1Oauth = acc.isType1OauthValid();
             if (type1Oauth) {
             	String lasttimeShowBindAccount = getLasttimeShowBindWithKey(context, key);

@@ -70,7 +70,7 @@ public final class GooglePayManager extends BasePayManager {
                         break;
                     }
                     GoogleWalletItem item = iterator.next();
-                    if (item.getSkuId().equals(skuId2)) {
+                    if (item.getItemId().equals(skuId2)) {
                         productId = item.getProductId();
                         break;
                     }

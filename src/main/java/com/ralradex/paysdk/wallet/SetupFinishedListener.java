@@ -16,7 +16,7 @@ final class SetupFinishedListener implements IabHelper.OnIabSetupFinishedListene
         if (result.isFailure()) {
             GooglePayManager.instance.showError("Problem setting up in-app billing: " + result);
         } else if (GooglePayManager.instance.iabHelper != null) {
-            GooglePayManager.onSetupSucceeded();
+            GooglePayManager.queryInventoryOnInit();
         }
     }
 }

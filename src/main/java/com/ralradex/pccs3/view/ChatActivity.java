@@ -9,11 +9,11 @@ import android.support.v4.app.FragmentActivity;
 
 import com.ralradex.common.helper.ResourceUtil;
 import com.ralradex.common.helper.ToastUtil;
-import com.ralradex.paysdk.ViewInflater;
-import com.ralradex.paysdk.buoy.BuoySensorController;
+import com.ralradex.paysdk.ResourceViewUtil;
+import com.ralradex.paysdk.buoy.BuoyView;
 import com.ralradex.paysdk.config.JodoConfig;
 import com.ralradex.pccs3.PccsManager;
-import com.ralradex.pccs3.message.notify.MessageNotifier;
+import com.ralradex.paysdk.livechat.NotificationHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -90,8 +90,8 @@ public class ChatActivity extends FragmentActivity {
 			ToastUtil.show(closed_tips+JodoConfig.getCsContact(activity),activity);
 		} else {
 			if (fragment instanceof LiveChatFragment) {
-				BuoySensorController.trackEvent(activity, "live_chat");
-				MessageNotifier.clear(activity);
+				BuoyView.clearRedPoint(activity, "jodoplay_buoy_detail_window_livechat");
+				NotificationHelper.cancelNotification(activity);
 			}
 			// Each fragment replaces the container content and is tagged with its class name.
 			activity.getSupportFragmentManager().beginTransaction().replace(ResourceUtil.getIdentifier(activity, "id", "jodoplay_service_container"), fragment, fragment.getClass().getName()).commit();
@@ -123,7 +123,7 @@ public class ChatActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		// Must be set before showFragment runs, since that helper uses the static field.
 		activity = this;
-		setContentView(ViewInflater.inflate(this, ResourceUtil.getIdentifier(this, "layout", "jodoplay_service_activity_container"), null));
+		setContentView(ResourceViewUtil.inflateView(this, ResourceUtil.getIdentifier(this, "layout", "jodoplay_service_activity_container"), null));
 		Intent intent = getIntent();
 		// Type defaults to 1 (help center). Values other than 1 and 2 show no fragment.
 		switch (intent.getIntExtra("type", 1)) {

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.ralradex.common.helper.ResourceUtil;
-import com.ralradex.paysdk.ViewInflater;
+import com.ralradex.paysdk.ResourceViewUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class ImageShowActivity extends Activity {
@@ -19,7 +19,7 @@ public class ImageShowActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ViewInflater.inflate(this, ResourceUtil.getIdentifier(this, "layout", "jodoplay_service_chatting_showimage"),null));
+		setContentView(ResourceViewUtil.inflateView(this, ResourceUtil.getIdentifier(this, "layout", "jodoplay_service_chatting_showimage"),null));
 		imageView = (ImageView) findViewById(ResourceUtil.getIdentifier(this, "id", "jodoplay_service_gestureImageView"));
 		progressBar = (ProgressBar) findViewById(ResourceUtil.getIdentifier(this, "id",
 				"jodoplay_service_chatting_progressBar"));

@@ -9,7 +9,7 @@ import com.ralradex.facebookActivity.FacebookManager;
 import com.ralradex.facebookActivity.web.GraphRequestHelper;
 import com.ralradex.facebookActivity.web.bridge.BridgeResponse;
 import com.ralradex.facebookActivity.web.bridge.WebAction;
-import com.ralradex.paysdk.callback.CallbackManagerHolder;
+import com.ralradex.paysdk.support.FacebookCallbackHelper;
 
 public class GetInviteableFriends extends WebAction {
     public static final String GRAP_PATH= "/me/invitable_friends";
@@ -19,7 +19,7 @@ public class GetInviteableFriends extends WebAction {
         // log in again when the friends permission is missing
         if (accessToken ==null || !accessToken.getPermissions().contains("user_friends")) {
             final LoginManager instance = LoginManager.getInstance();
-            instance.registerCallback(CallbackManagerHolder.getCallbackManager(), new FacebookCallback<LoginResult>() {
+            instance.registerCallback(FacebookCallbackHelper.getCallbackManager(), new FacebookCallback<LoginResult>() {
                 @Override
                 public void onCancel() {
                     br.cancel();

@@ -9,7 +9,7 @@ import com.facebook.share.widget.GameRequestDialog;
 import com.ralradex.common.util.LogUtil;
 import com.ralradex.facebookActivity.web.LoginRequiredAction;
 import com.ralradex.facebookActivity.web.bridge.BridgeResponse;
-import com.ralradex.paysdk.callback.CallbackManagerHolder;
+import com.ralradex.paysdk.support.FacebookCallbackHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class InviteFriendsCommand extends LoginRequiredAction {
             }else {
                 GameRequestDialog requestDialog = new GameRequestDialog((Activity) br.getContext());
                 requestDialog.registerCallback(
-                        CallbackManagerHolder.getCallbackManager(),
+                        FacebookCallbackHelper.getCallbackManager(),
                         new FacebookCallback<GameRequestDialog.Result>() {
                             @Override
                             public void onSuccess(GameRequestDialog.Result result) {

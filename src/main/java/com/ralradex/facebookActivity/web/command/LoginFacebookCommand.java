@@ -9,13 +9,13 @@ import com.ralradex.common.util.LogUtil;
 import com.ralradex.facebookActivity.FacebookManager;
 import com.ralradex.facebookActivity.web.bridge.BridgeResponse;
 import com.ralradex.facebookActivity.web.bridge.WebAction;
-import com.ralradex.paysdk.callback.CallbackManagerHolder;
+import com.ralradex.paysdk.support.FacebookCallbackHelper;
 
 public class LoginFacebookCommand extends WebAction {
     @Override
     public void invoke(final BridgeResponse br) {
         LogUtil.d("LoginFacebookCommand-invoke");
-        LoginManager.getInstance().registerCallback(CallbackManagerHolder.getCallbackManager(), new FacebookCallback<LoginResult>() {
+        LoginManager.getInstance().registerCallback(FacebookCallbackHelper.getCallbackManager(), new FacebookCallback<LoginResult>() {
             @Override
             public void onCancel() {
                 br.cancel();

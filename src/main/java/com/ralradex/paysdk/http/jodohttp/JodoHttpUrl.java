@@ -17,6 +17,15 @@ import java.net.URLEncoder;
  */
 public final class JodoHttpUrl {
 
+    /** user center: name, psw */
+    public static final String USERCENTER_LOGIN = "https://account.sdkvendor.example/usercenter/login";
+    /** user center: name, psw */
+    public static final String USERCENTER_REGISTER = "https://account.sdkvendor.example/usercenter/register";
+    /** user center: psw; the server gives the name */
+    public static final String USERCENTER_QUICK_REGISTER = "https://account.sdkvendor.example/usercenter/quickregister";
+    /** user center: oauthtype, oauthid, oauthtoken, oauthexpire */
+    public static final String USERCENTER_OAUTH_LOGIN = "https://account.sdkvendor.example/usercenter/oauthlogin";
+
     public static String buildUrl(String url) {
         Context context = CallbackRegistry.appContext;
         StringBuilder sb = new StringBuilder(url);
