@@ -3,6 +3,8 @@ package com.ralradex.example;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 
 import com.ralradex.paysdk.command.CommandManager;
 import com.ralradex.paysdk.command.InvokeParam;
@@ -13,7 +15,11 @@ import com.ralradex.paysdk.interfaces.FaceBookLikeCallbaskListener;
 import com.ralradex.paysdk.interfaces.FaceBookShareCallbaskListener;
 import com.ralradex.paysdk.interfaces.FacebookGiftListener;
 import com.ralradex.paysdk.interfaces.InitCallbackListener;
+import com.ralradex.paysdk.interfaces.LoginCallbackListener;
+import com.ralradex.paysdk.interfaces.LoginWithActivityCallbackListener;
 import com.ralradex.paysdk.interfaces.QuitGameCallback;
+import com.ralradex.paysdk.interfaces.UnzipCallbackListener;
+import com.ralradex.paysdk.model.UnzipInfo;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -45,6 +51,26 @@ public class GameActivity extends Activity {
         heard.add(line);
     }
 
+    /** Where the game wants its extension files: overwritten, with the SDK's progress view, downloaded when missing. */
+    private UnzipInfo unzipInfo() {
+        return new UnzipInfo(getExternalFilesDir("ext").getAbsolutePath(), true, false, true);
+    }
+
+    /** The Handler the unzip and download commands answer: 199 download and 200 unzip progress, then 101 or 201 with the result in arg1. */
+    private Handler unzipHandler(final String command) {
+        final StringBuilder progress = new StringBuilder();
+        return new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 199 || msg.what == 200) {
+                    progress.append(' ').append(msg.what).append(':').append(msg.arg1).append('/').append(msg.arg2);
+                } else if (msg.what == 101 || msg.what == 201) {
+                    hear(command + ": progress" + progress + ", result " + msg.what + "/" + msg.arg1);
+                }
+            }
+        };
+    }
+
     /** Calls one command by its key with the parameters a game passes; returns what returnValue gives, if anything. */
     public Object call(final String command) {
         Object[] params = new Object[0];
@@ -60,6 +86,20 @@ public class GameActivity extends Activity {
                 @Override
                 public void OnQuit() {
                     hear(command + ": OnQuit");
+                }
+            }};
+        } else if (command.equals(CommandManager.COMMAND_SHOW_LOGIN_VIEW) || command.equals(CommandManager.COMMAND_CHANGE_ACCOUNT_VIEW)) {
+            params = new Object[]{new LoginCallbackListener() {
+                @Override
+                public void onLoginCallback(int code, String gameUid, String sessionToken) {
+                    hear(command + ": onLoginCallback " + code + " " + gameUid + " " + sessionToken);
+                }
+            }};
+        } else if (command.equals(CommandManager.COMMAND_SHOW_LOGIN_ACTIVITY) || command.equals(CommandManager.COMMAND_CHANGE_ACCOUNT_ACTIVITY)) {
+            params = new Object[]{new LoginWithActivityCallbackListener() {
+                @Override
+                public void onLoginCallback(int code, String gameUid, String sessionToken) {
+                    hear(command + ": onLoginCallback " + code + " " + gameUid + " " + sessionToken);
                 }
             }};
         } else if (command.equals(CommandManager.COMMAND_BIND_FB)) {
@@ -113,8 +153,26 @@ public class GameActivity extends Activity {
                     hear(command + ": onGiftConsumed " + cpGiftId + " " + message);
                 }
             }};
+        } else if (command.equals(CommandManager.COMMAND_UNZIP_EXT_FILE2SPECIFIC_FOLDER)) {
+            params = new Object[]{unzipInfo(), new UnzipCallbackListener() {
+                private final StringBuilder progress = new StringBuilder();
+
+                @Override
+                public void onProgressCallback(int done, int total) {
+                    progress.append(' ').append(done).append('/').append(total);
+                }
+
+                @Override
+                public void onResultCallback(int code) {
+                    hear(command + ": onProgressCallback" + progress + ", onResultCallback " + code);
+                }
+            }};
+        } else if (command.equals(CommandManager.COMMAND_START_DOWNLOAD_ZIP)
+                || command.equals(CommandManager.COMMAND_UNZIP_EXT_RESOURCEFILES2SPECIFIC_FOLDER)) {
+            params = new Object[]{unzipInfo(), unzipHandler(command)};
         }
         CommandManager.getInstance().invoke(command, InvokeParam.Create().setContext(this).setParams(params));
-        return CommandManager.getInstance().returnValue(command, "get");
+        boolean login = command.equals(CommandManager.COMMAND_SHOW_LOGIN_VIEW) || command.equals(CommandManager.COMMAND_SHOW_LOGIN_ACTIVITY);
+        return CommandManager.getInstance().returnValue(command, login ? "isLogin" : "get");
     }
 }

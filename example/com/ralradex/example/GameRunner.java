@@ -5,10 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
+import com.ralradex.paysdk.acitivity.BaseActivity;
+import com.ralradex.stub.server.GameServer;
 import com.ralradex.stub.server.GameServerRule;
 import com.ralradex.testing.Host;
 
+import java.io.ByteArrayOutputStream;
 import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,6 +35,13 @@ public class GameRunner {
 
     @Test
     public void run() throws Exception {
+        // the game's extension files on its server, for start_download_zip
+        ByteArrayOutputStream obb = new ByteArrayOutputStream();
+        ZipOutputStream zip = new ZipOutputStream(obb);
+        zip.putNextEntry(new ZipEntry("maps/level1.dat"));
+        zip.write("level one".getBytes("UTF-8"));
+        zip.close();
+        GameServer.publishObb(obb.toByteArray());
         final GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         // the device has the Facebook app, which like and share ask for
         PackageInfo facebook = new PackageInfo();
@@ -53,7 +65,8 @@ public class GameRunner {
                 System.out.println("  returnValue " + value);
             }
             if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
-                System.out.println("  window showing");
+                System.out.println("  window showing" + (BaseActivity.getBaseActivity() == null ? ""
+                        : " " + BaseActivity.getBaseActivity().getClass().getSimpleName()));
             }
             if (ShadowToast.getLatestToast() != null) {
                 System.out.println("  last toast " + ShadowToast.getTextOfLatestToast());

@@ -81,6 +81,8 @@ public class LoginTest {
         if (BaseActivity.getBaseActivity() != null) {
             BaseActivity.getBaseActivity().Finish();
         }
+        PayLauncher.inProgress = false;
+        JodoConfig.refreshDynamicConfigs(game, "{}");
     }
 
     private void config(String more) {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Plays the device's part under Robolectric, which records but does not run what the SDK starts:
- * runs the main looper (its clock keeping pace), the DownloadManager's downloads, each IntentService the SDK
+ * runs the main looper (its clock moving on), the DownloadManager's downloads, each IntentService the SDK
  * starts and, given the game's Activity, the screens started on it and their results, until a condition holds.
  */
 public final class Host {

@@ -18,6 +18,7 @@ import com.ralradex.common.helper.PackageUtil;
 import com.ralradex.common.helper.PrefsHelper;
 import com.ralradex.common.helper.ResourceUtil;
 import com.ralradex.common.util.LogUtil;
+import com.ralradex.paysdk.ResourceViewUtil;
 import com.ralradex.paysdk.config.JodoConfig;
 import com.ralradex.paysdk.core.CallbackRegistry;
 
@@ -69,7 +70,7 @@ public class GooglePayActivity extends Activity implements IabHelper.OnIabSetupF
             return;
         }
         reporter = new GooglePayService(this, info);
-        View root = View.inflate(this, ResourceUtil.getIdentifier(this, "layout", "jodoplay_google_pay"), null);
+        View root = ResourceViewUtil.inflateView(this, ResourceUtil.getIdentifier(this, "layout", "jodoplay_google_pay"), null);
         progress = root.findViewById(ResourceUtil.getIdentifier(this, "id", "jodoplay_gp_progress"));
         message = (TextView) root.findViewById(ResourceUtil.getIdentifier(this, "id", "jodoplay_gp_msg"));
         button = (Button) root.findViewById(ResourceUtil.getIdentifier(this, "id", "jodoplay_gp_btn"));
