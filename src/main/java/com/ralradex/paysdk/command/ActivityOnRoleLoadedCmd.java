@@ -39,12 +39,12 @@ public class ActivityOnRoleLoadedCmd extends ICommand {
     if (account != null && CallbackRegistry.isLogin()){
       LogUtil.d("ActivityOnRoleLoadedCmd.invoke 3");
       CallbackRegistry.setStep(context, 3);
-      String uid = account.getUid();
+      String uid = account.getGameUid();
       JodoAccountManager.getInstance(context).setCurrentRoleName(context, roleName);
       JodoAccountManager.getInstance(context).setCurrentRoleLevel(context, String.valueOf(roleLevel));
       JodoAccountManager.getInstance(context).setCurrentServerID(context, serverId);
       JodoAccountManager.getInstance(context).setCurrentServerName(context, serverName);
-      PayLauncher.reportRoleInfo(context, uid, serverId, serverName, roleName, roleLevel);
+      PayLauncher.reportRoleLoaded(context, uid, serverId, serverName, roleName, roleLevel);
       LogUtil.d("ActivityOnRoleLoadedCmd.invoke 4");
       context.getPackageName();
       LogUtil.d("ActivityOnRoleLoadedCmd.invoke 5");

@@ -36,13 +36,14 @@ public class BindFaceBookCmd extends ICommand {
             return;
         }
         CallbackRegistry.setBindCallback((BindFbCallbackListener) param.getParams()[0]);
+        Activity activity = (Activity) param.getContext();
         if (DEALING) {
             LogUtil.d("BindFaceBookCmd-invoke dealing");
             return;
         }
         DEALING = true;
         LoginManager.getInstance().registerCallback(FacebookCallbackHelper.getCallbackManager(), new BindFbFacebookCallback(this, param));
-        LoginManager.getInstance().logInWithReadPermissions((Activity) param.getContext(), Arrays.asList("public_profile"));
+        LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile"));
     }
 
     @Override

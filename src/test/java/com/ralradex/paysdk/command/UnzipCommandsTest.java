@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Handler;
@@ -38,6 +37,7 @@ import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -81,7 +81,18 @@ public class UnzipCommandsTest {
 
     @Before
     public void setUp() throws Exception {
-        // a fresh process: the SDK keeps these for the process's life, Robolectric keeps them between tests
+        freshProcess();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        manager.init(activity);
+    }
+
+    /** The SDK keeps these for the process's life; Robolectric keeps them from test to test. */
+    @After
+    public void freshProcess() throws Exception {
+        setStatic("com.ralradex.paysdk.acitivity.BaseActivity", "sAlertDialog", null);
+        setStatic("com.ralradex.paysdk.acitivity.BaseActivity", "mActivity", null);
+        setStatic("com.ralradex.paysdk.acitivity.BaseActivity", "STOP_FLAG", false);
+        setStatic("com.ralradex.paysdk.acitivity.BaseActivity", "REMOVE_VIEW_FLAG", false);
         setStatic("com.ralradex.paysdk.apkupdate.ApkUpdater", "initialized", false);
         setStatic("com.ralradex.paysdk.apkupdate.ConfigCallbackQueue", "ready", false);
         ((Queue<?>) getStatic("com.ralradex.paysdk.apkupdate.ConfigCallbackQueue", "pending")).clear();
@@ -89,8 +100,6 @@ public class UnzipCommandsTest {
         setStatic("com.ralradex.paysdk.download.DownloadExecutor", "executor", Executors.newFixedThreadPool(10));
         setStatic("com.ralradex.paysdk.flow.UnzipHelper", "cancelled", false);
         setStatic("com.ralradex.paysdk.flow.UnzipHelper", "paused", false);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        manager.init(activity);
     }
 
     private static Object getStatic(String cls, String name) throws Exception {
