@@ -17,10 +17,14 @@ import com.ralradex.paysdk.interfaces.FacebookGiftListener;
 import com.ralradex.paysdk.interfaces.InitCallbackListener;
 import com.ralradex.paysdk.interfaces.LoginCallbackListener;
 import com.ralradex.paysdk.interfaces.LoginWithActivityCallbackListener;
+import com.ralradex.paysdk.interfaces.OrderCallbackListener;
 import com.ralradex.paysdk.interfaces.QuitGameCallback;
+import com.ralradex.paysdk.interfaces.RoleLoadedCallbackListener;
 import com.ralradex.paysdk.interfaces.UnzipCallbackListener;
+import com.ralradex.paysdk.model.JodoPayInfo;
 import com.ralradex.paysdk.model.UnzipInfo;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -45,6 +49,25 @@ public class GameActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         CommandManager.getInstance().invoke(CommandManager.COMMAND_ACTIVITY_ON_ACTIVITYRESULT,
                 InvokeParam.Create().setContext(this).setParams(requestCode, resultCode, data));
+    }
+
+    /** The SDK's buoy follows the game's screen. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        CommandManager.getInstance().invoke(CommandManager.COMMAND_ACTIVITY_ON_RESUME, InvokeParam.Create().setContext(this));
+    }
+
+    @Override
+    protected void onPause() {
+        CommandManager.getInstance().invoke(CommandManager.COMMAND_ACTIVITY_ON_PAUSE, InvokeParam.Create().setContext(this));
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        CommandManager.getInstance().invoke(CommandManager.COMMAND_ACTIVITY_ON_DESTROY, InvokeParam.Create().setContext(this));
+        super.onDestroy();
     }
 
     private void hear(String line) {
@@ -170,6 +193,32 @@ public class GameActivity extends Activity {
         } else if (command.equals(CommandManager.COMMAND_START_DOWNLOAD_ZIP)
                 || command.equals(CommandManager.COMMAND_UNZIP_EXT_RESOURCEFILES2SPECIFIC_FOLDER)) {
             params = new Object[]{unzipInfo(), unzipHandler(command)};
+        } else if (command.equals(CommandManager.COMMAND_SHOW_PAY_VIEW) || command.equals(CommandManager.COMMAND_SHOW_PAY_VIEW_WITH_SKUID)) {
+            // 60 gems for 6.00, the game's own order id
+            JodoPayInfo order = new JodoPayInfo("s1", "Server One", "Hero", 12, 600, true, "ext-1",
+                    "order-" + System.currentTimeMillis(), "60 gems");
+            OrderCallbackListener listener = new OrderCallbackListener() {
+                @Override
+                public void onOrderCallback(String orderId, int errorcode, String errormsg) {
+                    hear(command + ": onOrderCallback " + orderId + " " + errorcode + " " + errormsg);
+                }
+            };
+            params = command.equals(CommandManager.COMMAND_SHOW_PAY_VIEW) ? new Object[]{order, listener}
+                    : new Object[]{order, "gems60", listener};
+        } else if (command.equals(CommandManager.COMMAND_ON_ROLELOADED)) {
+            params = new Object[]{"s1", "Server One", "Hero", 12, new RoleLoadedCallbackListener() {
+                @Override
+                public void onRoleLoaded() {
+                    hear(command + ": onRoleLoaded");
+                }
+
+                @Override
+                public void onRoleLoadFailed(String msg) {
+                    hear(command + ": onRoleLoadFailed " + msg);
+                }
+            }};
+        } else if (command.equals(CommandManager.APPSFLY_TRACK_EVENT)) {
+            params = new Object[]{"level_up", Collections.<String, Object>singletonMap("level", 12)};
         }
         CommandManager.getInstance().invoke(command, InvokeParam.Create().setContext(this).setParams(params));
         boolean login = command.equals(CommandManager.COMMAND_SHOW_LOGIN_VIEW) || command.equals(CommandManager.COMMAND_SHOW_LOGIN_ACTIVITY);

@@ -4,6 +4,8 @@ import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.ralradex.limit.rebate.RebatePushHandler;
+import com.ralradex.paysdk.livechat.LiveChatPushHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,10 +43,10 @@ public class JodoMessagingService extends FirebaseMessagingService {
 
                 switch (data_push_type){
                     case 0:
-                        com.ralradex.limit.rebate.b.a(this,data_body_object);
+                        RebatePushHandler.handle(this,data_body_object);
                         break;
                     case 1:
-                        com.ralradex.paysdk.f.a.a(this,data_body_object);
+                        LiveChatPushHandler.handle(this,data_body_object);
                         break;
                     default:
                         break;
@@ -67,10 +69,10 @@ public class JodoMessagingService extends FirebaseMessagingService {
                 JSONObject notify_body_body = notify_body_object.getJSONObject(bodyKey);
                 switch (notify_push_type){
                     case 0:
-                        com.ralradex.limit.rebate.b.a(this,notify_body_body);
+                        RebatePushHandler.handle(this,notify_body_body);
                         break;
                     case 1:
-                        com.ralradex.paysdk.f.a.a(this,notify_body_body);
+                        LiveChatPushHandler.handle(this,notify_body_body);
                         break;
                     default:
                         break;

@@ -33,6 +33,18 @@ public class AppsflyerService extends IntentService {
         AppsFlyerLib.getInstance().trackEvent(context, "order_completed", values);
     }
 
+    /** The same event with the revenue in a currency (ISO code, e.g. "USD"). */
+    public static void reportOrderCompleted(Context context, double price, String currency) {
+        Map<String, Object> values = new HashMap<String, Object>();
+        values.put("af_revenue", price);
+        values.put("af_currency", currency);
+        AppsFlyerLib.getInstance().trackEvent(context, "order_completed", values);
+    }
+
+    public static void trackEvent(Context context, String eventName, Map<String, Object> values) {
+        AppsFlyerLib.getInstance().trackEvent(context, eventName, values);
+    }
+
     @Override
     protected void onHandleIntent(Intent intent) {
         String devKey = JodoDebugConfig.getDebugConfig(this, "appsflyid", null);

@@ -19,6 +19,7 @@ import com.ralradex.common.helper.ResourceUtil;
 import com.ralradex.common.helper.ToastUtil;
 import com.ralradex.paysdk.config.JodoConfig;
 import com.ralradex.paysdk.support.FacebookCallbackHelper;
+import com.ralradex.pccs3.view.ChatActivity;
 
 /**
  * One activity for several modes picked by the "type" extra. 3 shows a Facebook Like button and 4
@@ -88,11 +89,14 @@ public class CustomerServiceActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A missing type defaults to 1, for which no content view is set.
+        // A missing type defaults to 1. Types 1 (help center) and 2 (problem chat) are
+        // ChatActivity's screens: they are handed on to it.
         int type = getIntent().getIntExtra("type", 1);
         switch (type) {
         case 1:
         case 2:
+            ChatActivity.launchProblemChat(this, type, getIntent().getStringExtra("problem_type"), getIntent().getStringExtra("problem_desc"));
+            finish();
             break;
         case 3:
 

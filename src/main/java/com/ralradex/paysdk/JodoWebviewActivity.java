@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 
 import com.air.jsbridge.WebViewHost;
 import com.air.dynamic.DynamicManager;
+import com.ralradex.limit.rebate.RebateJSInterface;
 import com.ralradex.common.helper.ScreenUtil;
 import com.ralradex.common.util.LogUtil;
 import com.ralradex.paysdk.core.CallbackRegistry;
@@ -27,7 +28,6 @@ import com.ralradex.paysdk.chat.ChatUtils;
 import com.ralradex.paysdk.webviews.WebPageView;
 import com.ralradex.paysdk.webviews.WebViewCallback;
 import com.ralradex.paysdk.webviews.callback.WebviewCallback;
-import com.ralradex.paysdk.webviews.js.Base_Webview_Js_Interface;
 import com.ralradex.paysdk.webviews.js.Js_Interface;
 import com.ralradex.web.WebCommandManager;
 import com.ralradex.web.WebListener;
@@ -340,8 +340,9 @@ public class JodoWebviewActivity extends Activity implements View.OnClickListene
             }
 
             LogUtil.d("JodoWebviewActivity.onCreate 27");
+            // The base bridge plus createOrder, by which a web pay page hands over the order it made.
             Js_Interface i_Js_Interface=(Js_Interface) DynamicManager.
-                    getInstance().getJSInterface(this, this, Base_Webview_Js_Interface.class.getName(), this, this);
+                    getInstance().getJSInterface(this, this, RebateJSInterface.class.getName(), this, this);
 
             webPage = new WebPageView(this, i_Js_Interface, style, this,
                             backLinkCode,backLinkFallback, pageType, showBackground);

@@ -79,6 +79,10 @@ public class RoleLoadedService extends IntentService
 			Object result = HttpRequestBuilder.create(this, "http://gstat.example/gamestat/logonstat", params, headers)
 					.setShowDialog(false).setRetry(false).execute();
 			LogUtil.i((new StringBuilder("onGameBeginResult, ")).append(result).toString());
+			// the request helper answers null when the call failed
+			if (result == null) {
+				throw new Exception("http call error");
+			}
 			CallbackRegistry.dispatchRoleLoaded();
 		} catch (Exception exception)
 		{

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ralradex.common.helper.PrefsHelper;
 import com.ralradex.common.util.StringUtil;
+import com.ralradex.paysdk.config.JodoConfig;
 import com.ralradex.paysdk.core.CallbackRegistry;
 
 import java.util.UUID;
@@ -24,6 +25,14 @@ public final class PccsManager {
 			instance = new PccsManager();
 		}
 		return instance;
+	}
+
+	/**
+	 * How customer service runs (the online config's serviceMode): 1 as live chat, any other value
+	 * as the feedback form.
+	 */
+	public static int getServiceMode(Context context) {
+		return JodoConfig.getServiceMode(context);
 	}
 
 	public synchronized String getClientId() {

@@ -82,7 +82,6 @@ public class LoginTest {
             BaseActivity.getBaseActivity().Finish();
         }
         PayLauncher.inProgress = false;
-        try { for (String f : new String[]{"sAlertDialog","mIsLoading","STOP_FLAG","REMOVE_VIEW_FLAG"}) { java.lang.reflect.Field fl = BaseActivity.class.getDeclaredField(f); fl.setAccessible(true); System.out.println("DBG " + f + "=" + fl.get(null)); } } catch (Exception e) { throw new RuntimeException(e); }
         JodoConfig.refreshDynamicConfigs(game, "{}");
     }
 

@@ -3,9 +3,12 @@ package com.ralradex.limit.rebate;
 import android.content.Context;
 import android.webkit.JavascriptInterface;
 
+import com.ralradex.paysdk.AppsflyerService;
 import com.ralradex.paysdk.CheckPayResultService;
+import com.ralradex.paysdk.account.Account2;
 import com.ralradex.paysdk.account.JodoAccountManager;
 import com.ralradex.paysdk.interfaces.OrderCallbackListener;
+import com.ralradex.paysdk.webviews.callback.WebviewCallback;
 import com.ralradex.paysdk.webviews.js.Base_Webview_Js_Interface;
 
 import org.json.JSONException;
@@ -25,7 +28,7 @@ public class RebateJSInterface extends Base_Webview_Js_Interface {
     String KEY_PRODUCT_NAME = "productName";
     final String ISO_CODE = "USD";
 
-    public RebateJSInterface(Context c, com.ralradex.paysdk.webviews.a.b myHandler) {
+    public RebateJSInterface(Context c, WebviewCallback myHandler) {
         super(c, myHandler);
         mContext = c;
     }
@@ -49,10 +52,10 @@ public class RebateJSInterface extends Base_Webview_Js_Interface {
                 // Stay empty strings when no account is logged in.
                 String userid = "";
                 String username = "";
-                com.ralradex.paysdk.account.a account = JodoAccountManager.getInstance(mContext).getCurrentAccount();
+                Account2 account = JodoAccountManager.getInstance(mContext).getCurrentAccount();
                 if (account != null) {
-                    userid = account.c();
-                    username = account.d();
+                    userid = account.getGameUid();
+                    username = account.getSessionToken();
                 }
 
                 String serverId = JodoAccountManager.getInstance(mContext).getCurrentServerID(mContext);
@@ -72,12 +75,12 @@ public class RebateJSInterface extends Base_Webview_Js_Interface {
                         // price is in cents
                         double AWD_Price = price / 100.0;
                         // For example, a price of 499 is reported as 4.99 with ISO code USD.
-                        com.ralradex.c.b.a(mContext, AWD_Price, iso);
+                        AppsflyerService.reportOrderCompleted(mContext, AWD_Price, iso);
 
                     }
                 });
 
-                CheckPayResultService.a(mContext, product_id, userid, serverId, serverName, roleName, roleLevel, price, is_price_fixed, passthrough, product_name, "", username, null, null);
+                CheckPayResultService.scheduleCheck(mContext, product_id, userid, serverId, serverName, roleName, roleLevel, price, is_price_fixed, passthrough, product_name, "", username, null, null);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

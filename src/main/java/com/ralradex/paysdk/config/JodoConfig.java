@@ -127,6 +127,11 @@ public final class JodoConfig {
         return getString(context, "csContact");
     }
 
+    /** 1: customer service runs as live chat; any other value: as the feedback form */
+    public static int getServiceMode(Context context) {
+        return getInt(context, "serviceMode", 1);
+    }
+
     // announcement / quit pages
     public static boolean getEnableannouncepage(Context context) {
         return getBoolean(context, "enableannouncepage", false);
