@@ -194,9 +194,9 @@ public class GameActivity extends Activity {
                 || command.equals(CommandManager.COMMAND_UNZIP_EXT_RESOURCEFILES2SPECIFIC_FOLDER)) {
             params = new Object[]{unzipInfo(), unzipHandler(command)};
         } else if (command.equals(CommandManager.COMMAND_SHOW_PAY_VIEW) || command.equals(CommandManager.COMMAND_SHOW_PAY_VIEW_WITH_SKUID)) {
-            // 60 gems for 6.00, the game's own order id
+            // 60 gems for 6.00, under the game's own order id
             JodoPayInfo order = new JodoPayInfo("s1", "Server One", "Hero", 12, 600, true, "ext-1",
-                    "order-" + System.currentTimeMillis(), "60 gems");
+                    "order-" + (heard.size() + 1), "60 gems");
             OrderCallbackListener listener = new OrderCallbackListener() {
                 @Override
                 public void onOrderCallback(String orderId, int errorcode, String errormsg) {

@@ -2,6 +2,7 @@ package com.ralradex.paysdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -177,7 +179,11 @@ public class LoginTest {
         popup(JodoLoginDialog.class).Finish();
         heard.clear();
 
-        final JodoLoginDialog dialog = loginPage("alice_01", "wrong1234");
+        final JodoLoginDialog dialog = loginPage("alice", "wrong1234");
+        click(dialog.mLoginBtn);
+        assertEquals("The account name needs at least 6 characters.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, GameServer.received("/usercenter/login").size());
+        dialog.mAccountEditor.setText("alice_01");
         click(dialog.mLoginBtn);
         assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -187,6 +193,14 @@ public class LoginTest {
         assertEquals("wrong name or password", ShadowToast.getTextOfLatestToast());
         assertTrue(heard.isEmpty());
         assertFalse(CallbackRegistry.isLogin());
+    }
+
+    @Test
+    public void loginWaitsForSdkInit() {
+        PayLauncher.inProgress = false;
+        invoke(CommandManager.COMMAND_SHOW_LOGIN_VIEW, listener);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("The SDK is still starting; please log in again shortly.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
