@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.view.View;
+import android.widget.TextView;
 
+import com.ralradex.common.helper.ResourceUtil;
 import com.ralradex.paysdk.acitivity.BaseActivity;
 import com.ralradex.stub.server.GameServer;
 import com.ralradex.stub.server.GameServerRule;
@@ -25,7 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the example game under Robolectric with the stand-in server up, runs the commands named in
- * -Dcommands (comma separated, in order) and prints what the game's listeners receive.
+ * -Dcommands (comma separated, in order) and prints what the game's listeners receive. A step with a
+ * colon is the player's: it types into or clicks a view of the SDK's window, by its id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameRunner {
@@ -52,7 +56,7 @@ public class GameRunner {
         for (String command : System.getProperty("commands", "sdk_init").split(",")) {
             final int before = game.heard.size();
             System.out.println("> " + command);
-            Object value = game.call(command.trim());
+            Object value = command.contains(":") ? play(game, command.trim()) : game.call(command.trim());
             Host.runUntil(game, new Callable<Boolean>() {
                 public Boolean call() {
                     return game.heard.size() > before;
@@ -72,5 +76,17 @@ public class GameRunner {
                 System.out.println("  last toast " + ShadowToast.getTextOfLatestToast());
             }
         }
+    }
+
+    /** The player's part on the SDK's window: "click:<view id>" or "type:<view id>=<text>". */
+    private static Object play(GameActivity game, String step) {
+        String[] target = step.substring(step.indexOf(':') + 1).split("=", 2);
+        View view = ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getIdentifier(game, "id", target[0]));
+        if (step.startsWith("type:")) {
+            ((TextView) view).setText(target[1]);
+        } else {
+            view.performClick();
+        }
+        return null;
     }
 }
