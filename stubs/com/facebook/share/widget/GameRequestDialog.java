@@ -38,10 +38,7 @@ public class GameRequestDialog {
         }
     }
 
-    private final Activity activity;
-
     public GameRequestDialog(Activity activity) {
-        this.activity = activity;
     }
 
     public static boolean canShow() {

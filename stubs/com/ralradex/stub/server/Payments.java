@@ -50,13 +50,7 @@ final class Payments {
                 synchronized (Payments.class) {
                     o = orders.get(r.get("cporderid"));
                     if (o == null) {
-                        o = new Order();
-                        o.cpOrderId = r.get("cporderid");
-                        o.uid = r.get("uid");
-                        o.price = Integer.parseInt(r.get("price"));
-                        o.ext = r.get("ext");
-                        o.productName = r.get("productName");
-                        orders.put(o.cpOrderId, o);
+                        o = newOrder(r);
                     } else if (!o.uid.equals(r.get("uid"))) {
                         r.send(409, "text/plain", "order belongs to another user");
                         return;
@@ -132,18 +126,24 @@ final class Payments {
         synchronized (Payments.class) {
             o = orders.get(r.get("cporderid"));
             if (o == null) {
-                o = new Order();
-                o.cpOrderId = r.get("cporderid");
-                o.uid = r.get("uid");
-                o.price = r.has("price") ? Integer.parseInt(r.get("price")) : 0;
-                o.ext = r.get("ext");
-                o.productName = r.get("productName");
-                orders.put(o.cpOrderId, o);
+                o = newOrder(r);
             }
             o.paid = true;
             first = delivered.add(gwOrderId);
         }
         r.state(first ? 0 : 1006, first ? "delivered" : "already delivered", data(o));
+    }
+
+    /** The request's order (cporderid, uid, price in cents, ext, productName), kept unpaid. */
+    private static Order newOrder(GameServer.Request r) {
+        Order o = new Order();
+        o.cpOrderId = r.get("cporderid");
+        o.uid = r.get("uid");
+        o.price = r.has("price") ? Integer.parseInt(r.get("price")) : 0;
+        o.ext = r.get("ext");
+        o.productName = r.get("productName");
+        orders.put(o.cpOrderId, o);
+        return o;
     }
 
     private static JSONObject data(Order o) throws Exception {

@@ -7,8 +7,8 @@ import android.view.View;
 import com.ralradex.common.util.LogUtil;
 
 /**
- * Cancel button handler: same call as the fallback listener, but with the quick pay type (remark)
- * where that passes null, and the dpid in extraData2.
+ * Cancel button handler: same call as the fallback listener, but remark and extraData2 fill the
+ * last two slots instead of null and remark.
  */
 final class PayCancelClickListener implements View.OnClickListener {
     final Context context;

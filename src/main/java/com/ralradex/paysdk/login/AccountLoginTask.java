@@ -20,7 +20,12 @@ public class AccountLoginTask extends UserCenterTask {
 	final String psw;
 
 	public AccountLoginTask(Context context, String name, String psw, LoginListener listener) {
-		super(context, listener, null);
+		this(context, name, psw, listener, null);
+	}
+
+	AccountLoginTask(Context context, String name, String psw, LoginListener loginListener,
+			RegisterListener registerListener) {
+		super(context, loginListener, registerListener);
 		this.name = name;
 		this.psw = psw;
 	}

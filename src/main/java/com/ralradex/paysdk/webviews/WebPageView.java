@@ -19,11 +19,9 @@ import com.ralradex.paysdk.webviews.js.Js_Interface;
 public class WebPageView implements WebViewHost {
 
 	final WebView webView;
-	final WebviewCallback host;
 
 	public WebPageView(Context context, Js_Interface js, int style, final WebviewCallback host,
 			String backLinkCode, String backLinkFallback, int pageType, boolean showBackground) {
-		this.host = host;
 		webView = new WebView(context);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setDomStorageEnabled(true);

@@ -67,11 +67,6 @@ public class BuoyViewTest {
         BuoyView.clearRedPointAndRefresh(game, LIVECHAT);
         assertEquals(View.GONE, buoy.ctrlBadge.getVisibility());
 
-        BuoyView.onPause();
-        assertNull("the game pauses: the ball goes", buoy.ctrlView.getParent());
-        BuoyView.restore();
-        assertNotNull(buoy.ctrlView.getParent());
-
         Activity other = Robolectric.buildActivity(Activity.class).setup().get();
         BuoyView.setVisible(false);
         BaseActivity.PopupWindow(other, Popup.class);

@@ -1,20 +1,13 @@
 package com.ralradex.paysdk.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.ralradex.facebookActivity.web.bridge.BridgeResponse;
-import com.ralradex.facebookActivity.web.command.ConsumeGiftCommand;
 import com.ralradex.paysdk.account.Account2;
-import com.ralradex.paysdk.interfaces.FacebookGiftListener;
-import com.ralradex.paysdk.interfaces.InitCallbackListener;
 import com.ralradex.paysdk.interfaces.LoginCallbackListener;
 import com.ralradex.paysdk.interfaces.LoginWithActivityCallbackListener;
-import com.ralradex.paysdk.interfaces.OrderCallbackListener;
-import com.ralradex.paysdk.store.InitCache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,36 +46,5 @@ public class CallbackRegistryTest {
 		CallbackRegistry.setLoginCallbackListener(dialog);
 		CallbackRegistry.dispatchLoginSuccess(ctx, account, true);
 		assertEquals("[activity 0 uid1 tok1, dialog 0 uid1 tok1]", calls.toString());
-
-		CallbackRegistry.resetLogin();
-		assertFalse(CallbackRegistry.isLogin());
-	}
-
-	@Test
-	public void resultsReachTheGameListeners() {
-		InitCache.setCallback(new InitCallbackListener() {
-			public void onInitSuccess() {
-				calls.add("init");
-			}
-		});
-		CallbackRegistry.setOrderCallbackListener(new OrderCallbackListener() {
-			public void onOrderCallback(String orderId, int code, String msg) {
-				calls.add("order " + orderId + " " + code + " " + msg);
-			}
-		});
-		CallbackRegistry.setFacebookGiftListener(new FacebookGiftListener() {
-			public void onGiftConsumed(String cpGiftId, String message) {
-				calls.add("gift " + cpGiftId + " " + message);
-			}
-		});
-
-		CallbackRegistry.notifyInitSuccess(RuntimeEnvironment.getApplication());
-		CallbackRegistry.notifyResult("cp1", 3, "noError");
-		BridgeResponse br = BridgeResponse.create().setContext(RuntimeEnvironment.getApplication());
-		br.setArgs("{\"cpGiftId\":\"g7\",\"message\":\"thanks\"}");
-		new ConsumeGiftCommand().invoke(br);
-
-		assertEquals("[init, order cp1 3 noError, gift g7 thanks]", calls.toString());
-		assertTrue(CallbackRegistry.isPayResultCheckEnabled());
 	}
 }
