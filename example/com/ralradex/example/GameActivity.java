@@ -10,6 +10,7 @@ import com.ralradex.paysdk.command.CommandManager;
 import com.ralradex.paysdk.command.InvokeParam;
 import com.ralradex.paysdk.config.JodoInitParams;
 import com.ralradex.paysdk.interfaces.BindFbCallbackListener;
+import com.ralradex.paysdk.interfaces.CMCallbackListener;
 import com.ralradex.paysdk.interfaces.CheckFbBindCallbackListener;
 import com.ralradex.paysdk.interfaces.FaceBookLikeCallbaskListener;
 import com.ralradex.paysdk.interfaces.FaceBookShareCallbaskListener;
@@ -140,6 +141,13 @@ public class GameActivity extends Activity {
                 @Override
                 public void bindCancel() {
                     hear(command + ": bindCancel");
+                }
+            }};
+        } else if (command.equals(CommandManager.COMMAND_CHECK_CM)) {
+            params = new Object[]{new CMCallbackListener() {
+                @Override
+                public void CMCallback(boolean ok) {
+                    hear(command + ": CMCallback " + ok);
                 }
             }};
         } else if (command.equals(CommandManager.COMMAND_CHECK_BIND_FB)) {

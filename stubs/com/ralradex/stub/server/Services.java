@@ -214,10 +214,11 @@ final class Services {
         c.put("dynamic_logo_name", "logo.png");
         // plain http: the SDK's image downloader is Apache's DefaultHttpClient
         c.put("dynamicLogoURL", "http://account.sdkvendor.example/logo/");
-        c.put("enableGoogleWalletBase", false);
-        c.put("enableGoogleWalletSelector", false);
+        // the game's Google Play catalogue: orders at its prices offer Google Wallet or the other payments
+        c.put("enableGoogleWalletBase", true);
+        c.put("enableGoogleWalletSelector", true);
         c.put("enableGoogleWalletRoleLevel", 0);
-        c.put("gwItemList", "");
+        c.put("gwItemList", "[{\"itemid\":\"gems60\",\"price\":600,\"productid\":\"gems60\"}]");
         c.put("gwProductPrefix", "");
         c.put("gwPublickey", "");
         c.put("jodowalletPn", "com.ralradex.wallet");

@@ -14,6 +14,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -26,19 +27,34 @@ public final class Host {
     private Host() {
     }
 
+    /** The screens of this app started on the game's Activity and still open, in the order started. */
+    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
+    private static Activity game;
+    /** The last request for a result that no screen of this app answers (a picker): the player answers it. */
+    public static ShadowActivity.IntentForResult asked;
+    /** What was started for other apps (a browser, a store, Facebook), which the device opens outside the game. */
+    public static final List<Intent> outside = new ArrayList<Intent>();
+
     /** Returns whether done became true within the time given. */
     public static boolean runUntil(Callable<Boolean> done, long millis) throws Exception {
         return runUntil(null, done, millis);
     }
 
+    /** The screen on top: the last one started that is still open, or null. */
+    public static Activity top() {
+        return screens.isEmpty() ? null : screens.get(screens.size() - 1).get();
+    }
+
     /**
      * The same, also running the screens started meanwhile, as the device does: each Activity of this app
-     * that host (or a screen started here) starts is built and set up; one started for a result hands its
-     * result to the topmost screen still open, the one that asked for it.
+     * that host (or a screen started here) starts is built and set up, and destroyed once it finishes; one
+     * started for a result hands its result to the topmost screen still open, the one that asked for it.
      */
     public static boolean runUntil(Activity host, Callable<Boolean> done, long millis) throws Exception {
-        List<Activity> screens = new ArrayList<Activity>();
-        screens.add(host);
+        if (host != game) {
+            screens.clear();
+            game = host;
+        }
         long end = System.currentTimeMillis() + millis;
         while (!done.call()) {
             if (System.currentTimeMillis() > end) {
@@ -51,16 +67,27 @@ public final class Host {
             if (service != null && IntentService.class.isAssignableFrom(service)) {
                 Robolectric.buildIntentService(service.asSubclass(IntentService.class), intent).create().handleIntent();
             }
-            ShadowActivity.IntentForResult r = host == null ? null : shadowOf(host).getNextStartedActivityForResult();
-            if (r != null && r.intent.getComponent() != null) {
-                Activity asker = host;
-                for (Activity screen : screens) {
-                    asker = screen.isFinishing() ? asker : screen;
+            for (ActivityController<? extends Activity> screen : new ArrayList<ActivityController<? extends Activity>>(screens)) {
+                if (screen.get().isFinishing()) {
+                    screens.remove(screen);
+                    screen.pause().stop().destroy();
                 }
-                Activity started = Robolectric.buildActivity(Class.forName(r.intent.getComponent().getClassName())
-                        .asSubclass(Activity.class), r.intent).setup().get();
+            }
+            ShadowActivity.IntentForResult r = host == null ? null : shadowOf(host).getNextStartedActivityForResult();
+            if (r != null && (r.intent.getComponent() == null
+                    || !r.intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName()))) {
                 if (r.requestCode >= 0) {
-                    shadowOf(asker).receiveResult(r.intent, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+                    asked = r;
+                } else {
+                    outside.add(r.intent);
+                }
+            } else if (r != null) {
+                Activity asker = top() == null ? host : top();
+                ActivityController<? extends Activity> started = Robolectric.buildActivity(Class.forName(
+                        r.intent.getComponent().getClassName()).asSubclass(Activity.class), r.intent).setup();
+                if (r.requestCode >= 0) {
+                    shadowOf(asker).receiveResult(r.intent, shadowOf(started.get()).getResultCode(),
+                            shadowOf(started.get()).getResultIntent());
                 } else {
                     screens.add(started);
                 }
