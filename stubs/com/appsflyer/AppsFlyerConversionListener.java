@@ -1,3 +1,4 @@
+// Stand-in for AppsFlyer's AppsFlyerConversionListener.
 package com.appsflyer;
 
 import java.util.Map;

@@ -1,3 +1,4 @@
+// Stand-in for AppsFlyer's AppsFlyerLib.
 package com.appsflyer;
 
 import android.app.Application;

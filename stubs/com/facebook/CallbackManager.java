@@ -1,3 +1,4 @@
+// Stand-in for the Facebook SDK's CallbackManager.
 package com.facebook;
 
 import android.content.Intent;

@@ -1,3 +1,4 @@
+// Stand-in for the Facebook SDK's FacebookCallback.
 package com.facebook;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the Facebook SDK's FacebookRequestError.
 package com.facebook;
 
 /**

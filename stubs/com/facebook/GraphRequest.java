@@ -1,3 +1,4 @@
+// Stand-in for the Facebook SDK's GraphRequest.
 package com.facebook;
 
 import android.os.Bundle;

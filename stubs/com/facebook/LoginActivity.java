@@ -1,3 +1,4 @@
+// Stand-in for the Facebook screens the SDK opens for a result.
 package com.facebook;
 
 import android.app.Activity;

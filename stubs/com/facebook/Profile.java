@@ -1,3 +1,4 @@
+// Stand-in for the Facebook SDK's Profile.
 package com.facebook;
 
 import android.net.Uri;

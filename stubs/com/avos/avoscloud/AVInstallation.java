@@ -1,3 +1,4 @@
+// Stand-in for LeanCloud's AVInstallation.
 package com.avos.avoscloud;
 
 import java.util.UUID;

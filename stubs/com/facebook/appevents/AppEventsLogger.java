@@ -1,3 +1,4 @@
+// Stand-in for the Facebook SDK's AppEventsLogger.
 package com.facebook.appevents;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for Facebook's Graph server.
 package com.facebook.internal;
 
 import com.facebook.FacebookException;

@@ -1,3 +1,4 @@
+// Stand-in for the Facebook SDK's internal Utility.
 package com.facebook.internal;
 
 import android.os.Handler;

@@ -1,3 +1,4 @@
+// Stand-in for the Facebook SDK's LoginManager.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -45,7 +46,7 @@ public class LoginManager {
                             data.getStringArrayListExtra(LoginActivity.EXTRA_PERMISSIONS),
                             new Date(data.getLongExtra(LoginActivity.EXTRA_EXPIRES, 0)));
                     AccessToken.setCurrentAccessToken(token);
-                    callback.onSuccess(new LoginResult(token));
+                    callback.onSuccess(new LoginResult());
                 }
             }
         });

@@ -1,3 +1,4 @@
+// Stand-in for the BadgeView widget.
 package com.jauker.widget;
 
 import android.content.Context;

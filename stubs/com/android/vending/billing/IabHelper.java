@@ -1,3 +1,4 @@
+// Stand-in for the in-app billing sample's IabHelper.
 package com.android.vending.billing;
 
 import android.app.Activity;
@@ -25,6 +26,8 @@ public class IabHelper {
     static final String EXTRA_PURCHASE_DATA = "purchase_data";
     private static final String TAG = "IabHelper";
     private static final Map<String, Purchase> ownedPurchases = new HashMap<String, Purchase>();
+    /** the token of every purchase setPurchase made, by Google order id, consumed or not */
+    private static final Map<String, String> purchaseTokens = new HashMap<String, String>();
 
     public interface OnIabSetupFinishedListener {
         void onIabSetupFinished(IabResult result);
@@ -58,9 +61,17 @@ public class IabHelper {
                     .put("purchaseToken", token).toString());
             synchronized (ownedPurchases) {
                 ownedPurchases.put(sku, purchase);
+                purchaseTokens.put(orderId, token);
             }
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** Whether Google Play made this purchase: what a pay server asks Google before it delivers. */
+    public static boolean isPurchased(String orderId, String token) {
+        synchronized (ownedPurchases) {
+            return token.equals(purchaseTokens.get(orderId));
         }
     }
 

@@ -1,3 +1,4 @@
+// Stand-in for the in-app billing sample's IabResult.
 package com.android.vending.billing;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the in-app billing sample's Inventory.
 package com.android.vending.billing;
 
 import java.util.HashMap;

@@ -1,3 +1,4 @@
+// Stand-in for the in-app billing sample's Purchase.
 package com.android.vending.billing;
 
 import org.json.JSONException;

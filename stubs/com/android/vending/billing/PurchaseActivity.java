@@ -1,3 +1,4 @@
+// Stand-in for Google Play's buy screen.
 package com.android.vending.billing;
 
 import android.app.Activity;

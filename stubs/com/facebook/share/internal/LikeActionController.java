@@ -1,3 +1,4 @@
+// Stand-in for the Facebook SDK's LikeActionController.
 package com.facebook.share.internal;
 
 import java.util.HashSet;

@@ -1,11 +1,12 @@
+// Stand-in for the Facebook SDK's GameRequestContent.
 package com.facebook.share.model;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the Facebook SDK's GameRequestContent: an app request's title, message and
- * recipients.
+ * Stand-in for the Facebook SDK's GameRequestContent: an app request's message and recipients (its
+ * title is not shown by the stand-in's request screen).
  */
 public final class GameRequestContent {
     private final String message;
@@ -25,12 +26,10 @@ public final class GameRequestContent {
     }
 
     public static final class Builder {
-        private String title;
         private String message;
         private List<String> recipients = new ArrayList<String>();
 
         public Builder setTitle(String title) {
-            this.title = title;
             return this;
         }
 

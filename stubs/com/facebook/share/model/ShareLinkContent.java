@@ -1,10 +1,11 @@
+// Stand-in for the Facebook SDK's ShareLinkContent.
 package com.facebook.share.model;
 
 import android.net.Uri;
 
 /**
- * Stand-in for the Facebook SDK's ShareLinkContent: a link to share, with its title, description
- * and picture.
+ * Stand-in for the Facebook SDK's ShareLinkContent: a link to share (the title, description and
+ * picture set on it are not shown by the stand-in's share screen).
  */
 public final class ShareLinkContent {
     private final Uri contentUrl;
@@ -18,18 +19,13 @@ public final class ShareLinkContent {
     }
 
     public static final class Builder {
-        private String contentTitle;
-        private String contentDescription;
         private Uri contentUrl;
-        private Uri imageUrl;
 
         public Builder setContentTitle(String contentTitle) {
-            this.contentTitle = contentTitle;
             return this;
         }
 
         public Builder setContentDescription(String contentDescription) {
-            this.contentDescription = contentDescription;
             return this;
         }
 
@@ -39,7 +35,6 @@ public final class ShareLinkContent {
         }
 
         public Builder setImageUrl(Uri imageUrl) {
-            this.imageUrl = imageUrl;
             return this;
         }
 

@@ -1,3 +1,4 @@
+// Stand-in for the Facebook SDK's GameRequestDialog.
 package com.facebook.share.widget;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for the Facebook SDK's LikeView.
 package com.facebook.share.widget;
 
 import android.content.Context;

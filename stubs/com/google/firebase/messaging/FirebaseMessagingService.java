@@ -1,3 +1,4 @@
+// Stand-in for Firebase's FirebaseMessagingService.
 package com.google.firebase.messaging;
 
 import android.app.Service;

@@ -1,3 +1,4 @@
+// Stand-in for Firebase's RemoteMessage.
 package com.google.firebase.messaging;
 
 import android.os.Bundle;

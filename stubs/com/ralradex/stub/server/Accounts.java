@@ -1,5 +1,4 @@
-/*
- * Stand-in for the game vendor's account server (part of GameServer): accounts, sessions and Facebook bindings kept
+/* Stand-in for the game vendor's account server (part of GameServer): accounts, sessions and Facebook bindings kept
  * in memory. Every answer has the vendor's shape {"state":{"code":..,"msg":..},"data":{..}}; a session is
  * data {gameuid, sessiontoken, loginname, nickname}. Codes: 0 ok, 251 name taken, 1001 wrong name,
  * password or visitor token, 1002 missing parameter, 1004 bad sign, 1005 Facebook user bound to another account,
@@ -167,13 +166,12 @@ final class Accounts {
                 r.state(0, "ok", null);
             }
         });
-        // cpid, gameid, pn, vc, puid, channel, ts, sign: "2" passes, "1" does not. The sign's suffix is hidden in the
-        // SDK (StringCodec), so it is not checked here.
+        // The SDK's licence check (command_check_cm): may this package, version and channel run? "2" passes, "1" does
+        // not, "4" ends the app. A licence server's stand-in always refuses.
         GameServer.on("/uc/loadaccountlist", new GameServer.Endpoint() {
             @Override
             public void handle(GameServer.Request r) throws Exception {
-                boolean ok = r.has("cpid", "gameid", "pn", "vc", "puid", "channel", "ts", "sign");
-                r.send(200, "text/plain", ok ? "2" : "1");
+                r.send(200, "text/plain", "1");
             }
         });
         // JPoint task report: action, type, param (package), gameuid, sessiontoken

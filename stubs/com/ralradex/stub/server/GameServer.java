@@ -1,5 +1,4 @@
-/*
- * Stand-in for the game vendor's servers (account, pay, config, report, chat and web-page hosts), so that the SDK's
+/* Stand-in for the game vendor's servers (account, pay, config, report, chat and web-page hosts), so that the SDK's
  * own code runs against something that answers. Not the vendor's code: a small server on the JDK's
  * com.sun.net.httpserver. The JVM is pointed at it from outside the SDK: -Djdk.net.hosts.file maps every host the
  * SDK names to 127.0.0.1, and the key store that -Djavax.net.ssl.trustStore names (made by keytool at build time,
@@ -120,6 +119,11 @@ public final class GameServer {
         Services.configOverrides.put(key, value);
     }
 
+    /** A test's own call: the player paid this order on the pay page. */
+    public static void payOrder(String cpOrderId) {
+        Payments.pay(cpOrderId);
+    }
+
     /** Publishes a core module newer than the installed one: the version check then offers it (updateFlag 1, 2 or 0). */
     public static void publishCore(int versionCode, byte[] apk, int updateFlag) {
         Services.files.put("core-" + versionCode + ".apk", apk);
@@ -196,13 +200,11 @@ public final class GameServer {
     static final class Request {
         final HttpExchange exchange;
         final String path;
-        final String method;
         final Map<String, String> params = new HashMap<String, String>();
 
         Request(HttpExchange exchange) throws IOException {
             this.exchange = exchange;
             this.path = exchange.getRequestURI().getPath();
-            this.method = exchange.getRequestMethod();
             parseForm(exchange.getRequestURI().getRawQuery());
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             InputStream in = exchange.getRequestBody();

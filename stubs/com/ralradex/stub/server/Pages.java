@@ -1,6 +1,6 @@
-/*
- * Stand-in for the game vendor's web pages (part of GameServer): a plain page for each page URL the SDK opens or
- * the online config names, the web login that forwards to its redirect, the chat page's script and the logo images.
+/* Stand-in for the game vendor's web pages (part of GameServer): a plain page for each page URL the SDK opens or
+ * the online config names, the web login that forwards to its redirect, the chat page's script and the
+ * images the online config names.
  */
 package com.ralradex.stub.server;
 
@@ -58,10 +58,14 @@ final class Pages {
                 r.send(200, "application/javascript", "/* stand-in: nothing to fix */");
             }
         });
-        // any image name: one solid square
+        // the images the online config names (its logo and share picture): one solid square each
         GameServer.on("/logo/", new GameServer.Endpoint() {
             @Override
             public void handle(GameServer.Request r) throws Exception {
+                if (!r.path.equals("/logo/logo.png") && !r.path.equals("/logo/share.png")) {
+                    r.send(404, "text/plain", "no such image");
+                    return;
+                }
                 BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
                 for (int x = 0; x < 48; x++) {
                     for (int y = 0; y < 48; y++) {

@@ -1,11 +1,12 @@
-/*
- * Stand-in for the game vendor's pay server (part of GameServer): orders kept in memory. The pay page creates the
- * order for the signed-in user, unpaid; only the page's "pay" link (the user paying) marks it paid. A Google Play
- * order is delivered once per Google order id. Answers have the vendor's shape {"state":{"code":..,"msg":..},
- * "data":{cporderid, price, ext}}: 0 paid/delivered, 1000 not paid (msg says why), 1006 already delivered,
- * 1009 unknown session.
+/* Stand-in for the game vendor's pay server (part of GameServer): orders kept in memory. The pay page creates the
+ * order for the signed-in user, unpaid: nobody can pay on it, only a test's own GameServer.payOrder marks it paid.
+ * A Google Play purchase is delivered, once per Google order id, only when the billing stand-in made it (a test's own
+ * IabHelper.setPurchase). Answers have the vendor's shape {"state":{"code":..,"msg":..}, "data":{cporderid, price,
+ * ext}}: 0 paid/delivered, 1000 not paid (msg says why), 1006 already delivered, 1009 unknown session.
  */
 package com.ralradex.stub.server;
+
+import com.android.vending.billing.IabHelper;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -50,31 +51,15 @@ final class Payments {
                 synchronized (Payments.class) {
                     o = orders.get(r.get("cporderid"));
                     if (o == null) {
-                        o = newOrder(r);
+                        o = order(r);
+                        orders.put(o.cpOrderId, o);
                     } else if (!o.uid.equals(r.get("uid"))) {
                         r.send(409, "text/plain", "order belongs to another user");
                         return;
                     }
                 }
-                String confirm = "/payapi/corp/pay_confirm.do?cporderid=" + GameServer.encode(o.cpOrderId)
-                        + "&uid=" + GameServer.encode(o.uid) + "&token=" + GameServer.encode(r.get("token"));
                 r.page("Pay", o.productName + " " + o.price / 100 + "." + String.format("%02d", o.price % 100)
-                        + " (" + r.get("rolename") + ", " + r.get("servername") + ")", "<a id=\"pay\" href=\"" + confirm + "\">pay</a>");
-            }
-        });
-        // The user pays on the pay page: cporderid, uid, token
-        GameServer.on("/payapi/corp/pay_confirm.do", new GameServer.Endpoint() {
-            @Override
-            public void handle(GameServer.Request r) throws Exception {
-                synchronized (Payments.class) {
-                    Order o = orders.get(r.get("cporderid"));
-                    if (Accounts.account(r) == null || o == null || !o.uid.equals(r.get("uid"))) {
-                        r.send(403, "text/plain", "no such order for this session");
-                        return;
-                    }
-                    o.paid = true;
-                }
-                r.page("Paid", r.get("cporderid"));
+                        + " (" + r.get("rolename") + ", " + r.get("servername") + ")", o.paid ? "paid" : "unpaid");
             }
         });
         // cporderid, uid, token, price, ext, ...; with gw_order_id and gw_purchase_token a Google Play order
@@ -115,34 +100,33 @@ final class Payments {
         });
     }
 
-    /** A Google Play order: paid by Google, delivered once. */
+    /** A test's own call: the player paid the order on the pay page. */
+    static synchronized void pay(String cpOrderId) {
+        orders.get(cpOrderId).paid = true;
+    }
+
+    /** A Google Play order: delivered once, if Google Play made the purchase; no order is kept for it. */
     private static void deliver(GameServer.Request r, String gwOrderId, String purchaseToken) throws Exception {
-        if (gwOrderId.length() == 0 || purchaseToken.length() == 0 || !r.has("cporderid")) {
-            r.state(1000, "cporderid, Google order id and purchase token required", null);
+        Order o = order(r);
+        if (!r.has("cporderid") || !IabHelper.isPurchased(gwOrderId, purchaseToken)) {
+            r.state(1000, "unpaid", data(o));
             return;
         }
-        Order o;
         boolean first;
         synchronized (Payments.class) {
-            o = orders.get(r.get("cporderid"));
-            if (o == null) {
-                o = newOrder(r);
-            }
-            o.paid = true;
             first = delivered.add(gwOrderId);
         }
         r.state(first ? 0 : 1006, first ? "delivered" : "already delivered", data(o));
     }
 
-    /** The request's order (cporderid, uid, price in cents, ext, productName), kept unpaid. */
-    private static Order newOrder(GameServer.Request r) {
+    /** The request's order (cporderid, uid, price in cents, ext, productName), unpaid. */
+    private static Order order(GameServer.Request r) {
         Order o = new Order();
         o.cpOrderId = r.get("cporderid");
         o.uid = r.get("uid");
         o.price = r.has("price") ? Integer.parseInt(r.get("price")) : 0;
         o.ext = r.get("ext");
         o.productName = r.get("productName");
-        orders.put(o.cpOrderId, o);
         return o;
     }
 

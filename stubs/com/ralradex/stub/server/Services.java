@@ -1,5 +1,4 @@
-/*
- * Stand-in for the game vendor's config, update, report, push and live-chat servers (part of GameServer): the online
+/* Stand-in for the game vendor's config, update, report, push and live-chat servers (part of GameServer): the online
  * config (the keys JodoConfig reads, its URLs pointing at GameServer's pages), the core and game version checks
  * against what a test published, the resource version check, log/crash/role reports, PCCS push registration and
  * live-chat messages, all kept in memory.
@@ -145,7 +144,7 @@ final class Services {
                 r.send(200, "text/plain", ok ? "success" : "fail");
             }
         });
-        // live chat: GET covnid, num takes the oldest waiting message; POST covnid, content (the agent) adds one
+        // live chat: covnid, num takes the oldest waiting message (an agent's, from GameServer.sendChatMessage)
         GameServer.on("/wss/cache", new GameServer.Endpoint() {
             @Override
             public void handle(GameServer.Request r) throws Exception {
@@ -153,10 +152,6 @@ final class Services {
                 if (!r.has("covnid")) {
                     json.put("status", 400);
                     json.put("content", "covnid required");
-                } else if ("POST".equals(r.method)) {
-                    addChatMessage(r.get("covnid"), r.get("content"));
-                    json.put("status", 200);
-                    json.put("content", "");
                 } else {
                     String message = null;
                     synchronized (Services.class) {

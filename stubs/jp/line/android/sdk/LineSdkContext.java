@@ -1,3 +1,4 @@
+// Stand-in for the LINE SDK's context.
 package jp.line.android.sdk;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the LINE SDK's LineSdkContextManager.
 package jp.line.android.sdk;
 
 import android.content.Context;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.webkit.WebView;
 
+import com.android.vending.billing.IabHelper;
 import com.ralradex.paysdk.account.Account2;
 import com.ralradex.paysdk.account.JodoAccountManager;
 import com.ralradex.paysdk.command.CommandManager;
@@ -27,8 +28,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -65,6 +64,7 @@ public class PayTest {
     public void setUp() {
         game = Robolectric.buildActivity(Activity.class).setup().get();
         CommandManager.getInstance().init(game);
+        JodoConfig.refreshDynamicConfigs(game, "{}"); // left by another test
         PayLauncher.inProgress = true; // SDK init finished
         CallbackRegistry.resetLogin(); // left by another test
         JodoAccountManager.getInstance(game).setCurrentAccount(null);
@@ -101,19 +101,13 @@ public class PayTest {
         }
     }
 
-    /** The player's browser: the page's URL (the server makes the order), then, to pay, its pay link. */
-    private static void browse(WebView page, boolean pay) throws Exception {
-        URL url = new URL(shadowOf(page).getLastLoadedUrl());
-        String html = read(url);
-        if (pay) {
-            Matcher link = Pattern.compile("id=\"pay\" href=\"([^\"]+)\"").matcher(html);
-            assertTrue(html, link.find());
-            read(new URL(url, link.group(1)));
-        }
+    /** The player's browser opens the page's URL: the server makes the order. */
+    private static void browse(WebView page) throws Exception {
+        read(new URL(shadowOf(page).getLastLoadedUrl()));
     }
 
-    private void waitHeard() throws Exception {
-        assertTrue("order listener called", Host.runUntil(() -> !heard.isEmpty(), 30000));
+    private void waitHeard(int count) throws Exception {
+        assertTrue("order listener called", Host.runUntil(game, () -> heard.size() >= count, 30000));
     }
 
     @Test
@@ -122,10 +116,10 @@ public class PayTest {
         invoke(CommandManager.COMMAND_SHOW_PAY_VIEW, order("order-1", "Hero"), listener);
         JodoPayviewActivity page = Robolectric.buildActivity(JodoPayviewActivity.class,
                 shadowOf(game).getNextStartedActivity()).setup().get();
-        browse((WebView) page.webPage.currentWebPage(), false);
+        browse((WebView) page.webPage.currentWebPage());
         page.onBackPressed(); // the player leaves the page
 
-        waitHeard();
+        waitHeard(1);
         assertEquals("order-1 4 paid failed", heard.get(0));
         assertEquals("100001", GameServer.received("/payapi/corp/check_pay_result.do").get(0).get("uid"));
     }
@@ -137,12 +131,29 @@ public class PayTest {
         invoke(CommandManager.COMMAND_SHOW_PAY_VIEW, order("order-2", "Hero"), listener);
         ActivityController<JodoWebviewActivity> page = Robolectric.buildActivity(JodoWebviewActivity.class,
                 shadowOf(game).getNextStartedActivity()).setup();
-        browse((WebView) page.get().webPage.currentWebPage(), true);
+        browse((WebView) page.get().webPage.currentWebPage());
+        GameServer.payOrder("order-2"); // the player pays
         page.get().close(); // the page is done
         page.pause().stop().destroy();
 
-        waitHeard();
+        waitHeard(1);
         assertEquals("order-2 3 paid success", heard.get(0));
+    }
+
+    @Test
+    public void aGooglePlayPurchaseIsDeliveredAndWithoutOneTheOrderStaysUnpaid() throws Exception {
+        JodoConfig.refreshDynamicConfigs(game, "{\"enableGoogleWalletBase\":true,\"enableGoogleWalletRoleLevel\":100,"
+                + "\"gwItemList\":\"[{\\\"itemid\\\":\\\"gems60\\\",\\\"price\\\":600,\\\"productid\\\":\\\"gems60\\\"}]\"}");
+        logIn();
+        invoke(CommandManager.COMMAND_SHOW_PAY_VIEW_WITH_SKUID, order("order-6", "Hero"), "gems60", listener);
+        waitHeard(1);
+        assertEquals("order-6 5 paid failed", heard.get(0));
+
+        IabHelper.setPurchase("gems60", "GPA.7", "token-7"); // the player bought it on Google Play
+        invoke(CommandManager.COMMAND_SHOW_PAY_VIEW_WITH_SKUID, order("order-7", "Hero"), "gems60", listener);
+        waitHeard(2);
+        assertEquals("order-7 3 noError", heard.get(1));
+        assertEquals("order-7", GameServer.received("/payapi/corp/gw_delivery.do").get(0).get("cporderid"));
     }
 
     @Test

@@ -1,3 +1,4 @@
+// Stand-in for the LINE SDK's API client.
 package jp.line.android.sdk.api;
 
 import android.os.Handler;

@@ -1,3 +1,4 @@
+// Stand-in for the LINE SDK's ApiRequestFutureListener.
 package jp.line.android.sdk.api;
 
 /**

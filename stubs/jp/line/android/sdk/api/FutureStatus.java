@@ -1,3 +1,4 @@
+// Stand-in for the LINE SDK's status of an asynchronous login or API call.
 package jp.line.android.sdk.api;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the LINE SDK's auth manager.
 package jp.line.android.sdk.login;
 
 import android.app.Activity;

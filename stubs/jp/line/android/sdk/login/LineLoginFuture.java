@@ -1,3 +1,4 @@
+// Stand-in for the LINE SDK's LineLoginFuture.
 package jp.line.android.sdk.login;
 
 import android.os.Handler;

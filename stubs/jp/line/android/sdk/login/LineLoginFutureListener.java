@@ -1,3 +1,4 @@
+// Stand-in for the LINE SDK's LineLoginFutureListener.
 package jp.line.android.sdk.login;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the LINE SDK's user profile.
 package jp.line.android.sdk.model;
 
 /**

@@ -81,7 +81,7 @@ public class RebateJSInterfaceTest {
         // the player's order, paid on the stand-in's pay page
         String player = "&uid=" + account.getGameUid() + "&token=" + account.getSessionToken();
         get("https://mpay.payhost.example/payapi/corp/pay.do?cporderid=web-7&price=499&productName=Gems" + player);
-        get("https://mpay.payhost.example/payapi/corp/pay_confirm.do?cporderid=web-7" + player);
+        GameServer.payOrder("web-7");
 
         JodoWebviewActivity.openWebPage(game, "https://pay.vendor.example/pay/payinfo?cpid=cp1001", 3993, false, null);
         JodoWebviewActivity page = Robolectric.buildActivity(JodoWebviewActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();

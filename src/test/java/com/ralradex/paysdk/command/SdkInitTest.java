@@ -14,6 +14,7 @@ import com.ralradex.common.helper.ResourceUtil;
 import com.ralradex.paysdk.config.JodoConfig;
 import com.ralradex.paysdk.config.JodoInitParams;
 import com.ralradex.paysdk.flow.PayLauncher;
+import com.ralradex.paysdk.interfaces.CMCallbackListener;
 import com.ralradex.paysdk.interfaces.InitCallbackListener;
 import com.ralradex.stub.server.GameServer;
 import com.ralradex.stub.server.GameServerRule;
@@ -21,7 +22,9 @@ import com.ralradex.testing.Host;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -94,6 +97,24 @@ public class SdkInitTest {
         // once initialized, a second sdk_init does nothing
         invoke(CommandManager.COMMAND_SDK_INIT);
         assertEquals(1, GameServer.received("/apkversion/check.do").size());
+    }
+
+    @Test
+    public void refusedCheckCmTellsTheListenerAndInitGoesOnWithoutCm() throws Exception {
+        final List<Boolean> heard = new CopyOnWriteArrayList<Boolean>();
+        activity.getSharedPreferences("JodoplayDebugConfig", 0).edit().putString("usecheckcm", "1").commit();
+        CommandManager.getInstance().invoke(CommandManager.COMMAND_CHECK_CM, InvokeParam.Create().setContext(activity)
+                .setParams(new CMCallbackListener() {
+                    @Override
+                    public void CMCallback(boolean ok) {
+                        heard.add(ok);
+                    }
+                }));
+        invoke(CommandManager.COMMAND_SDK_INIT);
+
+        runUntil(initialized());
+        assertEquals("[false, false]", heard.toString());
+        assertEquals("0", GameServer.received("/sdkconfig/online.do").get(0).get("cm"));
     }
 
     @Test

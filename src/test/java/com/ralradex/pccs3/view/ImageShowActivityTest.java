@@ -54,7 +54,7 @@ public class ImageShowActivityTest {
     @Test
     public void showsThePictureZoomsAndATapCloses() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageShowActivity.class)
-                .putExtra("url", "http://pccs3.paysdk.example/logo/chat-picture.png");
+                .putExtra("url", "http://account.sdkvendor.example/logo/logo.png");
         final ImageShowActivity viewer = Robolectric.buildActivity(ImageShowActivity.class, intent).setup().get();
         final ImageView picture = (ImageView) viewer.findViewById(ResourceUtil.getIdentifier(viewer, "id", "jodoplay_service_gestureImageView"));
         assertTrue("loaded", Host.runUntil(() -> picture.getDrawable() != null, 10000));

@@ -1,3 +1,4 @@
+// Stand-in for Google Play services' AdvertisingIdClient.
 package com.google.android.gms.ads.identifier;
 
 import android.content.Context;
