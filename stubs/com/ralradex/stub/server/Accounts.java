@@ -174,19 +174,6 @@ final class Accounts {
                 r.send(200, "text/plain", "1");
             }
         });
-        // JPoint task report: action, type, param (package), gameuid, sessiontoken
-        GameServer.on("/usercenter/tasklist", new GameServer.Endpoint() {
-            @Override
-            public void handle(GameServer.Request r) throws Exception {
-                if (account(r) == null) {
-                    r.state(1009, "unknown session", null);
-                } else if (!r.has("action", "type", "param")) {
-                    r.state(1002, "action, type and param required", null);
-                } else {
-                    r.state(0, "ok", null);
-                }
-            }
-        });
     }
 
     /** The account whose session the request names (gameuid/uid and sessiontoken/token), or null. */

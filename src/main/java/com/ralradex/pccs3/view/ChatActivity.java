@@ -13,6 +13,7 @@ import com.ralradex.paysdk.ResourceViewUtil;
 import com.ralradex.paysdk.buoy.BuoyView;
 import com.ralradex.paysdk.config.JodoConfig;
 import com.ralradex.pccs3.PccsManager;
+import com.ralradex.paysdk.livechat.LiveChatManager;
 import com.ralradex.paysdk.livechat.NotificationHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -145,6 +146,13 @@ public class ChatActivity extends FragmentActivity {
 			imageLoaderReady = false;
 		}
 
+	}
+
+	/** The picture picked for the chat page's upload (request 101) goes on to the page. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		LiveChatManager.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -17,6 +20,10 @@ import com.ralradex.paysdk.CustomerServiceActivity;
 import com.ralradex.paysdk.config.JodoConfig;
 import com.ralradex.paysdk.livechat.LiveChatManager;
 import com.ralradex.testing.Host;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,17 +62,29 @@ public class ChatActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String chatUrl(View view) {
+    private static WebView chatPage(View view) {
         if (view instanceof WebView) {
-            return shadowOf((WebView) view).getLastLoadedUrl();
+            return (WebView) view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String url = chatUrl(((ViewGroup) view).getChildAt(i));
-            if (url != null) {
-                return url;
+            WebView page = chatPage(((ViewGroup) view).getChildAt(i));
+            if (page != null) {
+                return page;
             }
         }
         return null;
+    }
+
+    private static String chatUrl(View view) {
+        return shadowOf(chatPage(view)).getLastLoadedUrl();
+    }
+
+    /** What the chat page's script calls on its window.myAndroid. */
+    private static Object script(WebView page, String method, String arg) throws Exception {
+        Object bridge = shadowOf(page).getJavascriptInterface("myAndroid");
+        Method m = bridge.getClass().getMethod(method, String.class);
+        m.setAccessible(true);
+        return m.invoke(bridge, arg);
     }
 
     @Test
@@ -92,6 +111,28 @@ public class ChatActivityTest {
 
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aPicturePickedForTheChatGoesToThePage() throws Exception {
+        config("");
+        CustomerServiceActivity.start(game, 2, "", "");
+        final WebView page = chatPage(shows(LiveChatFragment.class).getView());
+        File picture = new File(game.getFilesDir(), "shot.png");
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+
+        script(page, "excuteScript", "upLoadImg:|onPicture()");
+        assertTrue("picker", Host.runUntil(game, () -> Host.asked != null, 10000));
+        assertEquals(101, Host.asked.requestCode);
+        shadowOf(ChatActivity.currentFragment.getActivity()).receiveResult(Host.asked.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        final String callback = "javascript:onPicture('" + picture.getPath() + "');";
+        assertTrue(chatUrl(page), Host.runUntil(game, () -> callback.equals(chatUrl(page)), 10000));
+        assertTrue(((String) script(page, "getImage", picture.getPath())).startsWith("data:image/png;base64,"));
+        ChatActivity.currentFragment.getActivity().finish(); // the chat closes, as the next test expects
+        Host.runUntil(game, () -> Host.top() == null, 5000);
     }
 
     @Test
