@@ -130,6 +130,12 @@ public final class GameServer {
         Services.releases.put("core", new Object[]{versionCode, "core-" + versionCode + ".apk", updateFlag});
     }
 
+    /** Publishes a newer core module as a patch on the installed one: the version check offers the patch. */
+    public static void publishCorePatch(int versionCode, byte[] patch, byte[] apk, int updateFlag) {
+        Services.files.put("core-" + versionCode + ".patch", patch);
+        Services.releases.put("core", new Object[]{versionCode, "core-" + versionCode + ".patch", updateFlag, apk});
+    }
+
     /** Publishes a game release: older games are offered it (method "download" or "open"), newer ones are in review. */
     public static void publishGame(int versionCode, byte[] apk, String method, boolean force) {
         Services.files.put("game-" + versionCode + ".apk", apk);

@@ -22,7 +22,8 @@ final class Services {
     static final Map<String, Object> configOverrides = new ConcurrentHashMap<String, Object>();
     /** published files by name */
     static final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
-    /** published releases: "core" and "game" -> {versionCode, file name, updateFlag or method, force} */
+    /** published releases: "core" -> {versionCode, file name, updateFlag[, the core a patch makes]}, "game" ->
+     * {versionCode, file name, method, force} */
     static final Map<String, Object[]> releases = new ConcurrentHashMap<String, Object[]>();
     /** live-chat messages waiting per conversation id */
     private static final Map<String, LinkedList<String>> chat = new HashMap<String, LinkedList<String>>();
@@ -50,9 +51,10 @@ final class Services {
                 if (core == null || (Integer) core[0] <= parseInt(r.get("gameVc"))) {
                     json.put("isUpToDate", true);
                 } else {
-                    byte[] apk = files.get((String) core[1]);
+                    // a patch (core[3] the core it makes) or the core itself
+                    byte[] apk = core.length > 3 ? (byte[]) core[3] : files.get((String) core[1]);
                     json.put("isUpToDate", false);
-                    json.put("haveDiffPkg", false);
+                    json.put("haveDiffPkg", core.length > 3);
                     json.put("resAddress", FILES + core[1]);
                     json.put("resMd5", GameServer.md5(apk));
                     json.put("resCrc", crc(apk));

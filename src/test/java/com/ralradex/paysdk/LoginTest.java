@@ -340,6 +340,31 @@ public class LoginTest {
     }
 
     @Test
+    public void changeAccountActivityReportsTheNextLoginToItsListenerOnly() throws Exception {
+        invoke(CommandManager.COMMAND_SHOW_LOGIN_VIEW, listener);
+        click(popup(JodoLoginDialog.class).mPreTryBtn);
+        waitHeard(1);
+
+        final List<String> activityHeard = new ArrayList<String>();
+        invoke(CommandManager.COMMAND_CHANGE_ACCOUNT_ACTIVITY, new LoginWithActivityCallbackListener() {
+            @Override
+            public void onLoginCallback(int code, String gameUid, String sessionToken) {
+                activityHeard.add(code + " " + gameUid + " " + sessionToken);
+            }
+        });
+        Activity login = Robolectric.buildActivity(JodoLoginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        click(popup(JodoLoginDialog.class).mPreTryBtn);
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activityHeard.size() == 1;
+            }
+        }));
+        assertEquals("0 " + current().getGameUid() + " " + current().getSessionToken(), activityHeard.get(0));
+        assertEquals("the dialog's listener heard only the first login", 1, heard.size());
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
     public void agreementPasswordAndAccountPagesOpenInTheWebActivity() throws Exception {
         registered("dave_001", "secret123");
         String[][] pages = {

@@ -44,7 +44,7 @@ final class UnzipMessageHandler extends Handler {
 		case 0:
 			percent = (int) (((double) msg.arg1 / msg.arg2) * 100);
 
-			if (ObbUnzipManager.uiVisible && owner.progressBar != null) {
+			if (ObbUnzipManager.uiVisible) {
 				owner.progressBar.setProgress(percent);
 
 				if (StringUtil.isBlank(owner.statusText)) {
@@ -79,9 +79,6 @@ final class UnzipMessageHandler extends Handler {
 			break;
 
 		case 4:
-			if (owner.progressBar == null) {
-				return;
-			}
 			if (msg.arg1 == 101) {
 				owner.progressBar.setIndeterminate(true);
 			} else {

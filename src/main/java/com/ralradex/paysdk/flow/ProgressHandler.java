@@ -24,7 +24,7 @@ final class ProgressHandler extends Handler {
 		// 2000 ms up to 98. They stop at 99, so the bar stalls there until completeMessage sets
 		// 100.
 		if(msg.what == UnzipHelper.fakeProgressMessage){
-			if (!UnzipHelper.cancelled && UnzipHelper.fakeProgressRunning && UnzipHelper.progressBar != null) {
+			if (!UnzipHelper.cancelled && UnzipHelper.fakeProgressRunning) {
 				UnzipHelper.fakeProgress++;
 				int nProgress = UnzipHelper.fakeProgress * 100 / UnzipHelper.fakeProgressMax;
 				UnzipHelper.progressBar.setProgress(nProgress);
@@ -47,7 +47,7 @@ final class ProgressHandler extends Handler {
 		}
 		
 		if(msg.what == UnzipHelper.completeMessage){
-			if (!UnzipHelper.cancelled && UnzipHelper.progressBar != null) {
+			if (!UnzipHelper.cancelled) {
 				UnzipHelper.progressBar.setProgress(100);
 				UnzipHelper.progressText.setText(UnzipHelper.loadingHint + "100%");
 			}
@@ -55,7 +55,7 @@ final class ProgressHandler extends Handler {
 		
 		// windowManager is nulled, so later cancel or pause calls skip removal.
 		if (msg.what == 987654) {
-			if (UnzipHelper.loadingLayout != null && UnzipHelper.loadingLayout.getParent() != null) {
+			if (UnzipHelper.loadingLayout.getParent() != null) {
 				UnzipHelper.windowManager.removeView(UnzipHelper.loadingLayout);
 				UnzipHelper.windowManager = null;
 			}

@@ -20,11 +20,14 @@ import com.ralradex.stub.server.GameServer;
 import com.ralradex.stub.server.GameServerRule;
 import com.ralradex.testing.Host;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.GZIPOutputStream;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -136,12 +139,8 @@ public class SdkInitTest {
         assertEquals(9, JodoConfig.getPis(activity));
     }
 
-    @Test
-    public void offeredUpdateShowsTheWindowThenDownloadsAndInitGoesOn() throws Exception {
-        final byte[] core = "core module v2".getBytes("UTF-8");
-        GameServer.publishCore(2, core, 1);
-        invoke(CommandManager.COMMAND_SDK_INIT);
-
+    /** Waits for the update window, then the player takes the update. */
+    private void updateNow() throws Exception {
         final int now = ResourceUtil.getIdentifier(activity, "id", "jodoplay_update_now");
         runUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -152,12 +151,63 @@ public class SdkInitTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, dialog.findViewById(ResourceUtil.getIdentifier(activity, "id", "jodoplay_update_later")).getVisibility());
         assertEquals(0, inits);
-
         dialog.findViewById(now).performClick();
+    }
+
+    @Test
+    public void offeredUpdateShowsTheWindowThenDownloadsAndInitGoesOn() throws Exception {
+        final byte[] core = "core module v2".getBytes("UTF-8");
+        GameServer.publishCore(2, core, 1);
+        invoke(CommandManager.COMMAND_SDK_INIT);
+        updateNow();
         runUntil(initialized());
         // downloaded and checked, then moved into place when the SDK's service started
         File dir = new File(activity.getFilesDir(), "jodoplay");
         assertArrayEquals(core, Files.readAllBytes(new File(dir, "jodoplay_core.apk").toPath()));
         assertFalse(new File(dir, "jodoplay_core_new.apk").exists());
+    }
+
+    private static byte[] gzip(byte[] data) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        GZIPOutputStream gz = new GZIPOutputStream(out);
+        gz.write(data);
+        gz.close();
+        return out.toByteArray();
+    }
+
+    @Test
+    public void offeredPatchIsAppliedToTheInstalledCore() throws Exception {
+        byte[] old = "core v1 body".getBytes("UTF-8");
+        byte[] target = "core v2 body+new".getBytes("UTF-8");
+        File dir = new File(activity.getFilesDir(), "jodoplay");
+        dir.mkdirs();
+        Files.write(new File(dir, "jodoplay_core.apk").toPath(), old);
+        // the patch: its control block (one triple: add a diff over the old length, then 4 extra bytes), the
+        // diff and the extra, each gzipped, after the lengths of the first two and of the new core
+        ByteArrayOutputStream ctrl = new ByteArrayOutputStream();
+        DataOutputStream c = new DataOutputStream(ctrl);
+        c.writeLong(old.length);
+        c.writeLong(target.length - old.length);
+        c.writeLong(0);
+        byte[] diff = new byte[old.length];
+        for (int i = 0; i < old.length; i++) {
+            diff[i] = (byte) (target[i] - old[i]);
+        }
+        byte[] ctrlBlock = gzip(ctrl.toByteArray());
+        byte[] diffBlock = gzip(diff);
+        ByteArrayOutputStream patch = new ByteArrayOutputStream();
+        DataOutputStream p = new DataOutputStream(patch);
+        p.writeLong(ctrlBlock.length);
+        p.writeLong(diffBlock.length);
+        p.writeLong(target.length);
+        p.write(ctrlBlock);
+        p.write(diffBlock);
+        p.write(gzip("+new".getBytes("UTF-8")));
+        GameServer.publishCorePatch(2, patch.toByteArray(), target, 1);
+
+        invoke(CommandManager.COMMAND_SDK_INIT);
+        updateNow();
+        runUntil(initialized());
+        assertArrayEquals(target, Files.readAllBytes(new File(dir, "jodoplay_core.apk").toPath()));
     }
 }

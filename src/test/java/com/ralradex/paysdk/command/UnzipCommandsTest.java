@@ -193,6 +193,13 @@ public class UnzipCommandsTest {
         waitFor("r201 0");
         assertEquals("[p200 1, r201 0]", heard.toString());
         assertEquals("level two", read(new File(target, "level2.dat")));
+
+        // without overwrite, a file already there is kept
+        Files.write(new File(target, "level2.dat").toPath(), "saved".getBytes("UTF-8"));
+        heard.clear();
+        invoke(command, target.getPath(), false, handler);
+        waitFor("r201 0");
+        assertEquals("saved", read(new File(target, "level2.dat")));
     }
 
     private Button button(String text) {

@@ -3,7 +3,7 @@ package com.ralradex.paysdk.buoy.optimation;
 import android.content.Context;
 import android.view.View;
 
-import com.ralradex.common.helper.ResourceUtil;
+import com.ralradex.common.a.w;
 
 /**
  * Base for one buoy panel entry, bound to a view found by its resource id name (baseId).
@@ -34,7 +34,7 @@ public abstract class BaseBuoyItem {
      */
     public void initView(Context mcContext, View v) {
         this.initConfiguration(mcContext);
-        baseView = v.findViewById(ResourceUtil.getIdentifier(mcContext, "id", baseId));
+        baseView = v.findViewById(w.a(mcContext, "id", baseId));
         if (baseView != null) {
             afterInitView(mcContext, v);
             setShowState(mcContext, canShow());

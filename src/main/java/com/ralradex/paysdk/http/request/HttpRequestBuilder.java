@@ -25,8 +25,6 @@ public class HttpRequestBuilder {
     private final String url;
     private final List<NameValuePair> params;
     private final List headers;
-    private boolean showDialog = false;
-    private boolean retry = false;
 
     private HttpRequestBuilder(String url, List<NameValuePair> params, List headers) {
         this.url = url;
@@ -42,33 +40,24 @@ public class HttpRequestBuilder {
         return new HttpRequestBuilder(url, params, headers);
     }
 
+    /** Every caller asks for no progress dialog. */
     public HttpRequestBuilder setShowDialog(boolean showDialog) {
-        this.showDialog = showDialog;
         return this;
     }
 
-    /** true: a failed request is sent once more */
+    /** Every caller asks for no second try. */
     public HttpRequestBuilder setRetry(boolean retry) {
-        this.retry = retry;
         return this;
     }
 
     /** POST */
     public String execute() {
-        return request("POST");
+        return send("POST");
     }
 
     /** GET, the params as query string */
     public String get() {
-        return request("GET");
-    }
-
-    private String request(String method) {
-        String result = send(method);
-        if (result == null && retry) {
-            result = send(method);
-        }
-        return result;
+        return send("GET");
     }
 
     private String send(String method) {

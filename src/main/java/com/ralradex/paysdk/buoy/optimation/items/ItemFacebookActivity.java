@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.jauker.widget.BadgeView;
-import com.ralradex.common.helper.ResourceUtil;
+import com.ralradex.common.a.w;
 import com.ralradex.facebookActivity.a;
 import com.ralradex.paysdk.buoy.optimation.BaseBuoyItem;
 import com.ralradex.paysdk.buoy.optimation.d;
@@ -68,8 +68,8 @@ public class ItemFacebookActivity extends BaseBuoyItem {
             redPointOnFBActivity.setTextSize(7f);
             redPointOnFBActivity.setPadding(0, 0, 0, 0);
             redPointOnFBActivity.setBadgeGravity(Gravity.TOP | Gravity.RIGHT);
-            redPointOnFBActivity.setWidth(f_2.a(mcContext, ResourceUtil.getIdentifier(mcContext, "dimen", "jodoplay_buoy_redpoint_size_detail_gm")));
-            redPointOnFBActivity.setHeight(f_2.a(mcContext, ResourceUtil.getIdentifier(mcContext, "dimen", "jodoplay_buoy_redpoint_size_detail_gm")));
+            redPointOnFBActivity.setWidth(f_2.a(mcContext, w.a(mcContext, "dimen", "jodoplay_buoy_redpoint_size_detail_gm")));
+            redPointOnFBActivity.setHeight(f_2.a(mcContext, w.a(mcContext, "dimen", "jodoplay_buoy_redpoint_size_detail_gm")));
             if (canShow && !hasShowed) {
                 redPointOnFBActivity.setVisibility(View.VISIBLE);
             } else {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.ralradex.common.JodoDebugConfig;
-import com.ralradex.common.helper.PackageUtil;
+import com.ralradex.common.a.s;
 import com.ralradex.common.util.StringUtil;
 import com.ralradex.paysdk.CustomerServiceActivity;
 import com.ralradex.paysdk.JodoWebviewActivity;
@@ -55,7 +55,7 @@ public class ItemFbFans extends BaseBuoyItem {
             CustomerServiceActivity.a(mcContext, 3, "", "");
         } else {
             // open the fans page in the Facebook app when installed, otherwise in a webview
-            PackageInfo packageInfo = PackageUtil.getPackageInfo(mcContext, "com.facebook.katana");
+            PackageInfo packageInfo = s.c(mcContext, "com.facebook.katana");
             String pageLikeUrl = JodoConfig.getBuoyFacebookFansUrl(mcContext);
             if (packageInfo == null) {
                 JodoWebviewActivity.a(mcContext, pageLikeUrl, 3993, true, null);

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 
-import com.ralradex.common.tools.IntentUtil;
-import com.ralradex.common.tools.MarketUtil;
-import com.ralradex.common.helper.PackageUtil;
-import com.ralradex.common.helper.MainThreadHelper;
+import com.ralradex.common.a.l;
+import com.ralradex.common.a.p;
+import com.ralradex.common.a.s;
+import com.ralradex.common.a.y;
 import com.ralradex.common.util.LogUtil;
 import com.ralradex.common.util.StringUtil;
 import com.ralradex.paysdk.buoy.optimation.BaseBuoyItem;
@@ -53,19 +53,19 @@ public class ItemJPoint extends BaseBuoyItem {
         // Package name of the Google Play Store, passed along in the branch taken when the lookup
         // finds nothing.
         final String pkgName = "com.android.vending";
-        PackageInfo packageInfo = PackageUtil.getPackageInfo(mcContext, jpointWebUrl);
+        PackageInfo packageInfo = s.c(mcContext, jpointWebUrl);
         if (packageInfo == null) {
             LogUtil.d("BuoyView.573");
-            MainThreadHelper.post(new Runnable() {
+            y.b(new Runnable() {
                 @Override
                 public void run() {
-                    MarketUtil.openInMarket(mcContext, jpointWebUrl, pkgName, false);
+                    p.a(mcContext, jpointWebUrl, pkgName, false);
                 }
 
             });
             LogUtil.d("BuoyView.583");
         } else {
-            Intent jpointIntent = IntentUtil.getLaunchIntent(mcContext, jpointWebUrl);
+            Intent jpointIntent = l.a(mcContext, jpointWebUrl);
             // When no intent can be built, the click does nothing more.
             if (jpointIntent != null) {
                 // Required because the intent is started from the application context, which is

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.jauker.widget.BadgeView;
-import com.ralradex.common.helper.ResourceUtil;
+import com.ralradex.common.a.w;
 import com.ralradex.paysdk.JodoWebviewActivity;
 import com.ralradex.paysdk.buoy.optimation.BaseBuoyItem;
 import com.ralradex.paysdk.buoy.optimation.d;
@@ -58,8 +58,8 @@ public class ItemLiveChat extends BaseBuoyItem {
                 redPointOnLiveChat.setTextSize(7f);
                 redPointOnLiveChat.setPadding(0, 0, 0, 0);
                 redPointOnLiveChat.setBadgeGravity(Gravity.TOP | Gravity.RIGHT);
-                redPointOnLiveChat.setWidth(f_2.a(mcContext, ResourceUtil.getIdentifier(mcContext, "dimen", "jodoplay_buoy_redpoint_size_detail_gm")));
-                redPointOnLiveChat.setHeight(f_2.a(mcContext, ResourceUtil.getIdentifier(mcContext, "dimen", "jodoplay_buoy_redpoint_size_detail_gm")));
+                redPointOnLiveChat.setWidth(f_2.a(mcContext, w.a(mcContext, "dimen", "jodoplay_buoy_redpoint_size_detail_gm")));
+                redPointOnLiveChat.setHeight(f_2.a(mcContext, w.a(mcContext, "dimen", "jodoplay_buoy_redpoint_size_detail_gm")));
                 // Shows the stored count, so 3 unread messages display "3". A count of 0 hides the
                 // badge.
                 redPointOnLiveChat.setText(String.valueOf(livechatCount));
