@@ -102,7 +102,7 @@ public class GameRunner {
             Object top = top();
             System.out.println("  window on top " + (top == null ? game : top instanceof PopupDialog ? BaseActivity.getBaseActivity() : top)
                     .getClass().getSimpleName());
-            WebView page = webView(windows().get(0));
+            WebView page = Host.webView(windows().get(0));
             if (page != null) {
                 System.out.println("  page " + shadowOf(page).getLastLoadedUrl());
             }
@@ -187,19 +187,6 @@ public class GameRunner {
         return null;
     }
 
-    private static WebView webView(View view) {
-        if (view instanceof WebView && view.isShown()) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** A finger's tap on the middle of the view, scrolled into sight, handed to its window as the touch screen does. */
     private static void tap(View view) {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
@@ -231,7 +218,7 @@ public class GameRunner {
                 }
             }
         } else if (step.startsWith("js:")) {
-            WebView page = webView(windows().get(0));
+            WebView page = Host.webView(windows().get(0));
             Object bridge = page == null ? null : shadowOf(page).getJavascriptInterface(target[0].substring(0, target[0].indexOf('.')));
             if (bridge == null) {
                 System.out.println("  no page object " + target[0]);

@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,6 +43,20 @@ public final class Host {
         return runUntil(null, done, millis);
     }
 
+    /** The web page shown in a window or view, or null. */
+    public static WebView webView(View view) {
+        if (view instanceof WebView && view.isShown()) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The screen on top: the last one started that is still open, or null. */
     public static Activity top() {
         return screens.isEmpty() ? null : screens.get(screens.size() - 1).get();
@@ -53,6 +70,7 @@ public final class Host {
     public static boolean runUntil(Activity host, Callable<Boolean> done, long millis) throws Exception {
         if (host != game) {
             screens.clear();
+            asked = null;
             game = host;
         }
         long end = System.currentTimeMillis() + millis;

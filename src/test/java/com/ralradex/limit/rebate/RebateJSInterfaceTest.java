@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import com.ralradex.paysdk.JodoWebviewActivity;
 import com.ralradex.paysdk.account.Account2;
@@ -50,19 +47,6 @@ public class RebateJSInterfaceTest {
         }
     }
 
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void orderFromThePayPageIsCheckedAndItsRevenueReported() throws Exception {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
@@ -85,7 +69,7 @@ public class RebateJSInterfaceTest {
 
         JodoWebviewActivity.openWebPage(game, "https://pay.vendor.example/pay/payinfo?cpid=cp1001", 3993, false, null);
         JodoWebviewActivity page = Robolectric.buildActivity(JodoWebviewActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
-        RebateJSInterface bridge = (RebateJSInterface) shadowOf(webView(page.getWindow().getDecorView())).getJavascriptInterface("myAndroid");
+        RebateJSInterface bridge = (RebateJSInterface) shadowOf(Host.webView(page.getWindow().getDecorView())).getJavascriptInterface("myAndroid");
         bridge.createOrder("{\"cporderid\":\"web-7\",\"price\":499,\"priceFixed\":true,\"ext\":\"x\",\"productName\":\"Gems\"}");
 
         assertTrue("revenue reported", Host.runUntil(game, () -> {

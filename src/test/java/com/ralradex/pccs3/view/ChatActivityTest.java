@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -62,21 +61,8 @@ public class ChatActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static WebView chatPage(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView page = chatPage(((ViewGroup) view).getChildAt(i));
-            if (page != null) {
-                return page;
-            }
-        }
-        return null;
-    }
-
     private static String chatUrl(View view) {
-        return shadowOf(chatPage(view)).getLastLoadedUrl();
+        return shadowOf(Host.webView(view)).getLastLoadedUrl();
     }
 
     /** What the chat page's script calls on its window.myAndroid. */
@@ -117,7 +103,7 @@ public class ChatActivityTest {
     public void aPicturePickedForTheChatGoesToThePage() throws Exception {
         config("");
         CustomerServiceActivity.start(game, 2, "", "");
-        final WebView page = chatPage(shows(LiveChatFragment.class).getView());
+        final WebView page = Host.webView(shows(LiveChatFragment.class).getView());
         File picture = new File(game.getFilesDir(), "shot.png");
         FileOutputStream out = new FileOutputStream(picture);
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
