@@ -11,6 +11,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -89,6 +90,7 @@ public class GameRunner {
                     return game.heard.size() > before;
                 }
             }, Long.getLong("wait", 20000));
+            shadowOf(Looper.getMainLooper()).idle(); // what the answer posted runs too
             for (String line : game.heard.subList(before, game.heard.size())) {
                 System.out.println("  heard " + line);
             }

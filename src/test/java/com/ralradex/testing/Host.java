@@ -59,7 +59,12 @@ public final class Host {
 
     /** The screen on top: the last one started that is still open, or null. */
     public static Activity top() {
-        return screens.isEmpty() ? null : screens.get(screens.size() - 1).get();
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            if (!screens.get(i).get().isFinishing()) {
+                return screens.get(i).get();
+            }
+        }
+        return null;
     }
 
     /**
