@@ -117,8 +117,9 @@ public class ChatActivityTest {
         final String callback = "javascript:onPicture('" + picture.getPath() + "');";
         assertTrue(chatUrl(page), Host.runUntil(game, () -> callback.equals(chatUrl(page)), 10000));
         assertTrue(((String) script(page, "getImage", picture.getPath())).startsWith("data:image/png;base64,"));
-        ChatActivity.currentFragment.getActivity().finish(); // the chat closes, as the next test expects
-        Host.runUntil(game, () -> Host.top() == null, 5000);
+        Activity chat = ChatActivity.currentFragment.getActivity();
+        chat.finish(); // the chat closes, as the next test expects
+        Host.runUntil(game, chat::isDestroyed, 5000);
     }
 
     @Test
