@@ -169,7 +169,9 @@ final class PayResultChecker implements Runnable {
                         } else{
                             eventType = 8;
                         }
-                        if(reportTarget != null){
+                        if(reportTarget == null){
+                            CallbackRegistry.notifyResult(this.orderId, eventType, msgText);
+                        } else {
                             LogUtil.d(CheckPayResultService.TAG + ", check result: " + eventType); //消耗本地item
                             if (6 == eventType
                                     || 11 == eventType) {

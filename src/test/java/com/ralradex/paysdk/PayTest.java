@@ -141,6 +141,23 @@ public class PayTest {
     }
 
     @Test
+    public void aGameWithoutExNetHearsItsWebOrderToo() throws Exception {
+        shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName())
+                .applicationInfo.metaData.putBoolean("JODO_PAYSDK_EXNET", false);
+        CommandManager.getInstance().init(game);
+        logIn();
+        invoke(CommandManager.COMMAND_SHOW_PAY_VIEW, order("order-3", "Hero"), listener);
+        JodoPayviewActivity page = Robolectric.buildActivity(JodoPayviewActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup().get();
+        browse((WebView) page.webPage.currentWebPage());
+        GameServer.payOrder("order-3");
+        page.onBackPressed();
+
+        waitHeard(1);
+        assertEquals("order-3 6 paid success", heard.get(0));
+    }
+
+    @Test
     public void aGooglePlayPurchaseIsDeliveredAndWithoutOneTheOrderStaysUnpaid() throws Exception {
         JodoConfig.refreshDynamicConfigs(game, "{\"enableGoogleWalletBase\":true,\"enableGoogleWalletRoleLevel\":100,"
                 + "\"gwItemList\":\"[{\\\"itemid\\\":\\\"gems60\\\",\\\"price\\\":600,\\\"productid\\\":\\\"gems60\\\"}]\"}");
