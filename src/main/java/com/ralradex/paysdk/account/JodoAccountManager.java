@@ -47,7 +47,7 @@ public class JodoAccountManager implements IPublic {
 
 	private Account2 findAccount(String loginName) {
 		for (Account2 account : mAccountList) {
-			if (account.getLoginName().equals(loginName)) {
+			if (loginName != null && loginName.equals(account.getLoginName())) {
 				return account;
 			}
 		}

@@ -38,8 +38,8 @@ public class JodoAccountManagerTest {
         Account2 fb = new Account2("fbid", "fbtoken", Account2.OAUTHTYPE_FACEBOOK);
         fb.setGameUid("g2");
         fb.setLastLoginTime(2000L);
+        assertTrue(manager.saveAccount(ctx, fb)); // an oauth account has no login name
         assertTrue(manager.saveAccount(ctx, alice));
-        assertTrue(manager.saveAccount(ctx, fb));
 
         // next start: a new manager reads the files; login names come with the online config ("lns")
         instance.set(null, null);
