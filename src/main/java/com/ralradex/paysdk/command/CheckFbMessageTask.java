@@ -46,10 +46,14 @@ final class CheckFbMessageTask implements Runnable {
         params.add(new BasicNameValuePair("psw", psw));
         try {
             String ret = HttpRequestBuilder.create(this.context, "https://account.sdkvendor.example/usercenter/get_binded_info", params, extraHeaders).setShowDialog(false).setRetry(false).execute();
-            // A null reply calls errcallback directly on this thread, while every other outcome is
-            // posted to the main thread.
+            // Every outcome, a null reply too, is posted to the main thread.
             if (ret == null) {
-                CallbackRegistry.getFbBindCallback().errcallback("network error");
+                MainThreadHelper.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        CallbackRegistry.getFbBindCallback().errcallback("network error");
+                    }
+                });
             } else {
                 ApiResponse jret = ApiResponse.parse(ret);
                 // Binding data is read only for status code 0. Any other code goes to

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 
 import com.facebook.AccessToken;
 import com.ralradex.example.GameActivity;
@@ -12,6 +13,7 @@ import com.ralradex.paysdk.account.Account2;
 import com.ralradex.paysdk.account.JodoAccountManager;
 import com.ralradex.paysdk.config.JodoConfig;
 import com.ralradex.paysdk.http.request.HttpRequestBuilder;
+import com.ralradex.paysdk.interfaces.CheckFbBindCallbackListener;
 import com.ralradex.paysdk.response.ApiResponse;
 import com.ralradex.stub.server.GameServer;
 import com.ralradex.stub.server.GameServerRule;
@@ -19,6 +21,7 @@ import com.ralradex.testing.Host;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -87,6 +90,26 @@ public class FacebookCommandsTest {
 
         JodoAccountManager.getInstance(game).getCurrentAccount().setSessionToken("0123456789abcdefexpired");
         assertEquals("command_check_bind_fb: errcallback 1009-unknown session", call(CommandManager.COMMAND_CHECK_BIND_FB));
+    }
+
+    @Test
+    public void aCheckWithTheServerDownIsHeardOnTheMainThread() throws Exception {
+        signIn("carol");
+        GameServer.stop();
+        final List<String> heard = new CopyOnWriteArrayList<String>();
+        CommandManager.getInstance().invoke(CommandManager.COMMAND_CHECK_BIND_FB, InvokeParam.Create().setContext(game)
+                .setParams(new Object[]{new CheckFbBindCallbackListener() {
+                    @Override
+                    public void resultcallback(boolean bound) {
+                    }
+
+                    @Override
+                    public void errcallback(String msg) {
+                        heard.add(msg + (Looper.myLooper() == Looper.getMainLooper() ? " on the main thread" : " on another"));
+                    }
+                }}));
+        Host.runUntil(game, () -> !heard.isEmpty(), 10000);
+        assertEquals("[network error on the main thread]", heard.toString());
     }
 
     @Test
