@@ -34,7 +34,7 @@ public class LogoTextView extends TextView
 		if(!StringUtil.isBlank(text) && getContext() != null)
 		{
 			String name = JodoConfig.getDynamic_logo_name(getContext());
-			text = String.format((String)source, name);
+			text = String.format(text, name);
 		}
 		super.setText(text, type);
 	}

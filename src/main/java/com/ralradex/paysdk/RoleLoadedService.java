@@ -76,7 +76,7 @@ public class RoleLoadedService extends IntentService
 		try
 		{
 			LogUtil.d("RoleLoadedService.onHandleIntent 21");
-			Object result = HttpRequestBuilder.create(this, "http://gstat.example/gamestat/logonstat", params, headers)
+			Object result = HttpRequestBuilder.create(this, "https://gstat.example/gamestat/logonstat", params, headers)
 					.setShowDialog(false).setRetry(false).execute();
 			LogUtil.i((new StringBuilder("onGameBeginResult, ")).append(result).toString());
 			// the request helper answers null when the call failed

@@ -30,7 +30,7 @@ public final class CrashReporter {
 	private static int maxRetryCount = 5; // 上报文件的重试次数, -1 表示不重试
 	private static long startTime = 0; // app的启动时间
 	private static boolean initialized = false;
-	private static String crashUrl = "http://clientlog.crashreports.example/updatecheck.do?t=crash"; // 异常上报服务器的地址
+	private static String crashUrl = "https://clientlog.crashreports.example/updatecheck.do?t=crash"; // 异常上报服务器的地址
 	static boolean sending = false; // 正在发送
 
 	/**
@@ -48,7 +48,7 @@ public final class CrashReporter {
 			if (startTime == 0) // 设置APP启动的时间，如果从来没有设置过的话
 				startTime = System.currentTimeMillis();
 
-			crashUrl = "http://clientlog.crashreports.example/updatecheck.do?t=crash";
+			crashUrl = "https://clientlog.crashreports.example/updatecheck.do?t=crash";
 
 			initialized = false;
 			CrashEnvironment.init(context);

@@ -126,13 +126,13 @@ public final class AppRater {
                 // same apprater file.
                 builder.setPositiveButton(text.get("rate"), new DontShowAgainListener(context, editor));
                 builder.setNeutralButton(text.get("later"), new RemindLaterListener(editor));
-                if (!showNegativeButton) {
+                if (showNegativeButton) {
                     builder.setNegativeButton(text.get("no_thanks"), new NoThanksListener(editor));
                 }
                 dialog = new Dialog(context);
                 dialog = builder.create();
-                // TYPE_SYSTEM_ALERT
-                dialog.getWindow().setType(2003);
+                // TYPE_APPLICATION: a window of the activity that shows it (a system alert needs the overlay permission)
+                dialog.getWindow().setType(2);
                 dialog.show();
             }
             // Saves the launch count and first-launch time whether or not the prompt appeared.
