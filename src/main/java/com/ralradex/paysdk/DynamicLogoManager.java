@@ -46,6 +46,7 @@ public final class DynamicLogoManager {
     public static void displayLogo(LogoView view, Context context) {
         if (downloadHeld) {
             pendingViews.offer(view);
+            return;
         }
         String imageHostUrl = JodoConfig.getDynamicLogoURL(context);
 

@@ -32,6 +32,7 @@ public abstract class BaseActivity implements IPublic {
 	private static boolean mIsLoading = false;
 	static volatile boolean STOP_FLAG = false; //用来临时屏蔽各种事件的
 	static volatile Boolean REMOVE_VIEW_FLAG = false; //用来区分隐藏的，不要关闭窗口
+	private static final Object VIEW_LOCK = new Object(); // REMOVE_VIEW_FLAG changes, so it is no lock
 	
 	public static void PopupWindow(Context context,Class baseAct) {
 		PopupWindow(context, baseAct, "default");
@@ -44,7 +45,7 @@ public abstract class BaseActivity implements IPublic {
 			return;
 		}
 		try {
-			synchronized (REMOVE_VIEW_FLAG) {
+			synchronized (VIEW_LOCK) {
 				// baseAct needs a public no-argument constructor. That failure, or a context that
 				// is not an Activity, is caught below and only logged.
 				BaseActivity act = (BaseActivity) baseAct.newInstance();
@@ -250,7 +251,7 @@ public abstract class BaseActivity implements IPublic {
 	 * Hides without releasing the dialog. The flag makes any popup opened meanwhile hide itself.
 	 */
 	public static void removeView(){
-		synchronized (REMOVE_VIEW_FLAG) {
+		synchronized (VIEW_LOCK) {
 			if (BaseActivity.sAlertDialog != null) {
 				BaseActivity.sAlertDialog.dismiss();
 			}
@@ -262,7 +263,7 @@ public abstract class BaseActivity implements IPublic {
 	 * Shows the kept dialog again with the keyboard hidden, and lets new popups stay visible.
 	 */
 	public static void resumeView(){
-		synchronized (REMOVE_VIEW_FLAG) {
+		synchronized (VIEW_LOCK) {
 			if(BaseActivity.sAlertDialog != null){
 				BaseActivity.sAlertDialog.getWindow().setSoftInputMode(
 					WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);

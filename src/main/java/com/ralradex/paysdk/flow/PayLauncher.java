@@ -240,15 +240,15 @@ public final class PayLauncher {
 								uid, serverid, servername, rolename, rolelevel, money, priceFixed,
 								ext, strCallbackId, productName, token, dpid, paySelectDialog);
                         tvTitle.setText(ResourceUtil.getString(cx, "jodoplay_select_payment_type", ""));
-                        String myOtherpay = null;
-                        if (TextUtils.isEmpty(JodoDebugConfig.getDebugConfig(cx, "otherpay", null))) {
+                        String myOtherpay = JodoDebugConfig.getDebugConfig(cx, "otherpay", null);
+                        if (TextUtils.isEmpty(myOtherpay)) {
                             myOtherpay = JodoConfig.getOtherpay(cx);
                         }
                         if (TextUtils.isEmpty(JodoDebugConfig.getDebugConfig(cx, "otherpayurl", null))) {
                             JodoConfig.getOtherpayurl(cx);
                         }
-                        String myQuickpaytype = null;
-                        if (TextUtils.isEmpty(JodoDebugConfig.getDebugConfig(cx, "quickpaytype", null))) {
+                        String myQuickpaytype = JodoDebugConfig.getDebugConfig(cx, "quickpaytype", null);
+                        if (TextUtils.isEmpty(myQuickpaytype)) {
                             myQuickpaytype = JodoConfig.getQuickpaytype(cx);
                         }
                         if (TextUtils.isEmpty(myOtherpay)) {
