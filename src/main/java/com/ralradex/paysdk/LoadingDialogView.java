@@ -30,8 +30,9 @@ public final class LoadingDialogView implements WebListener, LiveChatListener {
      */
     static LoadingDialogView instance;
     /**
-     * This dialog is static and is created only on the first show. Later calls reuse it and reset
-     * its window content and flags.
+     * This dialog is static and is created on the first show, and again when shown for another
+     * context than the one it was built for. Later calls reuse it and reset its window content and
+     * flags.
      */
     private static OwnerDialog progressDialog = null;
     View rootView;
@@ -79,7 +80,7 @@ public final class LoadingDialogView implements WebListener, LiveChatListener {
                 LogUtil.d("setRequestedOrientation SCREEN_ORIENTATION_PORTRAIT");
             }
 
-            if (progressDialog == null) {
+            if (progressDialog == null || instance.context != context) {
                 progressDialog = new OwnerDialog(context, dialogView);
             }
             // The dialog cannot be cancelled by the system. Back is handled only through

@@ -3,17 +3,30 @@ package com.ralradex.paysdk.buoy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContextWrapper;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.ralradex.common.helper.ResourceUtil;
+import com.ralradex.paysdk.account.Account2;
+import com.ralradex.paysdk.account.JodoAccountManager;
 import com.ralradex.paysdk.acitivity.BaseActivity;
+import com.ralradex.paysdk.command.CommandManager;
+import com.ralradex.paysdk.command.InvokeParam;
+import com.ralradex.paysdk.config.JodoConfig;
+import com.ralradex.paysdk.livechat.LiveChatManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +52,24 @@ public class BuoyViewTest {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    /** The ball on the game's screen, with its menu opened by a tap. */
+    private static BuoyView menuOn(Activity game) {
+        BuoyView.show(game);
+        BuoyView buoy = BuoyView.getInstance();
+        buoy.updateCtrlBadge();
+        tap(buoy.ctrlView);
+        return buoy;
+    }
+
+    private static void pick(BuoyView buoy, String entry) {
+        buoy.detailView.findViewById(ResourceUtil.getIdentifier(buoy.context, "id", entry)).performClick();
+    }
+
+    @After
+    public void tearDown() {
+        BuoyView.release();
     }
 
     @Test
@@ -73,5 +104,44 @@ public class BuoyViewTest {
         assertTrue("the ball moves over the popup's activity", buoy.context == other && buoy.ctrlView.getParent() != null);
         assertTrue("no status bar over the game: the popup is fullscreen", (ShadowDialog.getLatestDialog().getWindow()
                 .getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+    }
+
+    @Test
+    public void webPayGetsTheRoleNameWhole() {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        Account2 account = new Account2();
+        account.setGameUid("100001");
+        JodoAccountManager accounts = JodoAccountManager.getInstance(game);
+        accounts.setCurrentAccount(account);
+        accounts.setCurrentServerID(game, "s1");
+        accounts.setCurrentRoleName(game, "Tom & Jerry");
+        pick(menuOn(game), "jodoplay_buoy_detail_window_webpay");
+        Uri page = Uri.parse(shadowOf(game).getNextStartedActivity().getStringExtra("glc_kbu"));
+        assertEquals("Tom & Jerry", page.getQueryParameter("roleName"));
+        assertEquals("s1", page.getQueryParameter("serverid"));
+    }
+
+    @Test
+    public void liveChatInItsDialogShowsOnTheScreenOfTheTime() {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        CommandManager.getInstance().init(game);
+        JodoConfig.refreshDynamicConfigs(game, "{\"liveChatOpen\":true,\"livechat_show_in_dialog\":true}");
+        LiveChatManager.init(game.getApplicationContext());
+        pick(menuOn(game), LIVECHAT);
+        Dialog chat = ShadowDialog.getLatestDialog();
+        assertTrue(chat.isShowing());
+        chat.dismiss();
+
+        // the game's first screen is done; the chat opens again from the ball on the next one
+        InvokeParam param = InvokeParam.Create().setContext(game);
+        CommandManager.getInstance().invoke(CommandManager.COMMAND_ACTIVITY_ON_PAUSE, param);
+        CommandManager.getInstance().invoke(CommandManager.COMMAND_ACTIVITY_ON_DESTROY, param);
+        game.finish();
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        CommandManager.getInstance().invoke(CommandManager.COMMAND_ACTIVITY_ON_RESUME, InvokeParam.Create().setContext(next));
+        pick(menuOn(next), LIVECHAT);
+        chat = ShadowDialog.getLatestDialog();
+        assertTrue(chat.isShowing());
+        assertSame(next, ((ContextWrapper) chat.getContext()).getBaseContext());
     }
 }
