@@ -40,7 +40,7 @@ final class BbsClickListener implements View.OnClickListener
 		{
 			e.printStackTrace();
 		}
-		String url = "http://account.paysdk.example/web/mloginAction?cpid=" + cpid
+		String url = "https://account.paysdk.example/web/mloginAction?cpid=" + cpid
 				+ "&gameid=" + gameid + "&redirect=" + redirectUri;
 		JodoWebviewActivity.openWebPage(context, url,
 				3993, true, null);

@@ -52,7 +52,7 @@ public class JPointSM_Service extends IntentService {
 	public void onCreate() {
 		super.onCreate();
 
-		serverUrl = "http://account.paysdk.example/usercenter/tasklist";
+		serverUrl = "https://account.paysdk.example/usercenter/tasklist";
 	}
 
 	@Override

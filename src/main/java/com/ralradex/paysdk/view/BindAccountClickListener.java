@@ -20,7 +20,7 @@ final class BindAccountClickListener implements android.view.View.OnClickListene
         String url = "";
         if (CallbackRegistry.isLogin()) {
             Account2 acc = JodoAccountManager.getInstance(dialog.getContext()).getCurrentAccount();
-            url = "http://account.paysdk.example/usercenter/bindaccount" + "?gameuid=" + acc.getGameUid() + "&sessiontoken=" + acc.getSessionToken();
+            url = "https://account.paysdk.example/usercenter/bindaccount" + "?gameuid=" + acc.getGameUid() + "&sessiontoken=" + acc.getSessionToken();
             JodoWebviewActivity.openWebPage(dialog.getContext(), url, 3993, true, null);
         } else {
             String msg = ResourceUtil.getString(dialog.getContext(),"jodoplay_buoy_should_login_first", "");

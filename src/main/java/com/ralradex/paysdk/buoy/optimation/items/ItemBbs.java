@@ -51,7 +51,7 @@ public class ItemBbs extends BaseBuoyItem {
         String CPID = a.a(mcContext).c();
         String game_id = a.a(mcContext).e();
         String url = JodoConfig.getBuoyBbsUrl(mcContext);
-        String mloginAction = "http://account.gamesdk.example/web/mloginAction?cpid=" + CPID + "&gameid=" + game_id + "&redirect=";
+        String mloginAction = "https://account.gamesdk.example/web/mloginAction?cpid=" + CPID + "&gameid=" + game_id + "&redirect=";
         // The redirect is URL-encoded as UTF-8 so its own ? and & stay inside one parameter. UTF-8
         // is always supported, so the catch is not expected to run.
         try {
