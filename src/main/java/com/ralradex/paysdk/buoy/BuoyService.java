@@ -78,6 +78,7 @@ public class BuoyService extends Service {
         BuoyView.getInstance().reset();
         sensorManager.registerListener(BuoyView.getInstance(), sensor, SensorManager.SENSOR_DELAY_GAME);
         instance = this;
+        running = true;
         SharedPreferences sp = getSharedPreferences("jodoplay_status", Context.MODE_PRIVATE);
         // Defaults to false when the preference has never been written.
         tipsDialogHidden = sp.getBoolean("BuoyViewHidedTipsDialogHided", false);
@@ -86,6 +87,8 @@ public class BuoyService extends Service {
     @Override
     public void onDestroy() {
     	handler = null;
+        running = false;
+        sensorManager.unregisterListener(BuoyView.getInstance(), sensor);
         super.onDestroy();
     }
 

@@ -291,6 +291,10 @@ final class BuoyTouchListener2 implements View.OnTouchListener
             case 0:
                 this.downX = currX;
                 this.downY = currY;
+                // Every move, detail layout and hide tips placement follows a down: they work on
+                // the buoy's own params and the screen size taken here.
+                this.ctrlParams = this.buoyView.ctrlViewParams;
+                this.screenLocation = new int[] { ScreenUtil.getScreenWidth(this.buoyView.context), ScreenUtil.getScreenHeight(this.buoyView.context) };
                 // Press highlight, reversed slowly (5 s) on release.
                 this.background.startTransition(1);
                 break;

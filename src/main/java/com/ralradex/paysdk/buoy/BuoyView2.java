@@ -120,7 +120,7 @@ public final class BuoyView2 implements SensorEventListener, BorderScrollListene
             }
 
             String key = String.class.cast(Map.Entry.class.cast(obj).getKey());
-            BadgeView badge = buoyView.liveChatBadge;
+            BadgeView badge = null;
             if("live_chat".equals(key)) {
                 badge = buoyView.liveChatBadge;
             }
@@ -151,13 +151,11 @@ public final class BuoyView2 implements SensorEventListener, BorderScrollListene
     {
         try {
             this.windowManager.addView(this.ctrlView, this.ctrlViewParams);
+            this.ctrlAdded = true;
         }
         catch(Exception e) {
             LogUtil.d("Failed To Add mCtrlView");
             return;
-        }
-        finally {
-            this.ctrlAdded = true;
         }
     }
 
