@@ -56,15 +56,16 @@ public final class LiveChatManager implements WebListener {
     }
 
     /**
-     * A null context keeps any earlier one. With no context or no stored conversation id, a single
-     * poll is scheduled; otherwise repeating polling starts.
+     * A null context keeps any earlier one. With no context at all nothing can be scheduled, so
+     * the manager is returned still uninitialised. With no stored conversation id, a single poll
+     * is scheduled; otherwise repeating polling starts.
      */
     public static LiveChatManager init(Context context) {
         LiveChatManager mgr = LiveChatHolder.instance;
         mgr.context = context == null ? mgr.context : context;
 
-        if (mgr.context == null || StringUtil.isBlank(mgr.getConversationId())) {
-            mgr.startServiceOnce();
+        if (mgr.context == null) {
+            return mgr;
         } else if (StringUtil.isBlank(mgr.getConversationId())) {
             mgr.startServiceOnce();
         } else {
