@@ -412,7 +412,10 @@ public final class BuoyView implements SensorEventListener,
 				return;
 			}
 
-			redPointKeys.add(key);
+			if (!redPointKeys.contains(key))
+			{
+				redPointKeys.add(key);
+			}
 			instance.setBadgeVisible(true);
 		}
 	}
@@ -648,8 +651,9 @@ public final class BuoyView implements SensorEventListener,
 
 	public final void updateCtrlBadge()
 	{
-		// Adds the control view before the badge is attached to its layout.
-		this.addCtrlView();
+		// Shows the control view, unless hidden by a shake or disabled, before the badge is attached
+		// to its layout.
+		this.tryShowCtrl();
 		if (this.ctrlLayout != null)
 		{
 			if (this.ctrlBadge == null)

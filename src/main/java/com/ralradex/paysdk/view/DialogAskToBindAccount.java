@@ -33,12 +33,12 @@ public class DialogAskToBindAccount extends BaseActivity {
     	return PrefsHelper.getString(
     			context,
                 "jodoGameTemValue",
-                "LasttimeShowBindAccountWhenLogin",
+                key,
                 "");
     }
 
     public static void setLasttimeShowBindAccountWithKey(Context context, String key, String value) {
-        PrefsHelper.putString(context, "jodoGameTemValue", "LasttimeShowBindAccountWhenLogin", value);
+        PrefsHelper.putString(context, "jodoGameTemValue", key, value);
     }
 
     public static void showDialogWhenLoginIfSuitable(Context context, String key) {

@@ -26,7 +26,7 @@ public class JustifyTextView extends TextView {
         paint.setColor(this.getCurrentTextColor());
         paint.drawableState = getDrawableState();
         viewWidth = this.getMeasuredWidth();
-        String text = (String) this.getText();
+        String text = this.getText().toString();
         drawY = 0;
 
         drawY += this.getTextSize() * 1.5;
@@ -51,7 +51,7 @@ public class JustifyTextView extends TextView {
                     // 若是段头部，则第一个字就不用调整了
                     canvas.drawText("  ", 0, drawY, this.getPaint());
                     x += StaticLayout.getDesiredWidth("  ", this.getPaint());
-                    lineString = lineString.substring(3);
+                    lineString = lineString.substring(2);
                 }
 
                 // 求出单个字符应该加上的间隔（根据要绘制的宽度，缺失的文字宽度 / 字符个数），系数因子会有影响--

@@ -67,6 +67,14 @@ public class PullToRefreshLayout extends ViewGroup {
 		state = PullState.IDLE;
 	}
 
+	public void setPullChecker(PullChecker checker) {
+		this.checker = checker;
+	}
+
+	public void setPullListener(PullListener listener) {
+		this.listener = listener;
+	}
+
 	private void resetState() {
 		if (state == PullState.RELEASE_TO_REFRESH) {
 			state = PullState.IDLE;
