@@ -22,7 +22,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		if (owner.config.apkUrl.startsWith("http") && owner.updating == false) {
+		if (owner.config.apkUrl.startsWith("https") && owner.updating == false) {
 			if(owner.contentParams == null){
 				owner.contentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				owner.contentParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);

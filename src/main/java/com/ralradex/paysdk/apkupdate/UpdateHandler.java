@@ -48,7 +48,7 @@ final class UpdateHandler extends Handler {
 					owner.showUpdateDialog(context, owner.config, new ConfirmClickListener(owner, context), null);
 				} else {
 					// 直接下载
-					if (owner.config.apkUrl.startsWith("http")) {
+					if (owner.config.apkUrl.startsWith("https")) {
 						owner.createDownloader(context, new RetryDownloadCallback(owner)).start();
 					}
 				}

@@ -33,7 +33,7 @@ final class ResourceVersionCheckTask implements Runnable {
             FingerInfo fingerInfo = FingerInfo.getFinger(context);
             String packageName = context.getPackageName();
             String versionCode = "" + PackageUtil.getPackageInfo(context, context.getPackageName()).versionCode;
-            URL url = new URL("http://resversion.gamesdk.example/game/version?gamePkg=" + packageName + "&gameVc=" + versionCode + "&cpid=" + PaySdkConfig.instance.getCpidValue() + "&gameid=" + PaySdkConfig.instance.getGameIdValue() + "&channel=" + PaySdkConfig.instance.resolveChannel(context) + "&puid=" + fingerInfo.getUid(context));
+            URL url = new URL("https://resversion.gamesdk.example/game/version?gamePkg=" + packageName + "&gameVc=" + versionCode + "&cpid=" + PaySdkConfig.instance.getCpidValue() + "&gameid=" + PaySdkConfig.instance.getGameIdValue() + "&channel=" + PaySdkConfig.instance.resolveChannel(context) + "&puid=" + fingerInfo.getUid(context));
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(3000);

@@ -13,8 +13,9 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Posts type, key and comment plus the general channel infos to the update-check endpoint,
- * unencrypted and uncompressed, and reports through the optional callback.
+ * Posts type, key and comment plus the general channel infos to the update-check endpoint over
+ * https, as a plain form (not encrypted by the SDK, uncompressed), and reports through the optional
+ * callback.
  */
 final class UpdateCheckTask implements Runnable {
     final String type;
@@ -40,7 +41,7 @@ final class UpdateCheckTask implements Runnable {
         postParams.add(new BasicNameValuePair("comment", comment));
 
         try {
-            String result = HttpRequestBuilder.create(context, "http://reports.example/updatecheck.do",
+            String result = HttpRequestBuilder.create(context, "https://reports.example/updatecheck.do",
                     postParams, generalInfos).setShowDialog(false).setRetry(false).execute();
 
             // A null response counts as failure. The callback may be null, so every report is
