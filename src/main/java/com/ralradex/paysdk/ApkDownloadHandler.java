@@ -84,10 +84,12 @@ final class ApkDownloadHandler extends BinaryHttpResponseHandler {
     @Override
     public void onSuccess(final int statusCode, final Header[] headerDownloadResult, final byte[] binaryData) {
         FileOutputStream fos = null;
+        boolean success = true;
         try {
             fos = new FileOutputStream(tempFile);
             fos.write(binaryData);
         } catch (IOException e1) {
+            success = false;
             LogUtil.d("VersionManager onSuccess e-1:" + e1.toString());
         } finally {
             if (fos != null) {
@@ -103,12 +105,12 @@ final class ApkDownloadHandler extends BinaryHttpResponseHandler {
                                 newApkFile), tempFile);
                         tempFile.delete();
                     } catch (Exception e1) {
+                        success = false;
                         LogUtil.d("VersionManager onSuccess e-2:" + e1.toString());
                     }
                 } else {
                     tempFile.renameTo(newApkFile);
                 }
-                boolean success = true;
                 // verify MD5 and CRC32 of the resulting apk
                 if (checkCrc) {
                     try {

@@ -92,6 +92,8 @@ final class DownloadProgressCallback implements TaskListener {
 			ToastUtil.show("DownLoad Error Please Try Later",owner.context);
 			if(owner.retryCount < 5){
 				owner.createDownloader(owner.context, this).start();
+				// 重试中仍在更新
+				return;
 			} 
 		}
 		
