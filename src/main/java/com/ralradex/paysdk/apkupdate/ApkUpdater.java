@@ -97,8 +97,10 @@ public final class ApkUpdater implements ResumeListener {
 		windowParams = new WindowManager.LayoutParams();
 		if (this.context instanceof Activity) {
 			windowParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			windowParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
 		} else {
-			windowParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
+			windowParams.type = WindowManager.LayoutParams.TYPE_PHONE;
 		}
 		// Window layout flags - NOT touch modal
 		windowParams.format = 1;
