@@ -2,6 +2,7 @@ package com.ralradex.paysdk.command;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Message;
 
 import com.ralradex.common.helper.MainThreadHelper;
 import com.ralradex.common.helper.PackageUtil;
@@ -41,10 +42,9 @@ public class UnzipExtResourceFiles2SpecificFolderCmd extends ICommand {
 			int pkg = PackageUtil.getVersionCode(context);
 			boolean hasUnizped = PrefsHelper.getBoolean(context, "hasUnizp_" + pkg);
 			if (!hasUnizped) {
-				// The flag is saved before the unzip starts, so an unzip that fails or is cut
-				// short is not retried for this version code.
-				PrefsHelper.putBoolean(context, "hasUnizp_" + pkg, true);
-				UnzipHelper.start2(context, unzipInfo, handler);
+				// The flag is saved only when the unzip reports success, so one that fails or is
+				// cut short is retried on the next call.
+				UnzipHelper.start2(context, unzipInfo, savingFlagOnSuccess(context, pkg, handler));
 			} else {
 				// Already unzipped for this version code: message 201 with both args set to 0 is
 				// sent at once.
@@ -71,10 +71,9 @@ public class UnzipExtResourceFiles2SpecificFolderCmd extends ICommand {
 			int pkg = PackageUtil.getVersionCode(context);
 			boolean hasUnizped = PrefsHelper.getBoolean(context, "hasUnizp_" + pkg);
 			if (!hasUnizped) {
-				// The flag is saved before the unzip starts, so an unzip that fails or is cut
-				// short is not retried for this version code.
-				PrefsHelper.putBoolean(context, "hasUnizp_" + pkg, true);
-				UnzipHelper.startWithPath(context, path, AlertDialog, forceUpdate, handler);
+				// The flag is saved only when the unzip reports success, so one that fails or is
+				// cut short is retried on the next call.
+				UnzipHelper.startWithPath(context, path, AlertDialog, forceUpdate, savingFlagOnSuccess(context, pkg, handler));
 			} else {
 				handler.sendMessage(handler.obtainMessage(201, 0, 0));
 			}
@@ -84,6 +83,22 @@ public class UnzipExtResourceFiles2SpecificFolderCmd extends ICommand {
 
 		LogUtil.d("UnzipExtResourceFiles2SpecificFolderCmd.invoke 3");
 
+	}
+
+	/**
+	 * Hands every message on to the game's handler, first saving the done flag for this version
+	 * code when it reports success (201 or 101 with arg1 0).
+	 */
+	private static Handler savingFlagOnSuccess(final Context context, final int pkg, final Handler handler) {
+		return new Handler(handler.getLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				if ((msg.what == 201 || msg.what == 101) && msg.arg1 == 0) {
+					PrefsHelper.putBoolean(context, "hasUnizp_" + pkg, true);
+				}
+				handler.sendMessage(Message.obtain(msg));
+			}
+		};
 	}
 
 	@Override

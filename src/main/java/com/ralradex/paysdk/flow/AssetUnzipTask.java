@@ -33,7 +33,8 @@ final class AssetUnzipTask implements Runnable {
         ZipEntry zipEntry;  
         String szName = "";
         try {
-        	UnzipHelper.fakeProgressRunning = true;
+        	// The game's own activity shows progress: no overlay, so no fake progress on it.
+        	UnzipHelper.fakeProgressRunning = !UnzipHelper.useCustomActivity;
         	UnzipHelper.uiHandler.sendEmptyMessage(UnzipHelper.fakeProgressMessage);
         	
 			File specialDirs = new File(dirPath);
@@ -69,6 +70,7 @@ final class AssetUnzipTask implements Runnable {
 	                File file = new File(dirPath + File.separator + szName);  
 	                // Paths resolving outside dirPath are skipped.
 	                if (isInsideDir(dirPath, file) && (overwrite || !file.exists())){
+		                file.getParentFile().mkdirs();
 		                file.createNewFile();  
 		                // 获取文件的输出流  
 		                FileOutputStream out = new FileOutputStream(file);
@@ -87,15 +89,25 @@ final class AssetUnzipTask implements Runnable {
 	        UnzipHelper.fakeProgressRunning = false;
 	        UnzipHelper.fakeProgress = 0;
 	        inZip.close();  
+	        // A cancelled unzip is not complete: like UnzipHelper.unzipEntries, it reports nothing.
+	        if (UnzipHelper.cancelled) {
+	        	return;
+	        }
 			
 	        // 100% is shown at once. Overlay removal and the 201 success are delayed 1500 ms so
-	        // that 100% stays visible. Exceptions are only logged, with no 201.
-	        UnzipHelper.uiHandler.sendEmptyMessage(UnzipHelper.completeMessage);
+	        // that 100% stays visible. An exception removes the overlay and sends 201 with 99.
+	        if (!UnzipHelper.useCustomActivity) {
+	        	UnzipHelper.uiHandler.sendEmptyMessage(UnzipHelper.completeMessage);
+	        }
 	        UnzipHelper.uiHandler.sendMessageDelayed(
 	        		UnzipHelper.uiHandler.obtainMessage(987654), 1500);
 	        handler.sendMessageDelayed(handler.obtainMessage(201, 0, 0), 1500);
         }catch (Exception e0) {
         	LogUtil.e("unZipFromAsset:" + e0.toString());
+        	UnzipHelper.fakeProgressRunning = false;
+        	UnzipHelper.fakeProgress = 0;
+        	UnzipHelper.uiHandler.sendMessage(UnzipHelper.uiHandler.obtainMessage(987654));
+        	handler.sendMessage(handler.obtainMessage(201, 99, 0));
         }
 	}
 	

@@ -750,9 +750,8 @@ public final class PayLauncher {
         }
 
         LogUtil.d("JodoPay.getExtResourceFilePath 2");
-        // try temporary test directory if obb unavailable
-        filesDir = new File(Environment.getExternalStorageDirectory()
-                .toString()
+        // try temporary test directory (in the app's own external files) if obb unavailable
+        filesDir = new File(context.getExternalFilesDir(null)
                 + TEST_PATH_SEGMENT + context.getPackageName());
         if (filesDir.isDirectory() && filesDir.exists()) {
             LogUtil.d("JodoPay.getExtResourceFilePath 21");

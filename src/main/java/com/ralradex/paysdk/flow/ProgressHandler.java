@@ -53,12 +53,12 @@ final class ProgressHandler extends Handler {
 			}
 		}
 		
-		// windowManager is nulled, so later cancel or pause calls skip removal.
+		// windowManager is nulled, so later cancel, pause or resume calls skip the overlay.
 		if (msg.what == 987654) {
-			if (UnzipHelper.loadingLayout.getParent() != null) {
+			if (UnzipHelper.loadingLayout != null && UnzipHelper.loadingLayout.getParent() != null) {
 				UnzipHelper.windowManager.removeView(UnzipHelper.loadingLayout);
-				UnzipHelper.windowManager = null;
 			}
+			UnzipHelper.windowManager = null;
 		}
 		
 		// Triggered by prepareUnzip's 201/1 when no package was found.

@@ -6,6 +6,7 @@ import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -64,7 +65,8 @@ public final class UnzipHelper {
 	static boolean autoDownloadExt;
 	static UnzipInfo unzipInfo;
 	/**
-	 * Appended to the external storage root, then followed by the package name.
+	 * Appended to the external storage root (testDir: to the app's own external files folder), then
+	 * followed by the package name.
 	 */
 	private static final String obbDir = File.separator + "Android" + File.separator + "obb" + File.separator;
 	private static final String testDir = File.separator + "JODO_PAYSDK_TEST" + File.separator;
@@ -119,6 +121,7 @@ public final class UnzipHelper {
 		UnzipHelper.context = context;
 		UnzipHelper.unzipInfo = unzipInfo;
 		UnzipHelper.handler = hd;
+		UnzipHelper.cancelled = false;
 		
 		UnzipHelper.storagePath = unzipInfo.getStorageFolderAbsolutePath();
 		UnzipHelper.overrideEnabled = unzipInfo.isEnableOverride();
@@ -148,6 +151,7 @@ public final class UnzipHelper {
 			return;
 		}
 		UnzipHelper.context = context;
+		UnzipHelper.cancelled = false;
 		UnzipHelper.storagePath = storagePath;
 		UnzipHelper.overrideEnabled = enableOverride;
 		UnzipHelper.useCustomActivity= useCustomActiviy;
@@ -218,6 +222,8 @@ public final class UnzipHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogUtil.d("jodo unzip, unzip error");
+			uiHandler.sendMessage(uiHandler.obtainMessage(987654));
+			handler.sendMessage(handler.obtainMessage(201, 99, 0));
 		}
 	}
 
@@ -226,7 +232,7 @@ public final class UnzipHelper {
 		boolean bResult = false; 
 		try {
 			//打开一个资源,如果打开成功说明该资源文件存在,否则文件不存在  
-			am.open(assetName);
+			am.open(assetName).close();
 			bResult = true; 
 		} catch (Exception e) {  
 			bResult = false; 
@@ -238,7 +244,7 @@ public final class UnzipHelper {
     
 	/**
 	 * Looks first in Android/obb/<package> for main.*.<package>.obb, taking longer names first. It
-	 * then looks in the test folder for the oldest .zip. Returns null if neither matches.
+	 * then looks in the test folder, inside the app's own external files, for the oldest .zip. Returns null if neither matches.
 	 */
 	private static String findZipPath(Context context) {
 		String pkgName = context.getPackageName();
@@ -266,7 +272,7 @@ public final class UnzipHelper {
 		}
 		
 		//In the test, we manually create a zip file to unzip, instead of using the obb file.
-		mPath = Environment.getExternalStorageDirectory().toString() + testDir + pkgName;
+		mPath = context.getExternalFilesDir(null) + testDir + pkgName;
 		final File zPath = new File(mPath);
 		if (zPath.isDirectory() && zPath.exists()) {
 			//排序规则
@@ -365,6 +371,8 @@ public final class UnzipHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogUtil.d("jodo unzip, unzip error");
+			uiHandler.sendMessage(uiHandler.obtainMessage(987654));
+			handler.sendMessage(handler.obtainMessage(201, 99, 0));
 		}
 	}
 	
@@ -380,12 +388,13 @@ public final class UnzipHelper {
 	}
 	
 	/**
-	 * Clears paused and resumes ObbUnzipManager.
+	 * Clears paused, adds back the overlay that pause removed (none once windowManager is null),
+	 * and resumes ObbUnzipManager.
 	 */
 	public static void resume() {
 		synchronized (paused) {
 			paused = false;
-			if (windowManager != null && loadingLayout != null && loadingLayout.getParent() != null) {
+			if (windowManager != null && loadingLayout != null && loadingLayout.getParent() == null) {
 				windowManager.addView(loadingLayout, layoutParams);
 			}
 			ObbUnzipManager.getInstance().unpause();
@@ -411,6 +420,8 @@ public final class UnzipHelper {
 				if (!useCustomActivity && loadingLayout.getParent() != null) {
 					windowManager.removeView(loadingLayout);
 				}
+				// The overlay is done with, so a later resume does not add it back.
+				windowManager = null;
 				// uiHandler always gets 201/1, and ProgressHandler uses it to start
 				// ObbUnzipManager when autoDownloadExt is set.
 				uiHandler.sendMessage(uiHandler.obtainMessage(201, 1, 0));
@@ -427,6 +438,10 @@ public final class UnzipHelper {
 			
 			File f = new File(storagePath);
 			if (!f.exists() || !f.isDirectory()) {
+				if (!useCustomActivity && loadingLayout.getParent() != null) {
+					windowManager.removeView(loadingLayout);
+				}
+				windowManager = null;
 				handler.sendMessage(handler.obtainMessage(201, 2, 0));
 				LogUtil.d("jodo unzip, return result: 2");
 				return;
@@ -445,8 +460,8 @@ public final class UnzipHelper {
 	}
 
 	/**
-	 * Builds the full-screen overlay. The window type is APPLICATION for an Activity context and a
-	 * system overlay otherwise.
+	 * Builds the full-screen overlay. The window type is APPLICATION for an Activity context and an
+	 * app overlay (phone window before O) otherwise.
 	 */
 	private static void showLoadingView() {
 		
@@ -462,8 +477,10 @@ public final class UnzipHelper {
 
 		if (context instanceof Activity) {
 			layoutParams.type = LayoutParams.TYPE_APPLICATION;
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			layoutParams.type = LayoutParams.TYPE_APPLICATION_OVERLAY;
 		} else {
-			layoutParams.type = LayoutParams.TYPE_SYSTEM_OVERLAY;
+			layoutParams.type = LayoutParams.TYPE_PHONE;
 		}
 		layoutParams.format = PixelFormat.RGBA_8888;
 
@@ -547,10 +564,11 @@ public final class UnzipHelper {
 		
 		LogUtil.d("JodoUnzip.getFloatView 3");
 		
-		// The overlay is added only when detached and not paused. Otherwise it is removed.
+		// The overlay is added only when detached and not paused (resume adds it then). Otherwise
+		// it is removed if attached.
 		if (loadingLayout.getParent() == null && !paused) {
 			windowManager.addView(loadingLayout, layoutParams);
-		} else {
+		} else if (loadingLayout.getParent() != null) {
 			windowManager.removeView(loadingLayout);
 		}
 

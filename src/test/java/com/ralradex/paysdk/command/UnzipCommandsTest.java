@@ -100,6 +100,7 @@ public class UnzipCommandsTest {
         setStatic("com.ralradex.paysdk.download.DownloadExecutor", "executor", Executors.newFixedThreadPool(10));
         setStatic("com.ralradex.paysdk.flow.UnzipHelper", "cancelled", false);
         setStatic("com.ralradex.paysdk.flow.UnzipHelper", "paused", false);
+        setStatic("com.ralradex.paysdk.flow.UnzipHelper", "loadingLayout", null);
     }
 
     private static Object getStatic(String cls, String name) throws Exception {
@@ -146,12 +147,22 @@ public class UnzipCommandsTest {
         invoke(CommandManager.COMMAND_UNZIP_EXT_FILE2SPECIFIC_FOLDER, new UnzipInfo(target.getPath(), true, false, false), listener);
         waitFor("r 0");
         assertTrue(new File(target, "data.txt").isFile());
+        // a file in a subfolder that has no entry of its own
+        assertEquals("level zero", read(new File(target, "maps/level0.dat")));
 
         new File(target, "data.txt").delete();
         heard.clear();
         invoke(CommandManager.COMMAND_UNZIP_EXT_FILE2SPECIFIC_FOLDER, new UnzipInfo(target.getPath(), true, false, false), listener);
         waitFor("r 0");
         assertFalse("already unzipped for this version", new File(target, "data.txt").exists());
+    }
+
+    @Test
+    public void unzipExtFileWithTheGamesOwnProgressViewReportsToTheListener() throws Exception {
+        File target = new File(activity.getFilesDir(), "ext");
+        invoke(CommandManager.COMMAND_UNZIP_EXT_FILE2SPECIFIC_FOLDER, new UnzipInfo(target.getPath(), true, true, false), listener);
+        waitFor("r 0");
+        assertTrue(new File(target, "data.txt").isFile());
     }
 
     @Test
@@ -185,8 +196,16 @@ public class UnzipCommandsTest {
         FileOutputStream out = new FileOutputStream(obb);
         out.write(zip("level2.dat", "level two"));
         out.close();
+        int windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews().size();
         invoke(command, new File(target, "missing").getPath(), true, false, handler);
         waitFor("r201 2");
+        assertEquals("progress overlay gone", windows, ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews().size());
+
+        // the game makes the folder and calls again: the failed unzip was not counted as done
+        heard.clear();
+        invoke(command, target.getPath(), true, false, handler);
+        waitFor("r201 0");
+        assertEquals("level two", read(new File(target, "level2.dat")));
 
         heard.clear();
         invoke(command, target.getPath(), true, handler);
@@ -200,6 +219,26 @@ public class UnzipCommandsTest {
         invoke(command, target.getPath(), false, handler);
         waitFor("r201 0");
         assertEquals("saved", read(new File(target, "level2.dat")));
+    }
+
+    @Test
+    public void unzipResourceFilesTakesATestZipFromTheAppsOwnFolder() throws Exception {
+        File target = new File(activity.getFilesDir(), "res");
+        target.mkdirs();
+        String pkg = activity.getPackageName();
+        File test = new File(activity.getExternalFilesDir(null), "JODO_PAYSDK_TEST/" + pkg + "/res.zip");
+        test.getParentFile().mkdirs();
+        Files.write(test.toPath(), zip("level3.dat", "level three"));
+        String command = CommandManager.COMMAND_UNZIP_EXT_RESOURCEFILES2SPECIFIC_FOLDER;
+        invoke(command, target.getPath(), true, handler);
+        waitFor("r201 0");
+        assertEquals("level three", read(new File(target, "level3.dat")));
+
+        new File(target, "level3.dat").delete();
+        heard.clear();
+        invoke(command, target.getPath(), true, false, handler);
+        waitFor("r201 0");
+        assertEquals("level three", read(new File(target, "level3.dat")));
     }
 
     private Button button(String text) {
