@@ -244,7 +244,8 @@ public final class UnzipHelper {
     
 	/**
 	 * Looks first in Android/obb/<package> for main.*.<package>.obb, taking longer names first. It
-	 * then looks in the test folder, inside the app's own external files, for the oldest .zip. Returns null if neither matches.
+	 * then looks in the test folder, inside the app's own external files, for the oldest .zip.
+	 * Returns null if neither matches.
 	 */
 	private static String findZipPath(Context context) {
 		String pkgName = context.getPackageName();
