@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Stand-in for the Facebook SDK's GameRequestDialog: sends an app request through the stand-in's
  * LoginActivity, opened for a result; the request id and recipients come back through
- * CallbackManager.onActivityResult to the registered callback.
+ * CallbackManager.onActivityResult to the callback registered on the dialog that showed.
  */
 public class GameRequestDialog {
     public static final int REQUEST_CODE = 0xFB03;
@@ -39,14 +39,20 @@ public class GameRequestDialog {
         }
     }
 
+    private static GameRequestDialog shown;
+
+    private final Activity activity;
+
     public GameRequestDialog(Activity activity) {
+        this.activity = activity;
     }
 
     public static boolean canShow() {
         return true;
     }
 
-    public static void show(Activity activity, GameRequestContent content) {
+    public void show(GameRequestContent content) {
+        shown = this;
         Intent intent = new Intent(activity, LoginActivity.class).setAction(LoginActivity.ACTION_APP_REQUEST);
         intent.putStringArrayListExtra(LoginActivity.EXTRA_RECIPIENTS, new ArrayList<String>(content.getRecipients()));
         intent.putExtra(LoginActivity.EXTRA_MESSAGE, content.getMessage());
@@ -57,6 +63,9 @@ public class GameRequestDialog {
         callbackManager.register(REQUEST_CODE, new CallbackManager.ResultHandler() {
             @Override
             public void onActivityResult(int resultCode, Intent data) {
+                if (shown != GameRequestDialog.this) {
+                    return;
+                }
                 if (resultCode == Activity.RESULT_CANCELED) {
                     callback.onCancel();
                 } else if (resultCode != Activity.RESULT_OK || data == null) {

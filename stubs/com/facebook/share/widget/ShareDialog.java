@@ -14,10 +14,12 @@ import com.facebook.share.model.ShareLinkContent;
 /**
  * Stand-in for the Facebook SDK's ShareDialog: shares a link through the stand-in's LoginActivity,
  * opened for a result; the post id comes back through CallbackManager.onActivityResult to the
- * registered callback.
+ * callback registered on the dialog that showed.
  */
 public class ShareDialog {
     public static final int REQUEST_CODE = 0xFB02;
+
+    private static ShareDialog shown;
 
     private final Activity activity;
 
@@ -29,14 +31,13 @@ public class ShareDialog {
         return contentType == ShareLinkContent.class;
     }
 
-    public static void show(Activity activity, ShareLinkContent content) {
-        new ShareDialog(activity).show(content);
-    }
-
     public void registerCallback(CallbackManager callbackManager, final FacebookCallback<Sharer.Result> callback) {
         callbackManager.register(REQUEST_CODE, new CallbackManager.ResultHandler() {
             @Override
             public void onActivityResult(int resultCode, Intent data) {
+                if (shown != ShareDialog.this) {
+                    return;
+                }
                 if (resultCode == Activity.RESULT_CANCELED) {
                     callback.onCancel();
                 } else if (resultCode != Activity.RESULT_OK || data == null) {
@@ -49,6 +50,7 @@ public class ShareDialog {
     }
 
     public void show(ShareLinkContent content) {
+        shown = this;
         Intent intent = new Intent(activity, LoginActivity.class).setAction(LoginActivity.ACTION_SHARE);
         intent.setData(content.getContentUrl());
         activity.startActivityForResult(intent, REQUEST_CODE);

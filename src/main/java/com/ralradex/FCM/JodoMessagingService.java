@@ -32,13 +32,13 @@ public class JodoMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getData().size() > 0) {
             Log.d("JodoMessagingService", "Message data payload: " + remoteMessage.getData());
 
-            // In the data map, push_type arrives as a string that is parsed to int, and body must
-            // hold a JSON object string.
-            int data_push_type = Integer.parseInt(remoteMessage.getData().get(pushTypeKey));
-            String data_body = remoteMessage.getData().get(bodyKey);
             try {
-                // If the body is not valid JSON, the error is printed and the data payload is
-                // dropped.
+                // In the data map, push_type arrives as a string that is parsed to int, and body must
+                // hold a JSON object string.
+                int data_push_type = Integer.parseInt(remoteMessage.getData().get(pushTypeKey));
+                String data_body = remoteMessage.getData().get(bodyKey);
+                // If the push type is no number or the body is not valid JSON, the error is printed
+                // and the data payload is dropped.
                 JSONObject data_body_object = new JSONObject(data_body);
 
                 switch (data_push_type){
@@ -51,7 +51,7 @@ public class JodoMessagingService extends FirebaseMessagingService {
                     default:
                         break;
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }

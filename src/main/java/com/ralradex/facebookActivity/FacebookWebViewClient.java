@@ -13,6 +13,8 @@ import com.ralradex.common.util.StringUtil;
 final class FacebookWebViewClient extends WebViewClient {
 
     final FacebookWebView webView;
+    /** the url loaded again after it failed; it is not loaded again when it fails once more */
+    private String retriedUrl;
 
     FacebookWebViewClient(FacebookWebView facebookWebView) {
         this.webView = facebookWebView;
@@ -41,7 +43,8 @@ final class FacebookWebViewClient extends WebViewClient {
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
         LogUtil.d("WebView onReceivedError");
-        if (!StringUtil.isBlank(webView.lastUrl)) {
+        if (!StringUtil.isBlank(webView.lastUrl) && !webView.lastUrl.equals(retriedUrl)) {
+            retriedUrl = webView.lastUrl;
             view.loadUrl(webView.lastUrl);
         }
     }

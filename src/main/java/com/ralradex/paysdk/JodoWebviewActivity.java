@@ -350,6 +350,8 @@ public class JodoWebviewActivity extends Activity implements View.OnClickListene
             LogUtil.d("JodoWebviewActivity.onCreate 28");
         } catch (Throwable t) {
             t.printStackTrace();
+            finish();
+            return;
         }
 
         LogUtil.d("JodoWebviewActivity.onCreate 3");

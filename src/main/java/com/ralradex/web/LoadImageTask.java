@@ -34,6 +34,8 @@ final class LoadImageTask implements Runnable {
 					+ " inSampleSize=" + opts.inSampleSize);
 			opts.inJustDecodeBounds = false;
 			Bitmap bmp = BitmapFactory.decodeFile(filePath, opts);
+			if (bmp == null)
+				return;
 			LogUtil.d("bitmap width: " + bmp.getWidth() + " height: " + bmp.getHeight());
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, bytes);

@@ -25,7 +25,7 @@ final class ScriptTask implements Runnable {
 		cmd = parts[0];
 		if (parts.length > 1) {
 			if (parts[1].contains("|")) {
-				parts = parts[1].split("\\|");
+				parts = parts[1].split("\\|", -1);
 				callback = parts[1];
 				if (parts[0].length() > 0)
 					params = parts[0].split("\\.");

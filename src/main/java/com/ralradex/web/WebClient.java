@@ -12,6 +12,8 @@ import com.ralradex.common.util.StringUtil;
 
 final class WebClient extends WebViewClient {
 	final JodoWebView webView;
+	/** the url reloaded after it failed; it is not reloaded when it fails once more */
+	private String retriedUrl;
 
 	WebClient(JodoWebView webView) {
 		this.webView = webView;
@@ -48,8 +50,10 @@ final class WebClient extends WebViewClient {
 	public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		super.onReceivedError(view, errorCode, description, failingUrl);
 		LogUtil.d("WebView onReceivedError");
-		if (!StringUtil.isBlank(webView.currentUrl))
+		if (!StringUtil.isBlank(webView.currentUrl) && !webView.currentUrl.equals(retriedUrl)) {
+			retriedUrl = webView.currentUrl;
 			view.reload();
+		}
 	}
 
 	@Override

@@ -64,6 +64,10 @@ public class JodoMessagingServiceTest {
         push("push_type", "1", "body", "{\"content\":\"second\"}");
         assertEquals(1, liveChatRedPoint());
         assertNull(shadowOf(notifications).getNotification(222));
+
+        // a push type that is no number is dropped
+        push("push_type", "chat", "body", "{\"content\":\"third\"}");
+        assertEquals(1, liveChatRedPoint());
     }
 
     @Test

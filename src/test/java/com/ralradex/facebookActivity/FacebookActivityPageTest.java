@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
@@ -75,5 +76,50 @@ public class FacebookActivityPageTest {
         bridge.invoke("GetFacebookInfo", null, "onInfo");
         Host.runUntil(game, () -> !shadowOf(page).getLastLoadedUrl().equals(notLoggedIn), 10000);
         assertEquals(AccessToken.getCurrentAccessToken().getUserId(), reply("onInfo").getJSONObject("data").getString("facebook_uid"));
+    }
+
+    /** The page's call, answered: its reply. */
+    private JSONObject call(GameActivity game, String command, String args, String fn) throws Exception {
+        final String before = shadowOf(page).getLastLoadedUrl();
+        bridge.invoke(command, args, fn);
+        Host.runUntil(game, () -> !shadowOf(page).getLastLoadedUrl().equals(before), 10000);
+        return reply(fn);
+    }
+
+    @Test
+    public void inviteShareAndDeleteAnswerThePage() throws Exception {
+        final GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        PayLauncher.inProgress = true;
+        game.call(CommandManager.COMMAND_SHOW_FACEBOOK_ACTIVITY);
+        page = (WebView) ((ViewGroup) FacebookViewController.getInstance().getContainerView()).getChildAt(0);
+        bridge = (FacebookJavaInterface) shadowOf(page).getJavascriptInterface("myAndroid");
+        bridge.invoke("SetMock", "true", null);
+
+        JSONObject invited = call(game, "InviteFriends", "{\"friends\":[\"f1\",\"f2\"],\"title\":\"Join\",\"message\":\"Come\"}", "onInvite");
+        assertEquals("[\"f1\",\"f2\"]", invited.getJSONObject("data").getJSONArray("list").toString());
+        JSONObject shared = call(game, "ShareFacebook", "{\"url\":\"https://game.example/event\"}", "onShare");
+        assertTrue(shared.getJSONObject("data").has("postid"));
+
+        // a token Facebook no longer knows: listing the requests fails, and the page hears it
+        AccessToken token = AccessToken.getCurrentAccessToken();
+        AccessToken.setCurrentAccessToken(new AccessToken("EAArevoked", token.getUserId(), token.getPermissions(), token.getExpires()));
+        assertEquals(1000, call(game, "DeleteGameRequest", null, "onDelete").getJSONObject("state").getInt("code"));
+    }
+
+    @Test
+    public void aPageThatFailsToLoadIsTriedOnceMore() throws Exception {
+        final GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        PayLauncher.inProgress = true;
+        game.call(CommandManager.COMMAND_SHOW_FACEBOOK_ACTIVITY);
+        page = (WebView) ((ViewGroup) FacebookViewController.getInstance().getContainerView()).getChildAt(0);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        // the device is offline: each load of the page fails, as the WebView reports it
+        for (int i = 0; i < 3; i++) {
+            client.onPageStarted(page, FacebookManager.PAGE_URL, null);
+            page.loadUrl("about:blank");
+            client.onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_INTERNET_DISCONNECTED", FacebookManager.PAGE_URL);
+            assertEquals(i == 0 ? FacebookManager.PAGE_URL : "about:blank", shadowOf(page).getLastLoadedUrl());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -71,6 +71,10 @@ public class RebateJSInterface extends Base_Webview_Js_Interface {
                     public void onOrderCallback(String orderId, int errorcode,
                                                 String errormsg) {
 
+                        // only a paid order (3) reports its revenue
+                        if (errorcode != 3) {
+                            return;
+                        }
                         String iso = "USD";
                         // price is in cents
                         double AWD_Price = price / 100.0;

@@ -1,6 +1,7 @@
 package com.ralradex.limit.rebate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,5 +86,20 @@ public class RebateJSInterfaceTest {
         assertEquals(account.getGameUid(), check.get("uid"));
         assertEquals("12", check.get("rolelevel"));
         assertEquals("s1", check.get("serverid"));
+
+        // an order the player left unpaid: its failed result reports no revenue
+        get("https://mpay.payhost.example/payapi/corp/pay.do?cporderid=web-8&price=299&productName=Gems" + player);
+        bridge.createOrder("{\"cporderid\":\"web-8\",\"price\":299,\"priceFixed\":true,\"ext\":\"x\",\"productName\":\"Gems\"}");
+        assertTrue("order result", Host.runUntil(game, () -> {
+            for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+                if (item.msg.startsWith("CallbackRegistry.notifyResult web-8 4")) {
+                    return true;
+                }
+            }
+            return false;
+        }, 20000));
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppsFlyerLib")) {
+            assertFalse(item.msg, item.msg.contains("af_revenue=2.99"));
+        }
     }
 }

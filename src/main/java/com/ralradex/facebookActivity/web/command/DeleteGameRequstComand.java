@@ -76,6 +76,10 @@ public class DeleteGameRequstComand extends LoginRequiredAction {
                 new GraphRequest.Callback() {
                     public void onCompleted(GraphResponse response) {
                         LogUtil.d("response: "+response);
+                        if (response.getError()!=null){
+                            br.error(response.getError().toString());
+                            return;
+                        }
                         try {
                             deleteRequst(br,response.getJSONObject().getJSONArray("data"));
                         } catch (JSONException e) {

@@ -81,9 +81,10 @@ public class InviteFriendsCommand extends LoginRequiredAction {
                         .build();
 
                 if (GameRequestDialog.canShow()) {
-                    GameRequestDialog.show((Activity) br.getContext(), content);
+                    requestDialog.show(content);
                 } else {
                     LogUtil.e("can not Show");
+                    br.error("can not Show");
                 }
             }
         } catch (Exception e) {

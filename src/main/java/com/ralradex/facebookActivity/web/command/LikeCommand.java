@@ -54,7 +54,12 @@ public class LikeCommand extends LoginRequiredAction {
                             final String objId=  mLikeView1.objectId;
                             final LikeActionController lac= mLikeView1.likeActionController;
                             if (!TextUtils.isEmpty(objId)&&lac!=null){
-                                mLikeView1.toggleLike();
+                                MainThreadHelper.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mLikeView1.toggleLike();
+                                    }
+                                });
                                 mLikeView1.setOnLikeListener(new LikeActionController.OnLikeListener() {
                                     @Override
                                     public void onLike(boolean liked, String objectId) {

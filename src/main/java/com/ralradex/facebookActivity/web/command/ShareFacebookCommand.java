@@ -7,7 +7,6 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
-import com.facebook.share.widget.GameRequestDialog;
 import com.facebook.share.widget.ShareDialog;
 import com.ralradex.common.helper.MainThreadHelper;
 import com.ralradex.common.util.LogUtil;
@@ -47,13 +46,14 @@ public class ShareFacebookCommand extends LoginRequiredAction {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    // The dialog needs an Activity context. Otherwise only an error line is
-                    // logged.
-                    if (GameRequestDialog.canShow() && response.getContext() instanceof Activity) {
+                    // The dialog needs an Activity context. Otherwise an error line is logged and
+                    // the bridge gets the error.
+                    if (ShareDialog.canShow(ShareLinkContent.class) && response.getContext() instanceof Activity) {
                         // build share dialog and show
 
 
-                        new ShareDialog((Activity) response.getContext()).registerCallback(FacebookCallbackHelper.getCallbackManager(), new FacebookCallback<Sharer.Result>() {
+                        final ShareDialog shareDialog = new ShareDialog((Activity) response.getContext());
+                        shareDialog.registerCallback(FacebookCallbackHelper.getCallbackManager(), new FacebookCallback<Sharer.Result>() {
                             @Override
                             public void onCancel() {
                                 LogUtil.d("Canceled");
@@ -90,11 +90,12 @@ public class ShareFacebookCommand extends LoginRequiredAction {
                                 .setContentUrl(Uri.parse(urlStr))
                                 .build();
 
-                        ShareDialog.show((Activity) response.getContext(), content);
+                        shareDialog.show(content);
 
 
                     } else {
                         LogUtil.e("can not Show");
+                        response.error("can not Show");
                     }
                 }
             };
