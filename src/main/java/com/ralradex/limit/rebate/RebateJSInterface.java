@@ -71,8 +71,8 @@ public class RebateJSInterface extends Base_Webview_Js_Interface {
                     public void onOrderCallback(String orderId, int errorcode,
                                                 String errormsg) {
 
-                        // only a paid order (3) reports its revenue
-                        if (errorcode != 3) {
+                        // only a paid order (3, or 6 without ExNet: see PayResultChecker) reports its revenue
+                        if (errorcode != 3 && errorcode != 6) {
                             return;
                         }
                         String iso = "USD";
