@@ -8,6 +8,7 @@ import com.ralradex.paysdk.account.Account2;
 import com.ralradex.paysdk.account.JodoAccountManager;
 import com.ralradex.paysdk.config.JodoConfig;
 import com.ralradex.paysdk.config.PaySdkConfig;
+import com.ralradex.paysdk.http.jodohttp.JodoHttpUrl;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -25,16 +26,6 @@ implements View.OnClickListener
     this.touchListener = touchListener;
   }
 
-  // Query values are URL-encoded as UTF-8, so spaces, & and non-ASCII stay inside their parameter.
-  private static String encode(Object value)
-  {
-    try {
-      return URLEncoder.encode(String.valueOf(value), "UTF-8");
-    } catch (UnsupportedEncodingException e) {
-      return String.valueOf(value);
-    }
-  }
-
   /**
    * With a current role, the pay page opens directly with server, role id and role name appended,
    * each value URL-encoded. Without one, the user is sent through login with the pay redirect.
@@ -46,15 +37,15 @@ implements View.OnClickListener
     String cpid = PaySdkConfig.instance.getCpid();
     String gameId = PaySdkConfig.instance.getGameId();
     String buoyRedirectUrl = JodoConfig.getBuoyWebpayRedirectUrl(this.touchListener.buoyView.context);
-    String urlStr = "https://pay.vendor.example/pay/payinfo?cpid=" + encode(cpid) + "&gameid=" + encode(gameId) + "&pn=" + encode(this.touchListener.buoyView.context
-      .getPackageName()) + "&gn=" + encode(this.touchListener.buoyView.context.getApplicationInfo()
-      .loadLabel(this.touchListener.buoyView.context.getPackageManager()));
+    String urlStr = "https://pay.vendor.example/pay/payinfo?cpid=" + JodoHttpUrl.encode(cpid) + "&gameid=" + JodoHttpUrl.encode(gameId) + "&pn=" + JodoHttpUrl.encode(this.touchListener.buoyView.context
+      .getPackageName()) + "&gn=" + JodoHttpUrl.encode(this.touchListener.buoyView.context.getApplicationInfo()
+      .loadLabel(this.touchListener.buoyView.context.getPackageManager()).toString());
     // A null role name is the only test. getCurrentAccount() is then dereferenced directly.
     if (JodoAccountManager.getInstance(this.touchListener.buoyView.context).getCurrentRoleName(this.touchListener.buoyView.context) != null) {
       Account2 currentAccount = JodoAccountManager.getInstance(this.touchListener.buoyView.context).getCurrentAccount();
-      urlStr = urlStr + "&serverid=" + encode(JodoAccountManager.getInstance(this.touchListener.buoyView.context).getCurrentServerID(this.touchListener.buoyView.context));
-      urlStr = urlStr + "&roleId=" + encode(currentAccount.getGameUid());
-      urlStr = urlStr + "&roleName=" + encode(JodoAccountManager.getInstance(this.touchListener.buoyView.context).getCurrentRoleName(this.touchListener.buoyView.context));
+      urlStr = urlStr + "&serverid=" + JodoHttpUrl.encode(JodoAccountManager.getInstance(this.touchListener.buoyView.context).getCurrentServerID(this.touchListener.buoyView.context));
+      urlStr = urlStr + "&roleId=" + JodoHttpUrl.encode(currentAccount.getGameUid());
+      urlStr = urlStr + "&roleName=" + JodoHttpUrl.encode(JodoAccountManager.getInstance(this.touchListener.buoyView.context).getCurrentRoleName(this.touchListener.buoyView.context));
       JodoWebviewActivity.openWebPage(this.touchListener.buoyView.context, urlStr, 3993, false, null);
       LogUtil.d("webpay.UrlStr=" + urlStr);
     } else {

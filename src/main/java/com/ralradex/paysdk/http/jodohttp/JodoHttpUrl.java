@@ -43,7 +43,8 @@ public final class JodoHttpUrl {
         return sb.toString();
     }
 
-    private static String encode(String value) {
+    /** A query value URL-encoded as UTF-8 (null: empty). */
+    public static String encode(String value) {
         try {
             return value == null ? "" : URLEncoder.encode(value, "UTF-8");
         } catch (UnsupportedEncodingException e) {
