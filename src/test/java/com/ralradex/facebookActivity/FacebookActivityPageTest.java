@@ -48,6 +48,14 @@ public class FacebookActivityPageTest {
         return new JSONObject(bridge.getReslut(m.group(1)));
     }
 
+    /** The game opens the Facebook page (init finished): its WebView and the bridge its script calls. */
+    private void showPage(GameActivity game) {
+        PayLauncher.inProgress = true;
+        game.call(CommandManager.COMMAND_SHOW_FACEBOOK_ACTIVITY);
+        page = (WebView) ((ViewGroup) FacebookViewController.getInstance().getContainerView()).getChildAt(0);
+        bridge = (FacebookJavaInterface) shadowOf(page).getJavascriptInterface("myAndroid");
+    }
+
     @Test
     public void giftReachesTheGameAndSessionCommandsLogInWhenAsked() throws Exception {
         final GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
@@ -56,11 +64,8 @@ public class FacebookActivityPageTest {
         game.call(CommandManager.COMMAND_SHOW_FACEBOOK_ACTIVITY);
         assertEquals("The SDK is still starting; please open the event again shortly.", ShadowToast.getTextOfLatestToast());
 
-        PayLauncher.inProgress = true; // init finished
-        game.call(CommandManager.COMMAND_SHOW_FACEBOOK_ACTIVITY);
-        page = (WebView) ((ViewGroup) FacebookViewController.getInstance().getContainerView()).getChildAt(0);
+        showPage(game);
         assertEquals(FacebookManager.PAGE_URL, shadowOf(page).getLastLoadedUrl());
-        bridge = (FacebookJavaInterface) shadowOf(page).getJavascriptInterface("myAndroid");
 
         bridge.invoke("ConsumeGift", "{\"cpGiftId\":\"g7\",\"message\":\"hello\"}", "onGift");
         shadowOf(Looper.getMainLooper()).idle();
@@ -89,10 +94,7 @@ public class FacebookActivityPageTest {
     @Test
     public void inviteShareAndDeleteAnswerThePage() throws Exception {
         final GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
-        PayLauncher.inProgress = true;
-        game.call(CommandManager.COMMAND_SHOW_FACEBOOK_ACTIVITY);
-        page = (WebView) ((ViewGroup) FacebookViewController.getInstance().getContainerView()).getChildAt(0);
-        bridge = (FacebookJavaInterface) shadowOf(page).getJavascriptInterface("myAndroid");
+        showPage(game);
         bridge.invoke("SetMock", "true", null);
 
         JSONObject invited = call(game, "InviteFriends", "{\"friends\":[\"f1\",\"f2\"],\"title\":\"Join\",\"message\":\"Come\"}", "onInvite");
@@ -109,9 +111,7 @@ public class FacebookActivityPageTest {
     @Test
     public void aPageThatFailsToLoadIsTriedOnceMore() throws Exception {
         final GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
-        PayLauncher.inProgress = true;
-        game.call(CommandManager.COMMAND_SHOW_FACEBOOK_ACTIVITY);
-        page = (WebView) ((ViewGroup) FacebookViewController.getInstance().getContainerView()).getChildAt(0);
+        showPage(game);
         WebViewClient client = shadowOf(page).getWebViewClient();
         // the device is offline: each load of the page fails, as the WebView reports it
         for (int i = 0; i < 3; i++) {
