@@ -35,7 +35,7 @@ public final class DynamicManager {
 		if (core.exists()) {
 			try {
 				coreLoader = new DexClassLoader(core.getAbsolutePath(),
-						context.getDir("jodoplay_dex", 0).getAbsolutePath(), null, context.getClassLoader());
+						context.getDir("jodoplay_dex", Context.MODE_PRIVATE).getAbsolutePath(), null, context.getClassLoader());
 			} catch (Throwable e) {
 				LogUtil.e(e);
 			}

@@ -2,6 +2,7 @@ package com.ralradex.facebookActivity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -64,9 +65,9 @@ public final class FacebookWebView extends WebView {
         this.setWebViewClient(new FacebookWebViewClient(this));
         this.setMinimumHeight(200);
 
-        this.setBackgroundColor(0x00000000);
+        this.setBackgroundColor(Color.TRANSPARENT);
         addJavascriptInterface(facebookJavaInterface, "myAndroid");
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (isHardwareAccelerated()) {
                 LogUtil.d("webview.isHardwareAccelerated");
             }

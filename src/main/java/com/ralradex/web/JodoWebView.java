@@ -3,6 +3,7 @@ package com.ralradex.web;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -40,7 +41,7 @@ public final class JodoWebView extends WebView {
 		settings.setSavePassword(true);
 		settings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
 		CookieManager.getInstance().setAcceptCookie(true);
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 			settings.setPluginState(WebSettings.PluginState.valueOf(WebSettings.PluginState.ON_DEMAND.toString()));
 		}
 		settings.setSupportZoom(true);
@@ -48,7 +49,7 @@ public final class JodoWebView extends WebView {
 
 		setLongClickable(false);
 		setScrollbarFadingEnabled(true);
-		setScrollBarStyle(0);
+		setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		setDrawingCacheEnabled(true);
 		settings.setAppCacheEnabled(true);
 		settings.setDatabaseEnabled(true);
@@ -129,11 +130,11 @@ public final class JodoWebView extends WebView {
 		String str15 = finger.getUid(context1);
 		params.puid = str15;
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			if (isHardwareAccelerated()) {
 				LogUtil.d("webview.isHardwareAccelerated");
 			}
-			setLayerType(1, null);
+			setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 
 		setPictureListener(new PictureCallback(this));

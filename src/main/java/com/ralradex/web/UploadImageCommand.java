@@ -31,7 +31,7 @@ public class UploadImageCommand extends WebCommand {
 		int sdkInt = Integer.valueOf(Build.VERSION.SDK).intValue();
 		String action;
 		Intent intent;
-		if (sdkInt >= 19)
+		if (sdkInt >= Build.VERSION_CODES.KITKAT)
 			action = "android.intent.action.OPEN_DOCUMENT";
 		else
 			action = "android.intent.action.GET_CONTENT";

@@ -83,7 +83,7 @@ public final class WebCommandManager {
 	public final boolean onActivityResult(int requestCode, int resultCode, Intent data) {
 		boolean ok = true;
 		if (requestCode == 101) {
-			Uri uri = (data != null) && (resultCode == -1) ? data.getData() : null;
+			Uri uri = (data != null) && (resultCode == Activity.RESULT_OK) ? data.getData() : null;
 			if ((uri != null) && ((this.context instanceof Activity))) {
 				String path = MediaPathUtil.resolvePath(this.context, uri);
 				LogUtil.d("path=" + path);

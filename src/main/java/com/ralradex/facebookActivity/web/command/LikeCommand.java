@@ -42,7 +42,7 @@ public class LikeCommand extends LoginRequiredAction {
                         br.error(error.getMessage());
                     }
                 });
-                RelativeLayout.LayoutParams lp= new RelativeLayout.LayoutParams(-2,-2);
+                RelativeLayout.LayoutParams lp= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
                 lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 ((RelativeLayout) FacebookViewController.getInstance().getContainerView()).addView(mLikeView1,lp);
                 // wait until the like view has loaded its controller, then toggle the like
