@@ -32,11 +32,11 @@ public class UploadImageCommand extends WebCommand {
 		String action;
 		Intent intent;
 		if (sdkInt >= Build.VERSION_CODES.KITKAT)
-			action = "android.intent.action.OPEN_DOCUMENT";
+			action = Intent.ACTION_OPEN_DOCUMENT;
 		else
-			action = "android.intent.action.GET_CONTENT";
+			action = Intent.ACTION_GET_CONTENT;
 		intent = new Intent(action);
-		intent.addCategory("android.intent.category.OPENABLE");
+		intent.addCategory(Intent.CATEGORY_OPENABLE);
 		intent.setType("image/*");
 		if ((builder.getContext() != null) && ((builder.getContext() instanceof Activity))) {
 
