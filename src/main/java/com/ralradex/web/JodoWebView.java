@@ -121,14 +121,10 @@ public final class JodoWebView extends WebView {
 			params.serverName = null;
 		}
 
-		String str12 = "";
-		params.email = str12;
-		String str13 = "3.0.0.52";
-		params.sdkVersion = str13;
-		String str14 = "0";
-		params.deviceType = str14;
-		String str15 = finger.getUid(context1);
-		params.puid = str15;
+		params.email = "";
+		params.sdkVersion = "3.0.0.52";
+		params.deviceType = "0";
+		params.puid = finger.getUid(context1);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			if (isHardwareAccelerated()) {
