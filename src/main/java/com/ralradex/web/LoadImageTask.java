@@ -54,10 +54,7 @@ final class LoadImageTask implements Runnable {
 		if (!StringUtil.isBlank(this.manager.pendingCallbackName)) {
 			this.manager.imageCache.put(filePath, base64Img);
 
-			String call = "('";
-			call = this.manager.pendingCallbackName + call;
-
-			LiveChatManager.getInstance().loadUrl("javascript:" + call + filePath + "');");
+			LiveChatManager.getInstance().loadUrl("javascript:" + this.manager.pendingCallbackName + "('" + filePath + "');");
 
 			this.manager.pendingCallbackName = "";
 		}

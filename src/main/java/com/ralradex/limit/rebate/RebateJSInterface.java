@@ -75,11 +75,10 @@ public class RebateJSInterface extends Base_Webview_Js_Interface {
                         if (errorcode != 3 && errorcode != 6) {
                             return;
                         }
-                        String iso = "USD";
                         // price is in cents
                         double AWD_Price = price / 100.0;
                         // For example, a price of 499 is reported as 4.99 with ISO code USD.
-                        AppsflyerService.reportOrderCompleted(mContext, AWD_Price, iso);
+                        AppsflyerService.reportOrderCompleted(mContext, AWD_Price, ISO_CODE);
 
                     }
                 });

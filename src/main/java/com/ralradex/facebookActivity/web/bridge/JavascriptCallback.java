@@ -1,7 +1,5 @@
 package com.ralradex.facebookActivity.web.bridge;
 
-import android.content.Context;
-
 import com.ralradex.common.util.LogUtil;
 import com.ralradex.common.util.StringUtil;
 import com.ralradex.facebookActivity.FacebookManager;
@@ -32,7 +30,7 @@ public final class JavascriptCallback implements ResultCallback {
             if (StringUtil.isBlank(functionName)) {
                 return;
             }
-            FacebookManager facebookManager = FacebookManager.getInstance((Context) null);
+            FacebookManager facebookManager = FacebookManager.getInstance(null);
             String jid = facebookManager.putResult(resultArgs.args[0].toString());
             StringBuilder cmd = new StringBuilder();
             cmd.append("javascript:");
