@@ -7,6 +7,7 @@ import com.ralradex.paysdk.AppsflyerService;
 import com.ralradex.paysdk.CheckPayResultService;
 import com.ralradex.paysdk.account.Account2;
 import com.ralradex.paysdk.account.JodoAccountManager;
+import com.ralradex.paysdk.core.CallbackRegistry;
 import com.ralradex.paysdk.interfaces.OrderCallbackListener;
 import com.ralradex.paysdk.webviews.callback.WebviewCallback;
 import com.ralradex.paysdk.webviews.js.Base_Webview_Js_Interface;
@@ -65,7 +66,7 @@ public class RebateJSInterface extends Base_Webview_Js_Interface {
                 int roleLevel = Integer.parseInt(JodoAccountManager.getInstance(mContext).getCurrentRoleLevel(mContext));
 
                 // Registered before the order is started below.
-                com.ralradex.paysdk.core.CallbackRegistry.setOrderCallbackListener(new OrderCallbackListener() {
+                CallbackRegistry.setOrderCallbackListener(new OrderCallbackListener() {
 
                     @Override
                     public void onOrderCallback(String orderId, int errorcode,
