@@ -80,11 +80,11 @@ final class JsBridge {
 
 	@JavascriptInterface
 	public final String getImage(String imagePath) {
-		String localObject = (String) WebCommandManager.instance().imageCache.remove(imagePath);
-		if (localObject == null) {
-			localObject = "";
+		String image = (String) WebCommandManager.instance().imageCache.remove(imagePath);
+		if (image == null) {
+			image = "";
 		}
-		return localObject;
+		return image;
 	}
 
 	@JavascriptInterface
@@ -159,8 +159,8 @@ final class JsBridge {
 	}
 
 	@JavascriptInterface
-	public final void setConversationId(String paramString) {
-		LiveChatManager.getInstance().setConversationId(paramString);
+	public final void setConversationId(String conversationId) {
+		LiveChatManager.getInstance().setConversationId(conversationId);
 		this.webView.post(new ClearHistoryTask(this));
 	}
 }

@@ -15,8 +15,8 @@ import java.util.Stack;
 public class UploadImageCommand extends WebCommand {
 	private static Stack pendingCallbacks = new Stack();
 
-	public static CommandBuilder newBuilder(String paramString) {
-		return new CommandBuilder(paramString);
+	public static CommandBuilder newBuilder(String command) {
+		return new CommandBuilder(command);
 	}
 
 	@Override

@@ -28,9 +28,9 @@ public final class WebCommandManager {
 		WebCommand command = null;
 		try {
 			command = (WebCommand) targetClass.newInstance();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			command = null;
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 		return command;
 	}

@@ -3,7 +3,7 @@ package com.ralradex.web;
 public interface WebListener {
 	void onPageStarted();
 
-	void onPageFinished(String paramString);
+	void onPageFinished(String url);
 
 	void onClose();
 }
