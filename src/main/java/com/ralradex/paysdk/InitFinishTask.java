@@ -18,7 +18,7 @@ final class InitFinishTask implements Runnable {
 
     public void run() {
         LogUtil.d("InitSDKService.fetchOnlineInfo.onProcess 31");
-        PayLauncher.inProgress = true;
+        PayLauncher.initFinished = true;
         // 关闭初始化等待界面
         if (BaseActivity.getBaseActivity() instanceof JodoInitPromptActivity) {
             BaseActivity.getBaseActivity().Finish();

@@ -50,7 +50,7 @@ public class FacebookActivityPageTest {
 
     /** The game opens the Facebook page (init finished): its WebView and the bridge its script calls. */
     private void showPage(GameActivity game) {
-        PayLauncher.inProgress = true;
+        PayLauncher.initFinished = true;
         game.call(CommandManager.COMMAND_SHOW_FACEBOOK_ACTIVITY);
         page = (WebView) ((ViewGroup) FacebookViewController.getInstance().getContainerView()).getChildAt(0);
         bridge = (FacebookJavaInterface) shadowOf(page).getJavascriptInterface("myAndroid");
@@ -60,7 +60,7 @@ public class FacebookActivityPageTest {
     public void giftReachesTheGameAndSessionCommandsLogInWhenAsked() throws Exception {
         final GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         LoginManager.getInstance().logOut();
-        PayLauncher.inProgress = false;
+        PayLauncher.initFinished = false;
         game.call(CommandManager.COMMAND_SHOW_FACEBOOK_ACTIVITY);
         assertEquals("The SDK is still starting; please open the event again shortly.", ShadowToast.getTextOfLatestToast());
 

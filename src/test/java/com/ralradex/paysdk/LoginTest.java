@@ -68,7 +68,7 @@ public class LoginTest {
     public void setUp() throws Exception {
         game = Robolectric.buildActivity(Activity.class).setup().get();
         CommandManager.getInstance().init(game);
-        PayLauncher.inProgress = true; // SDK init finished
+        PayLauncher.initFinished = true; // SDK init finished
         config("");
         Field instance = JodoAccountManager.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
@@ -83,7 +83,7 @@ public class LoginTest {
         if (BaseActivity.getBaseActivity() != null) {
             BaseActivity.getBaseActivity().Finish();
         }
-        PayLauncher.inProgress = false;
+        PayLauncher.initFinished = false;
         JodoConfig.refreshDynamicConfigs(game, "{}");
     }
 
@@ -197,7 +197,7 @@ public class LoginTest {
 
     @Test
     public void loginWaitsForSdkInit() {
-        PayLauncher.inProgress = false;
+        PayLauncher.initFinished = false;
         invoke(CommandManager.COMMAND_SHOW_LOGIN_VIEW, listener);
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals("The SDK is still starting; please log in again shortly.", ShadowToast.getTextOfLatestToast());

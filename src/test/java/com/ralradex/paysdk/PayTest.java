@@ -65,7 +65,7 @@ public class PayTest {
         game = Robolectric.buildActivity(Activity.class).setup().get();
         CommandManager.getInstance().init(game);
         JodoConfig.refreshDynamicConfigs(game, "{}"); // left by another test
-        PayLauncher.inProgress = true; // SDK init finished
+        PayLauncher.initFinished = true; // SDK init finished
         CallbackRegistry.resetLogin(); // left by another test
         JodoAccountManager.getInstance(game).setCurrentAccount(null);
     }
@@ -182,7 +182,7 @@ public class PayTest {
         invoke(CommandManager.COMMAND_SHOW_PAY_VIEW_WITH_SKUID, order("order-4", " "), "gems60", listener);
         assertEquals("order-4 5 rolename is null", heard.get(1));
 
-        PayLauncher.inProgress = false;
+        PayLauncher.initFinished = false;
         invoke(CommandManager.COMMAND_SHOW_PAY_VIEW, order("order-5", "Hero"), listener);
         assertEquals("The SDK is still starting; please pay again shortly.", ShadowToast.getTextOfLatestToast());
         assertEquals(2, heard.size());

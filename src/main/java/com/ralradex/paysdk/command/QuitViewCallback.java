@@ -19,7 +19,7 @@ final class QuitViewCallback implements VoidCallback {
 
     @Override
     public final void onAction() {
-        PayLauncher.resetInProgress();
+        PayLauncher.resetInitFinished();
 
         if (callback != null)
             callback.OnQuit();

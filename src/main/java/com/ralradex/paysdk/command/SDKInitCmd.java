@@ -21,7 +21,7 @@ public class SDKInitCmd extends ICommand {
     @Override
 	public void invoke(InvokeParam invokeParam) {
     	//未初始化sdk的情况下，进行sdk初始化操作
-    	if(!PayLauncher.inProgress){
+    	if(!PayLauncher.initFinished){
             ContextHolder.init(invokeParam.getContext());
             LogUtil.d("SDKInitCmd.invoke 1");
             

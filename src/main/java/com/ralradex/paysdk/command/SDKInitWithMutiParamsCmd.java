@@ -20,7 +20,7 @@ public class SDKInitWithMutiParamsCmd extends ICommand {
 
     @Override
     public void invoke(InvokeParam invokeParam) {
-        if (!PayLauncher.inProgress) {
+        if (!PayLauncher.initFinished) {
             ContextHolder.init(invokeParam.getContext());
             LogUtil.d("SDKInitWithMutiParamsCmd.invoke 1");
 

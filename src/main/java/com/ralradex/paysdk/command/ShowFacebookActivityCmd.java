@@ -29,7 +29,7 @@ public class ShowFacebookActivityCmd extends ICommand {
         }
 
         // Before initialization finishes, only a short toast is shown. No listener is registered.
-        if (!PayLauncher.inProgress) { // 初始化未完成
+        if (!PayLauncher.initFinished) { // 初始化未完成
             Toast.makeText(param.getContext(), com.ralradex.common.helper.ResourceUtil.getString(param.getContext(), "jodoplay_init_fail_with_facebook_activity", ""),
                     Toast.LENGTH_SHORT).show();
             return;

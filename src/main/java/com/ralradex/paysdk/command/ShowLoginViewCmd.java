@@ -37,7 +37,7 @@ public class ShowLoginViewCmd extends ICommand {
 			return;
 		}
 
-		if (!PayLauncher.inProgress) { // 初始化未完成
+		if (!PayLauncher.initFinished) { // 初始化未完成
 			Toast.makeText(param.getContext(), com.ralradex.common.helper.ResourceUtil.getString(param.getContext(), "jodoplay_init_fail_with_login", ""),
 					Toast.LENGTH_SHORT).show();
 			return;

@@ -33,7 +33,7 @@ public class ShowPayViewWithSkuIdCmd extends ICommand {
 
 		// Before initialization finishes, only a toast is shown. The order listener is not
 		// notified.
-		if (!PayLauncher.inProgress) { // 初始化未完成
+		if (!PayLauncher.initFinished) { // 初始化未完成
 			Toast.makeText(param.getContext(), com.ralradex.common.helper.ResourceUtil.getString(param.getContext(), "jodoplay_init_fail_with_pay", ""), Toast.LENGTH_SHORT)
 					.show();
 			return;

@@ -51,7 +51,7 @@ import java.util.UUID;
  */
 public final class PayLauncher {
 
-    public static boolean inProgress = false;
+    public static boolean initFinished = false;
     public static Activity currentActivity;
     public static final Runnable ratePromptRunnable = new RatePromptTask();
 
@@ -61,8 +61,8 @@ public final class PayLauncher {
     private static char[] hexDigits = {'0', '1', '2', '3', '4', '5',
             '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 
-    public static void resetInProgress() {
-        inProgress = false;
+    public static void resetInitFinished() {
+        initFinished = false;
     }
 
     public static void init(Activity activity) {

@@ -92,10 +92,10 @@ public class InitCommandsTest {
         InvokeParam param = InvokeParam.Create().setContext(activity).setParams(activity, callback);
 
         JodoConfig.refreshDynamicConfigs(activity, "{\"enablequitpage\":false}");
-        PayLauncher.inProgress = true;
+        PayLauncher.initFinished = true;
         manager.invoke(CommandManager.COMMAND_SHOW_QUIT_VIEW, param);
         assertEquals(1, quits);
-        assertFalse(PayLauncher.inProgress);
+        assertFalse(PayLauncher.initFinished);
 
         JodoConfig.refreshDynamicConfigs(activity,
                 "{\"enablequitpage\":true,\"quitpageurl\":\"https://account.sdkvendor.example/web/quit\"}");

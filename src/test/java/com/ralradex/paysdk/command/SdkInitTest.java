@@ -61,7 +61,7 @@ public class SdkInitTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PayLauncher.inProgress = false;
+        PayLauncher.initFinished = false;
         JodoConfig.refreshDynamicConfigs(activity, "{}");
         CommandManager.getInstance().init(activity);
     }
@@ -91,7 +91,7 @@ public class SdkInitTest {
 
         runUntil(initialized());
         assertEquals(1, inits);
-        assertTrue(PayLauncher.inProgress);
+        assertTrue(PayLauncher.initFinished);
         assertFalse("init prompt closed", ShadowDialog.getLatestDialog().isShowing());
         assertEquals(7, JodoConfig.getPis(activity));
         assertEquals("cp1001", GameServer.received("/apkversion/check.do").get(0).get("cpid"));

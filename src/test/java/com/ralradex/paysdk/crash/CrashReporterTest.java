@@ -40,7 +40,7 @@ public class CrashReporterTest {
 
     /** One start of the game: the SDK's init, as a game calls it, until its listener hears it. */
     private void start(Activity game) throws Exception {
-        PayLauncher.inProgress = false; // a new process
+        PayLauncher.initFinished = false; // a new process
         PayLauncher.initialized = false;
         final int before = inits;
         CommandManager.getInstance().init(game);
