@@ -12,37 +12,37 @@ import com.ralradex.common.util.LogUtil;
  */
 final class PayFallbackClickListener implements View.OnClickListener {
     final Context context;
-    final String orderId;
-    final String productId;
-    final String serverId;
-    final String roleId;
-    final int amount;
-    final int count;
-    final boolean isTest;
-    final String payChannel;
-    final String notifyUrl;
-    final String callbackUrl;
-    final String extraData;
-    final String remark;
+    final String uid;
+    final String serverid;
+    final String servername;
+    final String rolename;
+    final int rolelevel;
+    final int money;
+    final boolean priceFixed;
+    final String ext;
+    final String strCallbackId;
+    final String productName;
+    final String token;
+    final String dpid;
     final Dialog dialog;
 
-     PayFallbackClickListener(Context context,  String orderId, String productId,
-             String serverId, String roleId, int amount, int count, boolean isTest, String payChannel,
-             String notifyUrl, String callbackUrl, String extraData,
-             String remark, Dialog dialog) {
+     PayFallbackClickListener(Context context,  String uid, String serverid,
+             String servername, String rolename, int rolelevel, int money, boolean priceFixed, String ext,
+             String strCallbackId, String productName, String token,
+             String dpid, Dialog dialog) {
         this.context = context;
-        this.orderId = orderId;
-        this.productId = productId;
-        this.serverId = serverId;
-        this.roleId = roleId;
-        this.amount = amount;
-        this.count = count;
-        this.isTest = isTest;
-        this.payChannel = payChannel;
-        this.notifyUrl = notifyUrl;
-        this.callbackUrl = callbackUrl;
-        this.extraData = extraData;
-        this.remark = remark;
+        this.uid = uid;
+        this.serverid = serverid;
+        this.servername = servername;
+        this.rolename = rolename;
+        this.rolelevel = rolelevel;
+        this.money = money;
+        this.priceFixed = priceFixed;
+        this.ext = ext;
+        this.strCallbackId = strCallbackId;
+        this.productName = productName;
+        this.token = token;
+        this.dpid = dpid;
         this.dialog = dialog;
     }
 
@@ -50,10 +50,9 @@ final class PayFallbackClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         LogUtil.e("real_showPayView-3");
 
-        // extraData holds the token and remark the dpid; the nulls are the pay URL and the quick
-        // pay type.
-        PayLauncher.realShowPayView(context, orderId, productId, serverId, roleId, amount, count, isTest, payChannel,
-                notifyUrl, callbackUrl, extraData, null, null, remark);
+        // The nulls are the pay URL and the quick pay type.
+        PayLauncher.realShowPayView(context, uid, serverid, servername, rolename, rolelevel, money, priceFixed, ext,
+                strCallbackId, productName, token, null, null, dpid);
 
         // Reached only if realShowPayView returns normally, so an exception leaves the dialog showing.
         if ((dialog != null) && (dialog.isShowing())) {

@@ -233,7 +233,7 @@ public final class PayLauncher {
                                 "jodoplay_pay_btn_right"));
                         Button btnBottom = (Button) view.findViewById(ResourceUtil.getIdentifier(cx, "id",
                                 "jodoplay_pay_btn_laid"));
-                        PayRetryClickListener retryListener = new PayRetryClickListener(cx, uid,
+                        GoogleWalletClickListener googleWalletListener = new GoogleWalletClickListener(cx, uid,
 								serverid, servername, rolename, rolelevel, money, priceFixed,
 								ext, strCallbackId, productName, dpid, token, paySelectDialog);
                         PayFallbackClickListener fallbackListener = new PayFallbackClickListener(cx,
@@ -253,7 +253,7 @@ public final class PayLauncher {
                         }
                         if (TextUtils.isEmpty(myOtherpay)) {
                             btnLeft.setText("Google Wallet");
-                            btnLeft.setOnClickListener(retryListener);
+                            btnLeft.setOnClickListener(googleWalletListener);
 
                             btnRight.setText(ResourceUtil.getString(cx, "jodoplay_other_payments", ""));
                             btnRight.setOnClickListener(fallbackListener);
@@ -261,12 +261,12 @@ public final class PayLauncher {
                             btnBottom.setVisibility(View.GONE);
                         } else {
                             btnLeft.setText(myOtherpay);
-                            btnLeft.setOnClickListener(new PayCancelClickListener(cx, uid, serverid, servername,
+                            btnLeft.setOnClickListener(new OtherPayClickListener(cx, uid, serverid, servername,
                                     rolename, rolelevel, money, priceFixed, ext, strCallbackId, productName,
                                     token, myQuickpaytype, dpid, paySelectDialog));
 
                             btnRight.setText("Google Wallet");
-                            btnRight.setOnClickListener(retryListener);
+                            btnRight.setOnClickListener(googleWalletListener);
 
                             btnBottom.setText(ResourceUtil.getString(cx, "jodoplay_other_payments", ""));
                             btnBottom.setOnClickListener(fallbackListener);
