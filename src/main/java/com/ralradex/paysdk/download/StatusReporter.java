@@ -17,16 +17,16 @@ public final class StatusReporter implements TaskListener {
 	private final int resultCode = 0;
 	
 	/** The status message code. */
-	private final int progressCode = 1;
+	private final int statusCode = 1;
 	
 	/** The progress code. */
-	private final int totalCode = 2;
+	private final int progressCode = 2;
 	
 	/** The finished code. */
-	private final int messageCode = 3;
+	private final int finishedCode = 3;
 	
 	/** The state change code. */
-	private final int errorCode = 4;
+	private final int stateChangeCode = 4;
 	
 	/**
 	 * Instantiates a new status reporter.
@@ -43,7 +43,7 @@ public final class StatusReporter implements TaskListener {
 	
 	public final void onFinished() {
 		if (this.handler != null) {
-			this.handler.sendMessage(this.handler.obtainMessage(messageCode));
+			this.handler.sendMessage(this.handler.obtainMessage(finishedCode));
 		}
 	}
 
@@ -57,20 +57,20 @@ public final class StatusReporter implements TaskListener {
 	
 	public final void onProgress(int total, int process) {
 		if (this.handler != null) {
-			this.handler.sendMessage(this.handler.obtainMessage(totalCode, total, process));
+			this.handler.sendMessage(this.handler.obtainMessage(progressCode, total, process));
 		}
 	}
 
 	
 	public final void onStatus(String status) {
 		if (this.handler != null) {
-			this.handler.sendMessage(this.handler.obtainMessage(progressCode, status));
+			this.handler.sendMessage(this.handler.obtainMessage(statusCode, status));
 		}
 	};
 
 	public final void onStateChange(int state) {
 		if (this.handler != null) {
-			this.handler.sendMessage(this.handler.obtainMessage(errorCode, state));
+			this.handler.sendMessage(this.handler.obtainMessage(stateChangeCode, state));
 		}
 	}
 }
