@@ -38,11 +38,11 @@ public class UnzipExtFile2SpecificFolderCmd extends ICommand {
 		LogUtil.d("jodo unzip, isMainThread=" + MainThreadHelper.isMainThread());
 		// The done flag is keyed by version code. Version code 12 reads "hasUnizp_12", so each new
 		// version code unzips again.
-		int pkg = PackageUtil.getVersionCode(context);
-		boolean hasUnizped = PrefsHelper.getBoolean(context, "hasUnizp_" + pkg);
+		int versionCode = PackageUtil.getVersionCode(context);
+		boolean hasUnizped = PrefsHelper.getBoolean(context, "hasUnizp_" + versionCode);
 
 		LogUtil.d("UnzipExtFile2SpecificFolderCmd.invoke 2");
-		Handler handler = new UnzipMessageHandler(this, listener, context, pkg);
+		Handler handler = new UnzipMessageHandler(this, listener, context, versionCode);
 		LogUtil.d("UnzipExtFile2SpecificFolderCmd.invoke 3");
 		// This command only reads the flag and never sets it.
 		if (!hasUnizped) {

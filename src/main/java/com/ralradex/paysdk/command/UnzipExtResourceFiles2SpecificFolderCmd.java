@@ -28,8 +28,8 @@ public class UnzipExtResourceFiles2SpecificFolderCmd extends ICommand {
 		Context context = param.getContext();
 		LogUtil.d("UnzipExtResourceFiles2SpecificFolderCmd.invoke 2");
 		// The argument count picks the variant. Two means UnzipInfo and Handler. Three means path,
-		// flag and Handler, passed on to PayLauncher. Four means path, dialog flag, force-update
-		// flag and Handler. Any other count does nothing.
+		// flag and Handler, passed on to PayLauncher. Four means path, override flag,
+		// custom-activity flag and Handler. Any other count does nothing.
 		switch (args.length) {
 		case 2: {
 			UnzipInfo unzipInfo = (UnzipInfo) args[0];
@@ -39,12 +39,12 @@ public class UnzipExtResourceFiles2SpecificFolderCmd extends ICommand {
 				LogUtil.e("jodo unzip, handler is null");
 				return;
 			}
-			int pkg = PackageUtil.getVersionCode(context);
-			boolean hasUnizped = PrefsHelper.getBoolean(context, "hasUnizp_" + pkg);
+			int versionCode = PackageUtil.getVersionCode(context);
+			boolean hasUnizped = PrefsHelper.getBoolean(context, "hasUnizp_" + versionCode);
 			if (!hasUnizped) {
 				// The flag is saved only when the unzip reports success, so one that fails or is
 				// cut short is retried on the next call.
-				UnzipHelper.start2(context, unzipInfo, savingFlagOnSuccess(context, pkg, handler));
+				UnzipHelper.start2(context, unzipInfo, savingFlagOnSuccess(context, versionCode, handler));
 			} else {
 				// Already unzipped for this version code: message 201 with both args set to 0 is
 				// sent at once.
@@ -60,20 +60,20 @@ public class UnzipExtResourceFiles2SpecificFolderCmd extends ICommand {
 		}
 		case 4: {
 			String path = (String) args[0];
-			boolean AlertDialog = (Boolean) args[1];
-			boolean forceUpdate = (Boolean) args[2];
+			boolean enableOverride = (Boolean) args[1];
+			boolean useCustomActivity = (Boolean) args[2];
 			Handler handler = (Handler) args[3];
 			LogUtil.d("jodo unzip, isMainThread=" + MainThreadHelper.isMainThread());
 			if (handler == null) {
 				LogUtil.e("jodo unzip, handler is null");
 				return;
 			}
-			int pkg = PackageUtil.getVersionCode(context);
-			boolean hasUnizped = PrefsHelper.getBoolean(context, "hasUnizp_" + pkg);
+			int versionCode = PackageUtil.getVersionCode(context);
+			boolean hasUnizped = PrefsHelper.getBoolean(context, "hasUnizp_" + versionCode);
 			if (!hasUnizped) {
 				// The flag is saved only when the unzip reports success, so one that fails or is
 				// cut short is retried on the next call.
-				UnzipHelper.startWithPath(context, path, AlertDialog, forceUpdate, savingFlagOnSuccess(context, pkg, handler));
+				UnzipHelper.startWithPath(context, path, enableOverride, useCustomActivity, savingFlagOnSuccess(context, versionCode, handler));
 			} else {
 				handler.sendMessage(handler.obtainMessage(201, 0, 0));
 			}
@@ -89,12 +89,12 @@ public class UnzipExtResourceFiles2SpecificFolderCmd extends ICommand {
 	 * Hands every message on to the game's handler, first saving the done flag for this version
 	 * code when it reports success (201 or 101 with arg1 0).
 	 */
-	private static Handler savingFlagOnSuccess(final Context context, final int pkg, final Handler handler) {
+	private static Handler savingFlagOnSuccess(final Context context, final int versionCode, final Handler handler) {
 		return new Handler(handler.getLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
 				if ((msg.what == 201 || msg.what == 101) && msg.arg1 == 0) {
-					PrefsHelper.putBoolean(context, "hasUnizp_" + pkg, true);
+					PrefsHelper.putBoolean(context, "hasUnizp_" + versionCode, true);
 				}
 				handler.sendMessage(Message.obtain(msg));
 			}

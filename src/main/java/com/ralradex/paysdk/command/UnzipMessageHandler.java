@@ -13,13 +13,13 @@ final class UnzipMessageHandler extends Handler {
     final UnzipExtFile2SpecificFolderCmd cmd;
     final UnzipCallbackListener listener;
     final Context context;
-    final int folderIndex;
+    final int versionCode;
 
-    UnzipMessageHandler(UnzipExtFile2SpecificFolderCmd cmd, UnzipCallbackListener listener, Context context, int folderIndex) {
+    UnzipMessageHandler(UnzipExtFile2SpecificFolderCmd cmd, UnzipCallbackListener listener, Context context, int versionCode) {
         this.cmd = cmd;
         this.listener = listener;
         this.context = context;
-        this.folderIndex = folderIndex;
+        this.versionCode = versionCode;
     }
 
     @Override
@@ -38,14 +38,14 @@ final class UnzipMessageHandler extends Handler {
             LogUtil.d("UnzipExtFile2SpecificFolderCmd.invoke 221");
             switch (msg.arg1) {
                 case 0:
-                    PrefsHelper.putBoolean(context, "hasUnizp_" + folderIndex, true);
+                    PrefsHelper.putBoolean(context, "hasUnizp_" + versionCode, true);
                     listener.onResultCallback(0);
                     break;
                 case 1:
                     listener.onResultCallback(1);
                     break;
                 case 2:
-                    Toast.makeText(context, "指定目录不存在", 0).show();
+                    Toast.makeText(context, "指定目录不存在", Toast.LENGTH_SHORT).show();
                     listener.onResultCallback(2);
                     break;
                 case 99:
@@ -62,15 +62,15 @@ final class UnzipMessageHandler extends Handler {
             LogUtil.d("UnzipExtFile2SpecificFolderCmd.invoke 221");
             switch (msg.arg1) {
                 case 0:
-                    PrefsHelper.putBoolean(context, "hasUnizp_" + folderIndex, true);
+                    PrefsHelper.putBoolean(context, "hasUnizp_" + versionCode, true);
                     listener.onResultCallback(0);
                     break;
                 case 5:
-                    Toast.makeText(context, "Check错误", 0).show();
+                    Toast.makeText(context, "Check错误", Toast.LENGTH_SHORT).show();
                     listener.onResultCallback(5);
                     break;
                 case 6:
-                    Toast.makeText(context, "URL错误", 0).show();
+                    Toast.makeText(context, "URL错误", Toast.LENGTH_SHORT).show();
                     listener.onResultCallback(6);
                     break;
                 case 99:
