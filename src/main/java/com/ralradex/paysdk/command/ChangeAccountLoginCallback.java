@@ -18,14 +18,14 @@ final class ChangeAccountLoginCallback implements LoginCallbackListener {
     }
 
     @Override
-    public final void onLoginCallback(int isSwitch, String message, String sessionToken) {
-        switch (isSwitch) {
+    public final void onLoginCallback(int code, String gameUid, String sessionToken) {
+        switch (code) {
             case 0:
-                listener.onLoginCallback(isSwitch, message, sessionToken);
+                listener.onLoginCallback(code, gameUid, sessionToken);
                 ((Activity) context).finish();
                 break;
             case 1:
-                listener.onLoginCallback(isSwitch, message, sessionToken);
+                listener.onLoginCallback(code, gameUid, sessionToken);
                 break;
             default:
                 break;
