@@ -101,7 +101,7 @@ public class AddtionConfig implements IPublic {
 			// Each non-final static String, int, long or boolean field is a config key. Its name
 			// is both the JSON key and the prefs key. CONFIG_TAG is skipped because it is final.
 			Field[] fields = AddtionConfig.class.getDeclaredFields();
-			SharedPreferences prefs = context.getSharedPreferences(AddtionConfig.CONFIG_TAG, 0);
+			SharedPreferences prefs = context.getSharedPreferences(AddtionConfig.CONFIG_TAG, Context.MODE_PRIVATE);
 			JSONObject obj;
 			try {
 				// A body that is not JSON counts as an empty object, so every key is written with

@@ -3,6 +3,7 @@ package com.ralradex.paysdk.apkupdate;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.util.TypedValue;
@@ -52,7 +53,7 @@ public final class ApkUpdater implements ResumeListener {
 	WebView webView;
 	Button confirmButton;
 	Button cancelButton;
-	private final int maxRetries = 5;
+	final int maxRetries = 5;
 	int retryCount = 0;
 
 	/**
@@ -103,7 +104,7 @@ public final class ApkUpdater implements ResumeListener {
 			windowParams.type = WindowManager.LayoutParams.TYPE_PHONE;
 		}
 		// Window layout flags - NOT touch modal
-		windowParams.format = 1;
+		windowParams.format = PixelFormat.RGBA_8888;
 		windowParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 		windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
 		windowParams.height = WindowManager.LayoutParams.MATCH_PARENT;

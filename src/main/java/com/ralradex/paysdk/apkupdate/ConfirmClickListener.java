@@ -41,7 +41,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 					owner.progressText = (TextView) owner.progressLayout.findViewById(ResourceUtil.getIdentifier(owner.context, "id","jodoplay_unzip_below_portrait"));
 				}
 				
-				owner.progressLayout.setBackgroundColor(0);
+				owner.progressLayout.setBackgroundColor(Color.TRANSPARENT);
 				owner.progressBar.setPadding(0, 10, 0, 0);
 				owner.progressBar.setBackgroundColor(Color.BLACK);
 				owner.progressBar.getBackground().setAlpha(150);

@@ -60,11 +60,11 @@ final class DownloadProgressCallback implements TaskListener {
 			} else {
 				// 是否允许安装非市场来源的应用
 				boolean allowed = true;
-				if (Build.VERSION.SDK_INT < 3) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.CUPCAKE) {
 					if (Settings.System.getInt(owner.context.getContentResolver(), "install_non_market_apps", 0) != 1) {
 						allowed = false;
 					}
-				} else if (Build.VERSION.SDK_INT < 17) {
+				} else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 					if (Settings.Secure.getInt(owner.context.getContentResolver(), "install_non_market_apps", 0) != 1) {
 						allowed = false;
 					}
@@ -90,7 +90,7 @@ final class DownloadProgressCallback implements TaskListener {
 			owner.retryCount++;
 			LogUtil.d("ExplictDownLoadCallback error code:" + code);
 			ToastUtil.show("DownLoad Error Please Try Later",owner.context);
-			if(owner.retryCount < 5){
+			if(owner.retryCount < owner.maxRetries){
 				owner.createDownloader(owner.context, this).start();
 				// 重试中仍在更新
 				return;

@@ -28,11 +28,11 @@ final class InstallClickListener implements View.OnClickListener {
 
 		// 是否允许安装非市场来源的应用
 		boolean allowed = true;
-		if (Build.VERSION.SDK_INT < 3) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.CUPCAKE) {
 			if (Settings.System.getInt(apk.context.getContentResolver(), "install_non_market_apps", 0) != 1) {
 				allowed = false;
 			}
-		} else if (Build.VERSION.SDK_INT < 17) {
+		} else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			if (Settings.Secure.getInt(apk.context.getContentResolver(), "install_non_market_apps", 0) != 1) {
 				allowed = false;
 			}

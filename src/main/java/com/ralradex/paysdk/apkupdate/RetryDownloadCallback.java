@@ -55,7 +55,7 @@ final class RetryDownloadCallback implements TaskListener {
 		owner.retryCount = owner.retryCount + 1;
 		LogUtil.d("ExplictDownLoadCallback error code:" + code);
 		owner.downloader.setDownloadMode(1);
-		if (owner.retryCount < 5) {
+		if (owner.retryCount < owner.maxRetries) {
 			owner.createDownloader(owner.context, downloadListener).start();
 		} 
 	}

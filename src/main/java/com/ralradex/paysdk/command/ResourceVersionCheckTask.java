@@ -41,7 +41,7 @@ final class ResourceVersionCheckTask implements Runnable {
             InputStream is = conn.getInputStream();
             int returnCode = conn.getResponseCode();
             Log.e("djtest", "Exception!ResponseCode:" + returnCode);
-            if (200 != returnCode) {
+            if (HttpURLConnection.HTTP_OK != returnCode) {
                 Log.e("djtest", "before throw");
                 throw new Exception(
                         (new StringBuilder())

@@ -116,7 +116,7 @@ public final class DownloadWorker {
 
 		request.setDestinationInExternalPublicDir(downloadFolder, fileName);
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
 		}
 

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.util.Log;
+import android.view.WindowManager;
 
 import com.ralradex.common.tools.MarketUtil;
 import com.ralradex.paysdk.config.JodoConfig;
@@ -35,7 +36,7 @@ public final class AppRater {
         try {
             MarketUtil.openInMarket(context, context.getPackageName(),
                     context != null
-                    ? context.getSharedPreferences("apprater", 0).getString("market_who_install_me", null) : null, true);
+                    ? context.getSharedPreferences("apprater", Context.MODE_PRIVATE).getString("market_who_install_me", null) : null, true);
         } catch (ActivityNotFoundException e) {
             Log.e(AppRater.class.getSimpleName(), "Market Intent not found");
         }
@@ -46,7 +47,7 @@ public final class AppRater {
      * day thresholds are met, unless dontshowagain is set.
      */
     public static void appLaunched(Context context, int daysUntilPrompt, int launchesUntilPrompt) {
-        SharedPreferences sp = context.getSharedPreferences("apprater", 0);
+        SharedPreferences sp = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         AppVersionInfo versionInfo = AppVersionInfo.fromContext(context);
         // With tracking on, a changed version name or code resets the counters, so the schedule
@@ -110,12 +111,11 @@ public final class AppRater {
                     text = rp2.extras;
                 }
                 AlertDialog.Builder builder;
-                // The themed constructor exists only from API 11. The 2 and 3 passed to it are
-                // AlertDialog.THEME_HOLO_DARK and THEME_HOLO_LIGHT.
-                if (Build.VERSION.SDK_INT < 11 || !holoThemeEnabled) {
+                // The themed constructor exists only from API 11.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB || !holoThemeEnabled) {
                     builder = new AlertDialog.Builder(context);
                 } else {
-                    builder = new AlertDialog.Builder(context, useHoloTheme ? 2 : 3);
+                    builder = new AlertDialog.Builder(context, useHoloTheme ? AlertDialog.THEME_HOLO_DARK : AlertDialog.THEME_HOLO_LIGHT);
                 }
                 AppVersionInfo info = AppVersionInfo.fromContext(context);
                 // The app name fills %s in the title; the message strings have no placeholder, so
@@ -132,7 +132,7 @@ public final class AppRater {
                 dialog = new Dialog(context);
                 dialog = builder.create();
                 // TYPE_APPLICATION: a window of the activity that shows it (a system alert needs the overlay permission)
-                dialog.getWindow().setType(2);
+                dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
                 dialog.show();
             }
             // Saves the launch count and first-launch time whether or not the prompt appeared.
@@ -145,7 +145,7 @@ public final class AppRater {
     }
 
     private static void resetPreferences(Context context) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("apprater", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("apprater", Context.MODE_PRIVATE).edit();
         editor.putBoolean("dontshowagain", false);
         editor.putBoolean("remindmelater", false);
         editor.putLong("launch_count", 0);
@@ -156,7 +156,7 @@ public final class AppRater {
     @SuppressLint({"NewApi"})
     private static void savePreferences(SharedPreferences.Editor editor) {
         // apply() exists from API 9. Older versions fall back to the blocking commit().
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             editor.apply();
         } else {
             editor.commit();

@@ -471,7 +471,7 @@ public final class UnzipHelper {
 		LogUtil.d("JodoUnzip.getFloatView 1");
 		
 		// 获取WindowManager
-		windowManager = (WindowManager) context.getSystemService("window");
+		windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		
 		// 设置LayoutParams(全局变量）相关参数
 		layoutParams = new LayoutParams();
@@ -502,7 +502,7 @@ public final class UnzipHelper {
 				loadingLayout.setBackground(Drawable.createFromStream(bitmap, null));
 			} catch (Exception e) {
 				LogUtil.e("set unzip background err:" + e.getMessage());
-				loadingLayout.setBackgroundColor(0x0);//透明颜色
+				loadingLayout.setBackgroundColor(Color.TRANSPARENT);//透明颜色
 			}
 			
 			LogUtil.d("JodoUnzip.getFloatView 22");
@@ -529,7 +529,7 @@ public final class UnzipHelper {
 			progressBar.setIndeterminateDrawable(ResourceViewUtil.getDrawable2(context, android.R.drawable.progress_indeterminate_horizontal));//设置ProgressBar未知样式
 			
 			// Height 0 with weight 16 lets the bar share vertical space by weight.
-			LinearLayout.LayoutParams pbParams = new LinearLayout.LayoutParams(-1, 0, 16);
+			LinearLayout.LayoutParams pbParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 16);
 			progressBar.setLayoutParams(pbParams);
 			
 			LinearLayout ll = new LinearLayout(context);
@@ -537,7 +537,7 @@ public final class UnzipHelper {
 			ll.setOrientation(LinearLayout.VERTICAL);
 			ll.setPadding(30, 30, 30, 15);
 			
-			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1,120,Gravity.CENTER_VERTICAL);
+			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,120,Gravity.CENTER_VERTICAL);
 			
 			ll.setLayoutParams(lp);
 			ll.setAlpha((float)0.9);
@@ -552,7 +552,7 @@ public final class UnzipHelper {
 			loadingLayout = new LinearLayout(context);
 			loadingLayout.setOrientation(LinearLayout.HORIZONTAL);
 			loadingLayout.setGravity(Gravity.BOTTOM);
-			loadingLayout.setBackgroundColor(0x0);//透明颜色
+			loadingLayout.setBackgroundColor(Color.TRANSPARENT);//透明颜色
 			progressBar = new ProgressBar(context);
 			progressText = new TextView(context);
 			progressText.setTextColor(Color.WHITE);
