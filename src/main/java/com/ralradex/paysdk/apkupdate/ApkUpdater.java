@@ -8,7 +8,6 @@ import android.os.Build;
 import android.os.Handler;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -110,10 +109,6 @@ public final class ApkUpdater implements ResumeListener {
 		windowParams.height = WindowManager.LayoutParams.MATCH_PARENT;
 		windowParams.gravity = Gravity.LEFT | Gravity.TOP;
 
-		LayoutInflater inflater = LayoutInflater.from(context);
-		
-		int currentOrientationMode = context.getResources().getConfiguration().orientation;
-
 		LogUtil.d("JodoUnzip.getFloatView 2");
 		
 		float wvLayoutWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300, ctx.getResources().getDisplayMetrics());
@@ -195,7 +190,6 @@ public final class ApkUpdater implements ResumeListener {
 			btnl.addView(confirmButton, confirmLL);
 		}
 
-		RelativeLayout.LayoutParams continueLL = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		windowManager.addView(rootView, windowParams);
 		
 		if (ctx instanceof Activity) {

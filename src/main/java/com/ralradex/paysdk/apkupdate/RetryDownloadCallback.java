@@ -43,8 +43,7 @@ final class RetryDownloadCallback implements TaskListener {
 			UnzipHelper.pause();
 			owner.showUpdateDialog(owner.context, owner.config, new InstallClickListener(this), new CancelClickListener(this));
 		} else {
-			TaskListener listener = this;
-			controlRetry(owner, listener, code);
+			controlRetry(owner, this, code);
 		}
 		
 	}

@@ -46,7 +46,6 @@ public class ActivityOnRoleLoadedCmd extends ICommand {
       JodoAccountManager.getInstance(context).setCurrentServerName(context, serverName);
       PayLauncher.reportRoleLoaded(context, uid, serverId, serverName, roleName, roleLevel);
       LogUtil.d("ActivityOnRoleLoadedCmd.invoke 4");
-      context.getPackageName();
       LogUtil.d("ActivityOnRoleLoadedCmd.invoke 5");
       BuoyView.refresh();
       BuoyView.showRedPoint(invokeParam.getContext(), "jodoplay_buoy_detail_window_facebook_activity");

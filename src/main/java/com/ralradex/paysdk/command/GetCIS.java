@@ -13,8 +13,7 @@ public class GetCIS extends ICommand {
 
   @Override
   public void invoke(InvokeParam invokeParam) {
-    int dcisValue = JodoConfig.getCis(invokeParam.getContext());
-    cisValue = dcisValue;
+    cisValue = JodoConfig.getCis(invokeParam.getContext());
 
   }
 

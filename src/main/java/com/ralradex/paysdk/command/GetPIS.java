@@ -13,8 +13,7 @@ public class GetPIS extends ICommand {
 
   @Override
   public void invoke(InvokeParam invokeParam) {
-    int dcisValue = JodoConfig.getPis(invokeParam.getContext());
-    pisValue = dcisValue;
+    pisValue = JodoConfig.getPis(invokeParam.getContext());
 
   }
 

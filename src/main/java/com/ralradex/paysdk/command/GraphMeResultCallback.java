@@ -28,7 +28,6 @@ final class GraphMeResultCallback implements com.facebook.internal.Utility.Graph
     @Override
     public final void onSuccess(JSONObject userInfo) {
         String fbUserId = userInfo.optString("id");
-        token.getExpires().getTime();
 
         if (StringUtil.isEmpty(token.getToken()) || StringUtil.isEmpty(fbUserId)) {
             String link = userInfo.optString("link");

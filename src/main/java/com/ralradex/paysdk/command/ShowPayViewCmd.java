@@ -76,7 +76,6 @@ public class ShowPayViewCmd extends ICommand {
 		} else {
 
 			LogUtil.d("ShowPayViewCmd.invoke 21");
-			param.getContext();
 			CallbackRegistry.notifyResult(payInfo.getCporderid(), 5,
 					com.ralradex.common.helper.ResourceUtil.getString(param.getContext(), "jodoplay_get_user_message_failed", ""));
 		}

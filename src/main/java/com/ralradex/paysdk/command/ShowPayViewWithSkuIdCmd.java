@@ -77,7 +77,6 @@ public class ShowPayViewWithSkuIdCmd extends ICommand {
 			LogUtil.d("ShowPayViewCmd.invoke 4");
 		} else {
 			LogUtil.d("ShowPayViewCmd.invoke 21");
-			param.getContext();
 			CallbackRegistry.notifyResult(payInfo.getCporderid(), 5, com.ralradex.common.helper.ResourceUtil.getString(param.getContext(), "jodoplay_get_user_message_failed", ""));
 		}
 	}

@@ -28,9 +28,7 @@ final class UnzipMessageHandler extends Handler {
         LogUtil.d("UnzipExtFile2SpecificFolderCmd.invoke 21");
         if (msg.what == 200) {
             LogUtil.d("UnzipExtFile2SpecificFolderCmd.invoke 211");
-            int i = msg.arg1;
-            int j = msg.arg2;
-            listener.onProgressCallback(i, j);
+            listener.onProgressCallback(msg.arg1, msg.arg2);
         }
         LogUtil.d("UnzipExtFile2SpecificFolderCmd.invoke 22");
 

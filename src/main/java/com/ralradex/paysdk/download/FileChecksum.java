@@ -74,8 +74,6 @@ public final class FileChecksum {
 			realCrc32Hex = "0" + realCrc32Hex;
 		}
 
-		serverCrc32Code.equals(realCrc32Hex);
-
 		LogUtil.d("CRCCode==" + realCrc32Hex);
 
 		return serverCrc32Code.equals(realCrc32Hex);

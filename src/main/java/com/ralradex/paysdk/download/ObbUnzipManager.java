@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
 import android.widget.ProgressBar;
@@ -114,7 +113,6 @@ public final class ObbUnzipManager implements ResumeListener {
 					layoutParams.height = LayoutParams.MATCH_PARENT;
 					layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
 
-					LayoutInflater.from(context);
 					int orientation = context.getResources().getConfiguration().orientation;
 					LogUtil.d("JodoUnzip.getFloatView 2");
 					if (orientation == Configuration.ORIENTATION_LANDSCAPE) {

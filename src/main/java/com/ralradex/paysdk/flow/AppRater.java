@@ -81,7 +81,6 @@ public final class AppRater {
             // The day threshold is converted to milliseconds. For example, daysUntilPrompt 3 adds
             // 3*24*60*60*1000 = 259,200,000 ms to the first-launch time.
             if (launch_count >= ((long) launchesUntilPrompt) && System.currentTimeMillis() >= date_firstLaunch.longValue() + ((long) (daysUntilPrompt * 24)) * 60 * 60 * 1000) {
-                Locale.getDefault().getLanguage();
                 RequestParams2 rp2 = new RequestParams2(Locale.getDefault().getLanguage(), Locale.getDefault().getCountry());
                 Map<String, String> text;
                 // zh with country CN gets simplified Chinese, other zh regions get traditional,
@@ -129,7 +128,6 @@ public final class AppRater {
                 if (showNegativeButton) {
                     builder.setNegativeButton(text.get("no_thanks"), new NoThanksListener(editor));
                 }
-                dialog = new Dialog(context);
                 dialog = builder.create();
                 // TYPE_APPLICATION: a window of the activity that shows it (a system alert needs the overlay permission)
                 dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
