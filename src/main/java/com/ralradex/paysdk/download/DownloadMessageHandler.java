@@ -20,13 +20,9 @@ final class DownloadMessageHandler extends Handler {
 	 * @param worker
 	 *            the download worker
 	 */
-	private DownloadMessageHandler(DownloadWorker worker) {
+	DownloadMessageHandler(DownloadWorker worker) {
 		this.worker = worker;
 		
-	}
-	
-	DownloadMessageHandler(DownloadWorker downloadWorker, byte b) {
-		this(downloadWorker);
 	}
 
 	@Override

@@ -98,7 +98,7 @@ public final class DownloadWorker {
 					"JodoDownLoadWorker must run on main Thread");
 		}
 
-		progressHandler = new DownloadMessageHandler(this, (byte) 0);
+		progressHandler = new DownloadMessageHandler(this);
 		systemDownloadManager = (DownloadManager) context
 				.getSystemService(Context.DOWNLOAD_SERVICE);
 		statusQuery = new DownloadStatusQuery(systemDownloadManager);
