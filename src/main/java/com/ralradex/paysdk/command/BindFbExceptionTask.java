@@ -14,8 +14,8 @@ final class BindFbExceptionTask implements Runnable {
 
     @Override
     public final void run() {
-        LogUtil.d((new StringBuilder()).append("BindFB.run bindFail-2bind err2:").append(exception.getMessage()).toString());
-        CallbackRegistry.getBindCallback().bindFail(999, (new StringBuilder()).append("bind err2:").append(exception.getMessage()).toString());
+        LogUtil.d("BindFB.run bindFail-2bind err2:" + exception.getMessage());
+        CallbackRegistry.getBindCallback().bindFail(999, "bind err2:" + exception.getMessage());
         BindFaceBookCmd.DEALING = false;
     }
 }

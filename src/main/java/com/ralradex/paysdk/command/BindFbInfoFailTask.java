@@ -15,8 +15,8 @@ final class BindFbInfoFailTask implements Runnable {
 
     @Override
     public final void run() {
-        LogUtil.d((new StringBuilder()).append("BindFB.run bindFail-3:get FB info fail:").append(exception.toString()).toString());
-        CallbackRegistry.getBindCallback().bindFail(998, (new StringBuilder()).append("get FB info fail:").append(exception.toString()).toString());
+        LogUtil.d("BindFB.run bindFail-3:get FB info fail:" + exception.toString());
+        CallbackRegistry.getBindCallback().bindFail(998, "get FB info fail:" + exception.toString());
         BindFaceBookCmd.DEALING = false;
     }
 }

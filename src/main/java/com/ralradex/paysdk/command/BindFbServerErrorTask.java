@@ -15,7 +15,7 @@ final class BindFbServerErrorTask implements Runnable {
 
     @Override
     public final void run() {
-        LogUtil.d((new StringBuilder()).append("BindFB.run bindFail-2network err:").append(result.getStatus().getCode()).append("-").append(result.getStatus().getMessage()).toString());
+        LogUtil.d("BindFB.run bindFail-2network err:" + result.getStatus().getCode() + "-" + result.getStatus().getMessage());
         CallbackRegistry.getBindCallback().bindFail(result.getStatus().getCode(), result.getStatus().getMessage());
         BindFaceBookCmd.DEALING = false;
     }

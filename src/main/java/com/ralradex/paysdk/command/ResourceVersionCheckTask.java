@@ -43,11 +43,7 @@ final class ResourceVersionCheckTask implements Runnable {
             Log.e("djtest", "Exception!ResponseCode:" + returnCode);
             if (HttpURLConnection.HTTP_OK != returnCode) {
                 Log.e("djtest", "before throw");
-                throw new Exception(
-                        (new StringBuilder())
-                                .append("Exception!ResponseCode:")
-                                .append(returnCode)
-                                .toString());
+                throw new Exception("Exception!ResponseCode:" + returnCode);
             }
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
             StringBuilder sb = new StringBuilder();

@@ -29,13 +29,13 @@ final class SdkInitVersionListener implements UpdateResultCallback {
 
     @Override
     public final void onSuccess(String msg) {
-        LogUtil.d((new StringBuilder()).append("VersionManager-onSuccess").append(msg).toString());
+        LogUtil.d("VersionManager-onSuccess" + msg);
         finishUpdateCheck();
     }
 
     @Override
     public final void onFailure(String msg) {
-        LogUtil.d((new StringBuilder()).append("VersionManager-onFail").append(msg).toString());
+        LogUtil.d("VersionManager-onFail" + msg);
         finishUpdateCheck();
     }
 }
