@@ -81,33 +81,33 @@ public final class AppRater {
             // The day threshold is converted to milliseconds. For example, daysUntilPrompt 3 adds
             // 3*24*60*60*1000 = 259,200,000 ms to the first-launch time.
             if (launch_count >= ((long) launchesUntilPrompt) && System.currentTimeMillis() >= date_firstLaunch.longValue() + ((long) (daysUntilPrompt * 24)) * 60 * 60 * 1000) {
-                RequestParams2 rp2 = new RequestParams2(Locale.getDefault().getLanguage(), Locale.getDefault().getCountry());
+                LocaleTexts localeTexts = new LocaleTexts(Locale.getDefault().getLanguage(), Locale.getDefault().getCountry());
                 Map<String, String> text;
                 // zh with country CN gets simplified Chinese, other zh regions get traditional,
                 // and every other language gets English.
-                if (rp2.key.equals("zh")) {
-                    if (rp2.value.equals("CN")) {
-                        rp2.extras.put("dialog_title", "支持 %s");
-                        rp2.extras.put("rate_message", "如果您觉得我们游戏不错，请花片刻时间到市场给我们一个5星好评！感谢您的支持！");
-                        rp2.extras.put("rate", "5星好评");
-                        rp2.extras.put("later", "稍后提醒我");
-                        rp2.extras.put("no_thanks", "不够好用");
-                        text = rp2.extras;
+                if (localeTexts.language.equals("zh")) {
+                    if (localeTexts.country.equals("CN")) {
+                        localeTexts.texts.put("dialog_title", "支持 %s");
+                        localeTexts.texts.put("rate_message", "如果您觉得我们游戏不错，请花片刻时间到市场给我们一个5星好评！感谢您的支持！");
+                        localeTexts.texts.put("rate", "5星好评");
+                        localeTexts.texts.put("later", "稍后提醒我");
+                        localeTexts.texts.put("no_thanks", "不够好用");
+                        text = localeTexts.texts;
                     } else {
-                        rp2.extras.put("dialog_title", "支持 %s");
-                        rp2.extras.put("rate_message", "如果您覺得我們App不錯，請花片刻時間到市場給我們一個5星好評！感謝你的支持！");
-                        rp2.extras.put("rate", "5星好評");
-                        rp2.extras.put("later", "稍後提醒我");
-                        rp2.extras.put("no_thanks", "不夠好用");
-                        text = rp2.extras;
+                        localeTexts.texts.put("dialog_title", "支持 %s");
+                        localeTexts.texts.put("rate_message", "如果您覺得我們App不錯，請花片刻時間到市場給我們一個5星好評！感謝你的支持！");
+                        localeTexts.texts.put("rate", "5星好評");
+                        localeTexts.texts.put("later", "稍後提醒我");
+                        localeTexts.texts.put("no_thanks", "不夠好用");
+                        text = localeTexts.texts;
                     }
                 } else {
-                    rp2.extras.put("dialog_title", "Rate %s");
-                    rp2.extras.put("rate_message", "If you enjoy using this app, please take a moment to rate it. Thanks for your support!");
-                    rp2.extras.put("rate", "Rate Now");
-                    rp2.extras.put("later", "Later");
-                    rp2.extras.put("no_thanks", "thanks");
-                    text = rp2.extras;
+                    localeTexts.texts.put("dialog_title", "Rate %s");
+                    localeTexts.texts.put("rate_message", "If you enjoy using this app, please take a moment to rate it. Thanks for your support!");
+                    localeTexts.texts.put("rate", "Rate Now");
+                    localeTexts.texts.put("later", "Later");
+                    localeTexts.texts.put("no_thanks", "thanks");
+                    text = localeTexts.texts;
                 }
                 AlertDialog.Builder builder;
                 // The themed constructor exists only from API 11.
