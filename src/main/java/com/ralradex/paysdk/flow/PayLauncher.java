@@ -86,10 +86,10 @@ public final class PayLauncher {
     /**
      * Run UpdateCheckTask on worker thread
      */
-    public static void runOnWorker(final Context context, String host, String key,
-                                   String country, UpdateCheckCallback callback) {
+    public static void runOnWorker(final Context context, String type, String key,
+                                   String comment, UpdateCheckCallback callback) {
         if(context!=null) {
-            MainThreadHelper.runInBackground(new UpdateCheckTask(host, key, country, context, callback));
+            MainThreadHelper.runInBackground(new UpdateCheckTask(type, key, comment, context, callback));
         }
     }
 
