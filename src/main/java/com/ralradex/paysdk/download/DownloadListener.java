@@ -7,14 +7,14 @@ import com.ralradex.common.util.LogUtil;
 final class DownloadListener implements TaskListener {
 
 	final ObbUnzipManager owner;
-	Handler uiHandler;
+	Handler callbackHandler;
 
 	DownloadTask downloader;
 
 	DownloadListener(ObbUnzipManager obbUnzipManager, Handler handler,
 			DownloadTask downloader) {
 		this.owner = obbUnzipManager;
-		this.uiHandler = handler;
+		this.callbackHandler = handler;
 		this.downloader = downloader;
 	}
 
@@ -32,7 +32,7 @@ final class DownloadListener implements TaskListener {
 			LogUtil.d("SUCCEED");
 			UnzipTask task = new UnzipTask(downloader.getSavePath(),
 					downloader.getUnzipDir(),
-					new UnzipListener(owner, uiHandler));
+					new UnzipListener(owner, callbackHandler));
 
 			task.setStorageFolder(downloader.getStorageFolder());
 			task.setMd5(downloader.getMd5());
@@ -41,14 +41,14 @@ final class DownloadListener implements TaskListener {
 
 		case 6:
 			LogUtil.d("URL_ERROR");
-			uiHandler.sendMessage(uiHandler.obtainMessage(101,
+			callbackHandler.sendMessage(callbackHandler.obtainMessage(101,
 					6, 0));
 			owner.cancelled = true;
 			break;
 
 		case 5:
 			LogUtil.d("CRC32_ERRER");
-			uiHandler.sendMessage(uiHandler.obtainMessage(101,
+			callbackHandler.sendMessage(callbackHandler.obtainMessage(101,
 					5, 0));
 			break;
 
@@ -62,7 +62,7 @@ final class DownloadListener implements TaskListener {
 		LogUtil.d("downLoading...total=" + total + "process" + process);
 		owner.uiHandler
 				.sendMessage(owner.uiHandler.obtainMessage(0, process, total));
-		uiHandler.sendMessage(uiHandler.obtainMessage(199, process, total));
+		callbackHandler.sendMessage(callbackHandler.obtainMessage(199, process, total));
 	}
 
 	@Override

@@ -10,11 +10,11 @@ import java.io.File;
 final class UnzipListener implements TaskListener {
 
 	final ObbUnzipManager owner;
-	Handler uiHandler;
+	Handler callbackHandler;
 
 	UnzipListener(ObbUnzipManager obbUnzipManager, Handler handler) {
 		this.owner = obbUnzipManager;
-		this.uiHandler = handler;
+		this.callbackHandler = handler;
 	}
 
 	@Override
@@ -29,14 +29,14 @@ final class UnzipListener implements TaskListener {
 		switch (result) {
 		case 0:
 			LogUtil.d("SUCCEED");
-			uiHandler.sendMessage(uiHandler.obtainMessage(101,
+			callbackHandler.sendMessage(callbackHandler.obtainMessage(101,
 					0, 0));
 			owner.cancelled = true;
 			break;
 
 		case 6:
 			LogUtil.d("URL_ERROR");
-			uiHandler.sendMessage(uiHandler.obtainMessage(101,
+			callbackHandler.sendMessage(callbackHandler.obtainMessage(101,
 					6, 0));
 			break;
 
@@ -66,7 +66,7 @@ final class UnzipListener implements TaskListener {
 			owner.uiHandler.sendMessage(owner.uiHandler.obtainMessage(1,
 					process, total));
 		}
-		uiHandler.sendMessage(uiHandler.obtainMessage(200, process, total));
+		callbackHandler.sendMessage(callbackHandler.obtainMessage(200, process, total));
 	}
 
 	@Override
