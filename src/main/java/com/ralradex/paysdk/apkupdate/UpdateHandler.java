@@ -3,7 +3,6 @@ package com.ralradex.paysdk.apkupdate;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
-import android.view.View;
 
 import com.ralradex.common.util.LogUtil;
 import com.ralradex.common.util.StringUtil;
@@ -56,8 +55,7 @@ final class UpdateHandler extends Handler {
 				BaseActivity.doInterrupt();
 				// 页面弹层
 				UnzipHelper.cancel();
-				View.OnClickListener confirmAcion = new OpenClickListener(owner);
-				owner.showUpdateDialog(context, owner.config, confirmAcion, null);
+				owner.showUpdateDialog(context, owner.config, new OpenClickListener(owner), null);
 			}
 			break;
 		default:
