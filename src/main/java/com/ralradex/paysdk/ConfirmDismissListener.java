@@ -14,7 +14,7 @@ final class ConfirmDismissListener  implements
 	}
 
 	public final void onClick(DialogInterface dialoginterface, int i) {
-		AccountCleaner.start(dialog.getContext(), dialog.getxxHandler, true);
+		AccountCleaner.start(dialog.getContext(), dialog.googleAccountHandler, true);
 		dialoginterface.dismiss();
 	}
 }

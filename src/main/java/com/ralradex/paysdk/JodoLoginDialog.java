@@ -95,7 +95,7 @@ public class JodoLoginDialog extends BaseActivity implements View.OnClickListene
 	ViewFlipper mViewFlipper;
 	
 	int mWindowIndex = WINDOW_INDEX_PRE_LOGIN;
-    Handler getxxHandler=new GoogleAccountHandler(this);
+    Handler googleAccountHandler=new GoogleAccountHandler(this);
 	
 	void changeView() {
 		if (mViewFlipper.getDisplayedChild() != mWindowIndex) {
@@ -515,7 +515,7 @@ public class JodoLoginDialog extends BaseActivity implements View.OnClickListene
 						"ctk", "reg_from_dialog", false)) {
 					PrefsHelper.put(getContext(),
 							"ctk", "reg_from_dialog", Boolean.valueOf(false));
-					AccountCleaner.start(getContext(),getxxHandler,true);
+					AccountCleaner.start(getContext(),googleAccountHandler,true);
 				} else {
 					AlertDialog.Builder tracker = new AlertDialog.Builder(
 							getContext());
