@@ -28,7 +28,7 @@ final class FetchOnlineInfoCallback implements ResultCallback {
     }
 
     @Override
-    public void onFailure(String result) {
+    public void onSuccess(String result) {
         LogUtil.d("InitSDKService.fetchOnlineInfo.onSuccess 1");
         JodoConfig.refreshDynamicConfigs(context, result);
 
@@ -39,7 +39,7 @@ final class FetchOnlineInfoCallback implements ResultCallback {
     }
 
     @Override
-    public void onComplete() {
+    public void onFailure() {
         LogUtil.d("InitSDKService.fetchOnlineInfo.onFail 1");
         MainThreadHelper.post(new RetryFetchTask(FetchOnlineInfoCallback.this));
         LogUtil.d("InitSDKService.fetchOnlineInfo.onFail 2");

@@ -25,8 +25,7 @@ final class InitHelper {
 	static boolean cmAvailable = true;
 
 	/**
-	 * The callback's names are used the way FetchOnlineInfoCallback holds them: onFailure(config)
-	 * takes the fetched config (a JSON object), onComplete() the failed fetch.
+	 * onSuccess takes the fetched config (a JSON object), onFailure tells of a failed fetch.
 	 */
 	static void init(Context context, ResultCallback callback) {
 		String config = null;
@@ -49,9 +48,9 @@ final class InitHelper {
 			LogUtil.e(e);
 		}
 		if (config != null) {
-			callback.onFailure(config);
+			callback.onSuccess(config);
 		} else {
-			callback.onComplete();
+			callback.onFailure();
 		}
 	}
 }

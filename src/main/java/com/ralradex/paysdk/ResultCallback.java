@@ -2,7 +2,7 @@ package com.ralradex.paysdk;
 
 public interface ResultCallback {
 
-	public void onComplete();
+	public void onFailure();
 
-	public void onFailure(String cause);
+	public void onSuccess(String result);
 }
