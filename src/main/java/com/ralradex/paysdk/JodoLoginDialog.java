@@ -909,7 +909,7 @@ public class JodoLoginDialog extends BaseActivity implements View.OnClickListene
 
 				Uri uri = Uri.fromFile(mediaFile);
 				Intent intent = new Intent(
-						"android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 				intent.setData(uri);
 				mainView.sendBroadcast(intent);
 			} catch (Exception e) {

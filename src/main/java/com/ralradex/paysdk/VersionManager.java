@@ -2,6 +2,7 @@ package com.ralradex.paysdk;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 import com.ralradex.common.JodoDebugConfig;
 import com.ralradex.common.helper.JsonUtil;
@@ -78,7 +79,7 @@ public final class VersionManager {
 				versionCode = Integer.parseInt(version);
 			} else {
 				PackageInfo pi = context.getPackageManager()
-						.getPackageArchiveInfo(s, 16384);
+						.getPackageArchiveInfo(s, PackageManager.GET_CONFIGURATIONS);
 				if (pi == null) {
 					versionCode = 0;
 				} else {

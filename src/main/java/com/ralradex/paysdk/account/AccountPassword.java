@@ -61,7 +61,7 @@ public final class AccountPassword implements JsonSerializable
 			return "";
 		}
 
-		if (account.getOauthType() == 0) {
+		if (account.getOauthType() == Account2.OAUTHTYPE_NORMAL) {
 			cachedKey = SignUtil.sign(String.format("%s_%s", "jd_pwd", account.getLoginName()));
 		} else {
 			cachedKey = SignUtil.sign(String.format("%s_%s", "jd_pwd", account.getOauthId()));

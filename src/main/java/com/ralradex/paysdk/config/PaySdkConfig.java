@@ -1,6 +1,7 @@
 package com.ralradex.paysdk.config;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -27,10 +28,10 @@ public final class PaySdkConfig {
     }
 
     /**
-     * Mode 0 is MODE_PRIVATE. A missing key yields null.
+     * A missing key yields null.
      */
     private static String readPref(Context ctx, String key) {
-        return ctx.getSharedPreferences(prefsName, 0).getString(key, null);
+        return ctx.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, null);
     }
 
     /**
@@ -39,8 +40,8 @@ public final class PaySdkConfig {
      */
     public final String resolveChannel(Context ctx) {
         try {
-            // Flag 128 is PackageManager.GET_META_DATA; without it metaData is null.
-            Bundle bundle = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(), 128).metaData;
+            // Without GET_META_DATA metaData is null.
+            Bundle bundle = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA).metaData;
             String channelOverride = readPref(ctx, "channelid");
             if (TextUtils.isEmpty(channelOverride)) {
                 this.channel = bundle.getString("JODO_PAYSDK_CHANNEL");
@@ -67,7 +68,7 @@ public final class PaySdkConfig {
      */
     public final void initConstants(Context context) {
         try {
-            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
+            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
             // getBoolean returns false for an absent key.
             this.tMode = Boolean.valueOf(metaData.getBoolean("JODO_PAYSDK_TMODE"));
             this.cpid = metaData.getString("JODO_PAYSDK_CPID");
