@@ -44,10 +44,8 @@ final class AppsflyerAttributionListener implements AppsFlyerConversionListener
 			String key = (String) iterator.next();
 			if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty((CharSequence) map.get(key)))
 			{
-				Log.d("AppsFlyerTest", (new StringBuilder("attribute: ")).append(key).append(" = ")
-						.append((String) map.get(key)).toString());
-				attribution = (new StringBuilder(String.valueOf(key))).append("-").append((String) map.get(key))
-						.toString();
+				Log.d("AppsFlyerTest", "attribute: " + key + " = " + (String) map.get(key));
+				attribution = key + "-" + (String) map.get(key);
 			}
 		}
 

@@ -22,7 +22,7 @@ final class FacebookAttributionCallback implements UpdateCheckCallback {
 
 	public final void onSuccess(String s) {
 		if (!TextUtils.isEmpty(s))
-			com.ralradex.common.util.LogUtil.d((new StringBuilder()).append((new StringBuilder()).append("fbattr-onSuccess::").append(s).toString()).toString());
+			com.ralradex.common.util.LogUtil.d("fbattr-onSuccess::" + s);
 		else
 			com.ralradex.common.util.LogUtil.d("fbattr-onSuccess:null");
 	}

@@ -78,7 +78,7 @@ public class RoleLoadedService extends IntentService
 			LogUtil.d("RoleLoadedService.onHandleIntent 21");
 			Object result = HttpRequestBuilder.create(this, "https://gstat.example/gamestat/logonstat", params, headers)
 					.setShowDialog(false).setRetry(false).execute();
-			LogUtil.i((new StringBuilder("onGameBeginResult, ")).append(result).toString());
+			LogUtil.i("onGameBeginResult, " + result);
 			// the request helper answers null when the call failed
 			if (result == null) {
 				throw new Exception("http call error");

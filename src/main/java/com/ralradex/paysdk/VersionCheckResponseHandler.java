@@ -25,20 +25,17 @@ final class VersionCheckResponseHandler extends JsonHttpResponseHandler {
 
 	public final void onFailure(int statusCode, Header[] headers,
 			Throwable e, JSONArray jsonArray) {
-		callback.onFailure((new StringBuilder()).append(
-				"fail Updated with statusCode ").append(statusCode).toString());
+		callback.onFailure("fail Updated with statusCode " + statusCode);
 	}
 
 	public final void onFailure(int statusCode, Header[] headers,
 			String s, Throwable e) {
-		callback.onFailure((new StringBuilder()).append(
-				"fail Updated with statusCode ").append(statusCode).toString());
+		callback.onFailure("fail Updated with statusCode " + statusCode);
 	}
 
 	public final void onFailure(int statusCode, Header[] headers,
 			Throwable e, JSONObject response) {
-		callback.onFailure((new StringBuilder()).append(
-				"fail Updated with statusCode ").append(statusCode).toString());
+		callback.onFailure("fail Updated with statusCode " + statusCode);
 	}
 
 	public final void onSuccess(int statusCode, Header[] headers,
@@ -52,10 +49,7 @@ final class VersionCheckResponseHandler extends JsonHttpResponseHandler {
 			VersionManager.downloadPkgAndPatch(context, response,
 					callback);
 		} catch (IOException e) {
-			callback
-					.onFailure((new StringBuilder())
-							.append("fail Updated with IOException ")
-							.append(e.toString()).toString());
+			callback.onFailure("fail Updated with IOException " + e.toString());
 			e.printStackTrace();
 		}
 	}

@@ -51,7 +51,7 @@ public final class VersionManager {
 		String s = JodoDebugConfig.getDebugConfig(context, "vurl", null);
 		String defaultURL = "https://sdkupdate.example/apkversion/check.do";
 		if (!StringUtil.isBlank(s)) {
-			LogUtil.e((new StringBuilder()).append("url:").append(s).toString());
+			LogUtil.e("url:" + s);
 			try {
 				result = URLDecoder.decode(s, "utf-8");
 
@@ -155,8 +155,8 @@ public final class VersionManager {
 			LogUtil.d("VersionManager.downloadPkgAndPatch 221");
 			String curNewApkMd5 = SignUtil.md5File(file2);
 
-			LogUtil.d((new StringBuilder()).append("VersionManager curNewApkMd5:").append(curNewApkMd5).toString());
-			LogUtil.d((new StringBuilder()).append("VersionManager md5NewApk:").append(md5Diff).toString());
+			LogUtil.d("VersionManager curNewApkMd5:" + curNewApkMd5);
+			LogUtil.d("VersionManager md5NewApk:" + md5Diff);
 
 			if (curNewApkMd5.equals(md5Diff) == true) {
 				LogUtil.d("VersionManager.downloadPkgAndPatch 2211");
