@@ -42,10 +42,6 @@ final class VersionCheckResponseHandler extends JsonHttpResponseHandler {
 			JSONObject response) {
 
 		try {
-			// downloadPkgAndPatch declares no IOException; this keeps the handler below legal
-			if (false) {
-				throw new IOException();
-			}
 			VersionManager.downloadPkgAndPatch(context, response,
 					callback);
 		} catch (IOException e) {

@@ -17,6 +17,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.URLDecoder;
 import java.util.List;
 
@@ -121,7 +122,7 @@ public final class VersionManager {
 	}
 
 	static void downloadPkgAndPatch(Context context, JSONObject jsonobject,
-			UpdateResultCallback listener) {
+			UpdateResultCallback listener) throws IOException {
 		int flag;
 		LogUtil.d("VersionManager.downloadPkgAndPatch 1");
 
