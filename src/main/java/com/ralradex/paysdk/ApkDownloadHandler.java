@@ -29,7 +29,7 @@ final class ApkDownloadHandler extends BinaryHttpResponseHandler {
     final String expectedMd5;
     final String expectedCrc;
     final boolean checkCrc;
-    final int fileSize;
+    final int updateFlag;
     final boolean usePatch;
     final UpdateResultCallback callback;
     private boolean mSlient = false;
@@ -38,7 +38,7 @@ final class ApkDownloadHandler extends BinaryHttpResponseHandler {
 
     public ApkDownloadHandler(String url, File oldApkFile,
                               File newApkFile, File tmpFile, String expectedMd5, final String expectedCrc, boolean checkCrc,
-                              final int fileSize, final boolean usePatch, final UpdateResultCallback callback) {
+                              final int updateFlag, final boolean usePatch, final UpdateResultCallback callback) {
         this.url = url;
         this.oldApkFile = oldApkFile;
         this.newApkFile = newApkFile;
@@ -46,7 +46,7 @@ final class ApkDownloadHandler extends BinaryHttpResponseHandler {
         this.expectedMd5 = expectedMd5;
         this.expectedCrc = expectedCrc;
         this.checkCrc = checkCrc;
-        this.fileSize = fileSize;
+        this.updateFlag = updateFlag;
         this.usePatch = usePatch;
         this.callback = callback;
 

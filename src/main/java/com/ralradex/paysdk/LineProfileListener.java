@@ -11,13 +11,13 @@ final class LineProfileListener  implements
 
 	final LineLoginHelper owner;
 	final String accessToken;
-	final int loginMode;
+	final int expire;
 	
 	
 	LineProfileListener(LineLoginHelper lineloginhelper, String s, int i) {
 		owner = lineloginhelper;
 		accessToken = s;
-		loginMode = i;
+		expire = i;
 	}
 
 	public final void requestComplete(ApiRequestFuture apirequestfuture) {
@@ -29,7 +29,7 @@ final class LineProfileListener  implements
 				owner.dialog.oauthPreLoginFailed("line-mid-Error");
 			}else{
 				owner.dialog.oauthLogin(4, profile.mid,
-						accessToken, loginMode);
+						accessToken, expire);
 			}
 			
 			break;
