@@ -33,10 +33,10 @@ public class CustomerServiceActivity extends Activity {
 
     /**
      * Types 1 and 2 are refused with a toast naming the support contact when their channel is
-     * closed. Other types start unchecked. The uid travels as problem_desc, which type 3 reads as
+     * closed. Other types start unchecked. problemDesc travels as problem_desc, which type 3 reads as
      * the page to like.
      */
-    public static void start(final Context context, int type, String problemType, String uid) {
+    public static void start(final Context context, int type, String problemType, String problemDesc) {
 
         switch (type) {
         case 1:
@@ -58,7 +58,7 @@ public class CustomerServiceActivity extends Activity {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("type", type);
         intent.putExtra("problem_type", problemType);
-        intent.putExtra("problem_desc", uid);
+        intent.putExtra("problem_desc", problemDesc);
         context.startActivity(intent);
     }
 
@@ -100,7 +100,7 @@ public class CustomerServiceActivity extends Activity {
             break;
         case 3:
 
-            String uid = getIntent().getStringExtra("problem_desc");
+            String likeUrl = getIntent().getStringExtra("problem_desc");
             // A debug override picks the page to like and switches to the alternate layout showing
             // the app icon.
             if (!TextUtils.isEmpty(JodoDebugConfig.getDebugConfig(this, "injectfblikeobj",null))) {
@@ -123,7 +123,7 @@ public class CustomerServiceActivity extends Activity {
                 LinearLayout fblikeroot = (LinearLayout) ResourceViewUtil.inflateView(this, ResourceUtil.getIdentifier(this, "layout", "jodoplay_activity_fblike"), null);
                 setContentView(fblikeroot);
                 likeView = new LikeView(this);
-                likeView.setObjectIdAndType(uid, LikeView.ObjectType.PAGE);
+                likeView.setObjectIdAndType(likeUrl, LikeView.ObjectType.PAGE);
                 likeView.setOnErrorListener(new FacebookLikeErrorListener(this));
                 likeView.setOnLikeListener(new FacebookLikeListener(this));
 

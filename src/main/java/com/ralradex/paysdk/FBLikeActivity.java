@@ -44,8 +44,8 @@ public class FBLikeActivity extends Activity {
 
         likeView = new LikeView(context);
         likeView.setLikeViewStyle(LikeView.Style.STANDARD);
-        String uid = "https://www.facebook.com/examplepage/?fref=nf";
-        likeView.setObjectIdAndType(uid, LikeView.ObjectType.PAGE);
+        String pageUrl = "https://www.facebook.com/examplepage/?fref=nf";
+        likeView.setObjectIdAndType(pageUrl, LikeView.ObjectType.PAGE);
 
 
         TextView textView = new TextView(this);
