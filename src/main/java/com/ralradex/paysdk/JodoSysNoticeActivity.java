@@ -97,15 +97,15 @@ public class JodoSysNoticeActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Same flow as the two-argument overload, but with a LoginSuccessBindCallback that carries
-     * limited.
+     * bindAccount.
      */
-    public static void OnLoginSuccess(final Context context, final boolean isAutoLogin, boolean limited)
+    public static void OnLoginSuccess(final Context context, final boolean isAutoLogin, boolean bindAccount)
     {
         mIsAutoLogin = isAutoLogin;
         mContext = context;
         mIsLoginSuccess = true;
 
-        closeCallback = new LoginSuccessBindCallback(limited);
+        closeCallback = new LoginSuccessBindCallback(bindAccount);
 
         boolean enable = JodoConfig.getEnableannouncepage(context);
         if(enable)
