@@ -100,7 +100,6 @@ public class InitSDKService extends IntentService {
         }
         LogUtil.d("InitSDKService.onHandleIntent 3");
         SharesSdk.init(this);
-        this.getPackageName();
         final String TAG = this.getPackageName();
         LogUtil.setTag(TAG);
         LogUtil.d("SDKManager.initSDK 1");

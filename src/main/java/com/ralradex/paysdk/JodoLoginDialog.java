@@ -314,7 +314,7 @@ public class JodoLoginDialog extends BaseActivity implements View.OnClickListene
 	}
 
 	void initLoginOtherView(View contentView, String containerId) {
-		View loginContainer = (View) contentView.findViewById(ResourceUtil.getIdentifier(
+		View loginContainer = contentView.findViewById(ResourceUtil.getIdentifier(
 				getContext(), "id", containerId));
 
 		mFacebookBtn = (ImageView) loginContainer.findViewById(ResourceUtil.getIdentifier(
@@ -617,9 +617,8 @@ public class JodoLoginDialog extends BaseActivity implements View.OnClickListene
 			showFacebookSelectAccount();
 		} else if(v.equals(mLineBtn)) {
 			Activity context = (Activity) getContext();
-			LineLoginFutureListener listener = mLineLoginFutureListener;
 	        LineSdkContextManager.getSdkContext().getAuthManager().login(context)
-			.addFutureListener(listener);
+			.addFutureListener(mLineLoginFutureListener);
 		} else if (v.equals(mQuickTrial)) {
 			this.oauthLogin(1, generateVisitorOpenid(getContext()), 
 					generateVisitorToken(getContext()), 0);
@@ -747,7 +746,6 @@ public class JodoLoginDialog extends BaseActivity implements View.OnClickListene
 		}
 	}
 	private void showHitDialog(Context c){
-		getContext();
 		FacebookUtil.logout();
 		FacebookUtil.login((Activity) getContext(),newFacebookCallback);
 	}

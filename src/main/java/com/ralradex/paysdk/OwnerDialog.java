@@ -15,6 +15,5 @@ public final class OwnerDialog extends AlertDialog {
 
     @Override
     public final void onDetachedFromWindow() {
-        if (LoadingDialogView.instance == null) ;
     }
 }

@@ -23,14 +23,12 @@ final class PasswordFilterWatcher  implements
 	public final void onTextChanged(CharSequence charsequence, int i, int j,
 			int k) {
 		String pwd = dialog.mPswEditor.getText().toString();
-		String s1 = pwd+"";
 		String result = "";
-		char ac[] = s1.toCharArray();
-		char ac1[] = ac;
-		int l = ac1.length;
+		char ac[] = pwd.toCharArray();
+		int l = ac.length;
 		// keep only printable ASCII characters other than space
 		for (int k1 = 0; k1 < l; k1++) {
-			char c = ac1[k1];
+			char c = ac[k1];
 			if (c <= '~' & c > ' ')
 			result = result + c;
 		}

@@ -16,13 +16,11 @@ final class RetryFetchTask implements Runnable {
 
     @Override
     public void run() {
-        boolean b = callback.retryAllowed;
         if (callback.retryCount > 0) {
             ToastUtil.show("retry", callback.context);
-            boolean b2 = b ? false : b;
             PayLauncher.initialized = false;
             callback.service.fetchOnlineInfo(callback.context,
-                    callback.silent, callback.retryCount - 1, b2);
+                    callback.silent, callback.retryCount - 1, false);
         } else {
             callback.processOnlineInfo(PrefsHelper.getString(callback.context, "online_cfg", "cfg", ""));
         }
