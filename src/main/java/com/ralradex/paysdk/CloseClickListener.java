@@ -6,9 +6,9 @@ import com.ralradex.paysdk.livechat.LiveChatManager;
 
 final class CloseClickListener implements View.OnClickListener
 {
-	final LoadingDialogView dialogView;
+	final LiveChatDialogView dialogView;
 
-	CloseClickListener(LoadingDialogView dialogView)
+	CloseClickListener(LiveChatDialogView dialogView)
 	{
 		this.dialogView = dialogView;
 	}

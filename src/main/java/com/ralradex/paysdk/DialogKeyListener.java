@@ -4,19 +4,19 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 /**
- * Passes every key to LoadingDialogView.onBackKey.
+ * Passes every key to LiveChatDialogView.onBackKey.
  */
 final class DialogKeyListener implements DialogInterface.OnKeyListener {
 
-    final LoadingDialogView owner;
+    final LiveChatDialogView owner;
 
-    DialogKeyListener(LoadingDialogView owner) {
+    DialogKeyListener(LiveChatDialogView owner) {
         this.owner = owner;
     }
 
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent e) {
-        LoadingDialogView.onBackKey(keyCode);
+        LiveChatDialogView.onBackKey(keyCode);
         // Returning true consumes every key, so the dialog never runs its own key handling,
         // including back.
         return true;

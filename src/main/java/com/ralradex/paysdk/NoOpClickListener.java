@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class NoOpClickListener implements View.OnClickListener
 {
-	final LoadingDialogView dialogView;
+	final LiveChatDialogView dialogView;
 
-	NoOpClickListener(LoadingDialogView dialogView)
+	NoOpClickListener(LiveChatDialogView dialogView)
 	{
 		this.dialogView = dialogView;
 	}

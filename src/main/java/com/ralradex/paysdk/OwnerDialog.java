@@ -6,11 +6,11 @@ import android.content.Context;
 public final class OwnerDialog extends AlertDialog {
 
     /**
-     * Creating this dialog replaces the static LoadingDialogView.instance with dialogView.
+     * Creating this dialog replaces the static LiveChatDialogView.instance with dialogView.
      */
-    public OwnerDialog(Context context, LoadingDialogView dialogView) {
+    public OwnerDialog(Context context, LiveChatDialogView dialogView) {
         super(context);
-        LoadingDialogView.instance = dialogView;
+        LiveChatDialogView.instance = dialogView;
     }
 
     @Override

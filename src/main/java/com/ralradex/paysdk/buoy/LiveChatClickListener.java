@@ -3,7 +3,7 @@ package com.ralradex.paysdk.buoy;
 import android.view.View;
 
 import com.ralradex.paysdk.JodoWebviewActivity;
-import com.ralradex.paysdk.LoadingDialogView;
+import com.ralradex.paysdk.LiveChatDialogView;
 import com.ralradex.paysdk.config.JodoConfig;
 
 /**
@@ -28,7 +28,7 @@ implements View.OnClickListener
     BuoyView.clearRedPoint(this.touchListener.buoyView.context, "jodoplay_buoy_detail_window_livechat");
     this.touchListener.buoyView.dragListener.hideDetailView();
     if (JodoConfig.isLivechat_show_in_dialog(this.touchListener.buoyView.context))
-      LoadingDialogView.show(this.touchListener.buoyView.context);
+      LiveChatDialogView.show(this.touchListener.buoyView.context);
     else
       JodoWebviewActivity.startLiveChat(this.touchListener.buoyView.context);
   }

@@ -23,18 +23,18 @@ import com.ralradex.web.WebListener;
 /**
  * 弹出一个OwnerDialog显示在线客服界面，界面基于layout--jodoplay_base
  */
-public final class LoadingDialogView implements WebListener, LiveChatListener {
+public final class LiveChatDialogView implements WebListener, LiveChatListener {
     /**
      * Shows the live chat web view full screen inside an OwnerDialog built from the jodoplay_base
      * layout.
      */
-    static LoadingDialogView instance;
+    static LiveChatDialogView instance;
     /**
      * This dialog is static and is created on the first show, and again when shown for another
      * context than the one it was built for. Later calls reuse it and reset its window content and
      * flags.
      */
-    private static OwnerDialog progressDialog = null;
+    private static OwnerDialog chatDialog = null;
     View rootView;
     Context context;
 
@@ -48,7 +48,7 @@ public final class LoadingDialogView implements WebListener, LiveChatListener {
      */
     public static void show(Context context) {
         try {
-            LoadingDialogView dialogView = new LoadingDialogView();
+            LiveChatDialogView dialogView = new LiveChatDialogView();
             dialogView.context = context;
 
             dialogView.rootView = ResourceViewUtil
@@ -80,13 +80,13 @@ public final class LoadingDialogView implements WebListener, LiveChatListener {
                 LogUtil.d("setRequestedOrientation SCREEN_ORIENTATION_PORTRAIT");
             }
 
-            if (progressDialog == null || instance.context != context) {
-                progressDialog = new OwnerDialog(context, dialogView);
+            if (chatDialog == null || instance.context != context) {
+                chatDialog = new OwnerDialog(context, dialogView);
             }
             // The dialog cannot be cancelled by the system. Back is handled only through
             // DialogKeyListener.
-            progressDialog.setCancelable(false);
-            progressDialog.show();
+            chatDialog.setCancelable(false);
+            chatDialog.show();
 
             BuoyView.attach((Activity) context);
             if (BuoyView2.enabled) {
@@ -99,21 +99,21 @@ public final class LoadingDialogView implements WebListener, LiveChatListener {
 
             RelativeLayout.LayoutParams baseLyparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             baseLyparams.addRule(RelativeLayout.CENTER_IN_PARENT);
-            android.view.WindowManager.LayoutParams wlp = progressDialog.getWindow().getAttributes();
+            android.view.WindowManager.LayoutParams wlp = chatDialog.getWindow().getAttributes();
             // Dims the window behind the dialog to 40%.
             wlp.dimAmount = 0.4F;
-            progressDialog.getWindow().setAttributes(wlp);
-            progressDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            chatDialog.getWindow().setAttributes(wlp);
+            chatDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             // Full screen is used only when the buoy is not visible.
             if (!BuoyView.isVisible()) {
-                progressDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                chatDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
-            progressDialog.getWindow().setContentView(dialogView.rootView, baseLyparams);
-            progressDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, android.view.WindowManager.LayoutParams.MATCH_PARENT);
+            chatDialog.getWindow().setContentView(dialogView.rootView, baseLyparams);
+            chatDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, android.view.WindowManager.LayoutParams.MATCH_PARENT);
             // These flags are cleared so the web view can take focus and open the soft keyboard.
-            progressDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-            progressDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-            progressDialog.setOnKeyListener(new DialogKeyListener(dialogView));
+            chatDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+            chatDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+            chatDialog.setOnKeyListener(new DialogKeyListener(dialogView));
         } catch (Exception e) {
             LogUtil.e(e);
         }
@@ -161,6 +161,6 @@ public final class LoadingDialogView implements WebListener, LiveChatListener {
             ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             LogUtil.d("setRequestedOrientation SCREEN_ORIENTATION_LANDSCAPE");
         }
-        progressDialog.dismiss();
+        chatDialog.dismiss();
     }
 }
