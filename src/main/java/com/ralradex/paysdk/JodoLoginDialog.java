@@ -718,7 +718,7 @@ public class JodoLoginDialog extends BaseActivity implements View.OnClickListene
 		AlertDialog.Builder builder = new AlertDialog.Builder(
 				getContext());
 		builder.setTitle(getStringByName("jodoplay_facebook_account_login"));
-		builder.setItems(items, new WebDialogHost(this, isBind, oauthId,
+		builder.setItems(items, new FacebookAccountChoiceListener(this, isBind, oauthId,
 				oauthToken, oauthExpire));
 		Dialog dialog=builder.create();
 		dialog.show();

@@ -9,7 +9,7 @@ import com.ralradex.paysdk.social.FacebookUtil;
  * The Facebook login chooser: with a stored Facebook account [0] log in as it, [1] another
  * Facebook account, [2] the privacy policy; without one [0] a Facebook account, [1] the policy.
  */
-final class WebDialogHost implements DialogInterface.OnClickListener {
+final class FacebookAccountChoiceListener implements DialogInterface.OnClickListener {
 
 	static final String PRIVACY_POLICY_URL = "http://policy.sdk-vendor.example/privacy.html";
 
@@ -19,7 +19,7 @@ final class WebDialogHost implements DialogInterface.OnClickListener {
 	final String oauthToken;
 	final Integer oauthExpire;
 
-	WebDialogHost(JodoLoginDialog dialog, boolean isBind, String oauthId,
+	FacebookAccountChoiceListener(JodoLoginDialog dialog, boolean isBind, String oauthId,
 			String oauthToken, Integer oauthExpire) {
 		this.dialog = dialog;
 		this.isBind = isBind;
@@ -37,14 +37,14 @@ final class WebDialogHost implements DialogInterface.OnClickListener {
 				newAccount();
 			} else {
 				JodoWebviewActivity.openWebPage(dialog.getContext(), PRIVACY_POLICY_URL,
-						3993, true, new WebDismissCallbackOne(this));
+						3993, true, new PolicyClosedWithAccountCallback(this));
 			}
 		} else {
 			if (which == 0) {
 				newAccount();
 			} else {
 				JodoWebviewActivity.openWebPage(dialog.getContext(), PRIVACY_POLICY_URL,
-						3993, true, new WebDismissCallbackTwo(this));
+						3993, true, new PolicyClosedNoAccountCallback(this));
 			}
 		}
 	}
