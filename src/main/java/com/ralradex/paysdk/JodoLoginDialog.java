@@ -261,7 +261,7 @@ public class JodoLoginDialog extends BaseActivity implements View.OnClickListene
 	}
     public LoginManager manager=LoginManager.getInstance();
     FacebookCallback newFacebookCallback=new FacebookLoginCallback(this);
-	private LineLoginFutureListener mLineLoginFutureListener = new LineLoginHelper(this);
+	private LineLoginFutureListener mLineLoginFutureListener = new LineLoginListener(this);
 	private void initListener() {
 		if (mSelectAccountBtn != null) {
 			mSelectAccountBtn.setOnClickListener(this);

@@ -9,13 +9,13 @@ import jp.line.android.sdk.model.Profile;
 final class LineProfileListener  implements
 		ApiRequestFutureListener {
 
-	final LineLoginHelper owner;
+	final LineLoginListener owner;
 	final String accessToken;
 	final int expire;
 	
 	
-	LineProfileListener(LineLoginHelper lineloginhelper, String s, int i) {
-		owner = lineloginhelper;
+	LineProfileListener(LineLoginListener lineLoginListener, String s, int i) {
+		owner = lineLoginListener;
 		accessToken = s;
 		expire = i;
 	}

@@ -9,11 +9,11 @@ import jp.line.android.sdk.login.LineLoginFutureListener;
  * LINE sign-in ended: on success the user's profile is asked for (LineProfileListener logs in with
  * its mid, oauth type 4).
  */
-final class LineLoginHelper implements LineLoginFutureListener {
+final class LineLoginListener implements LineLoginFutureListener {
 
 	final JodoLoginDialog dialog;
 
-	LineLoginHelper(JodoLoginDialog dialog) {
+	LineLoginListener(JodoLoginDialog dialog) {
 		this.dialog = dialog;
 	}
 
