@@ -24,7 +24,7 @@ public final class ResourceViewUtil {
 		return result;
 	}
 
-	public static Drawable getDrawable2(Context context, int i) {
+	public static Drawable getDrawable(Context context, int i) {
 		Resources resources = DynamicAPK.getResources(context);
 		return resources.getDrawable(i);
 	}
@@ -40,7 +40,7 @@ public final class ResourceViewUtil {
 		return result;
 	}
 
-	public static int getColor2(Context context, int i) {
+	public static int getColor(Context context, int i) {
 		Resources resources = DynamicAPK.getResources(context);
 		return resources.getColor(i);
 	}

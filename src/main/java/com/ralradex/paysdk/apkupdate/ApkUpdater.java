@@ -122,9 +122,9 @@ public final class ApkUpdater implements ResumeListener {
 		RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		ll.addRule(RelativeLayout.CENTER_IN_PARENT);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-			rl.setBackground(ResourceViewUtil.getDrawable2(ctx, ResourceUtil.getIdentifier(ctx, "drawable", "jodoplay_white_background_shape")));
+			rl.setBackground(ResourceViewUtil.getDrawable(ctx, ResourceUtil.getIdentifier(ctx, "drawable", "jodoplay_white_background_shape")));
 		}else {
-			rl.setBackgroundDrawable(ResourceViewUtil.getDrawable2(ctx, ResourceUtil.getIdentifier(ctx, "drawable", "jodoplay_white_background_shape")));
+			rl.setBackgroundDrawable(ResourceViewUtil.getDrawable(ctx, ResourceUtil.getIdentifier(ctx, "drawable", "jodoplay_white_background_shape")));
 		}
 		rl.setPadding(20, 20, 20, 20);
 		((RelativeLayout)rootView).addView(rl, ll);
@@ -142,9 +142,9 @@ public final class ApkUpdater implements ResumeListener {
 		
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) wvLayoutWidth,(int) wvLayoutHeight);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-			wrap.setBackground(ResourceViewUtil.getDrawable2(ctx, ResourceUtil.getIdentifier(ctx, "drawable", "jodoplay_border_background_shape")));
+			wrap.setBackground(ResourceViewUtil.getDrawable(ctx, ResourceUtil.getIdentifier(ctx, "drawable", "jodoplay_border_background_shape")));
 		}else {
-			wrap.setBackgroundDrawable(ResourceViewUtil.getDrawable2(ctx, ResourceUtil.getIdentifier(ctx, "drawable", "jodoplay_border_background_shape")));
+			wrap.setBackgroundDrawable(ResourceViewUtil.getDrawable(ctx, ResourceUtil.getIdentifier(ctx, "drawable", "jodoplay_border_background_shape")));
 		}	
 		wrap.addView(webView, layoutParams);
 		webView.setWebViewClient(new UpdateWebViewClient(this));
@@ -159,9 +159,9 @@ public final class ApkUpdater implements ResumeListener {
 		cancelButton.setTextColor(Color.BLACK);
 		cancelButton.setTextSize(20);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-			cancelButton.setBackground(ResourceViewUtil.getDrawable2(ctx, ResourceUtil.getIdentifier(ctx, "drawable", "jodoplay_btn_white_round")));
+			cancelButton.setBackground(ResourceViewUtil.getDrawable(ctx, ResourceUtil.getIdentifier(ctx, "drawable", "jodoplay_btn_white_round")));
 		}else {
-			cancelButton.setBackgroundDrawable(ResourceViewUtil.getDrawable2(ctx, ResourceUtil.getIdentifier(ctx, "drawable", "jodoplay_btn_white_round")));
+			cancelButton.setBackgroundDrawable(ResourceViewUtil.getDrawable(ctx, ResourceUtil.getIdentifier(ctx, "drawable", "jodoplay_btn_white_round")));
 		}
 		
 		confirmButton = new Button(ctx);
@@ -169,9 +169,9 @@ public final class ApkUpdater implements ResumeListener {
 		confirmButton.setTextColor(Color.WHITE);
 		confirmButton.setTextSize(20);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-			confirmButton.setBackground(ResourceViewUtil.getDrawable2(ctx, ResourceUtil.getIdentifier(ctx, "drawable", "jodoplay_btn_default")));
+			confirmButton.setBackground(ResourceViewUtil.getDrawable(ctx, ResourceUtil.getIdentifier(ctx, "drawable", "jodoplay_btn_default")));
 		}else {
-			confirmButton.setBackgroundDrawable(ResourceViewUtil.getDrawable2(ctx, ResourceUtil.getIdentifier(ctx, "drawable", "jodoplay_btn_default")));
+			confirmButton.setBackgroundDrawable(ResourceViewUtil.getDrawable(ctx, ResourceUtil.getIdentifier(ctx, "drawable", "jodoplay_btn_default")));
 		}
 		
 		if (forceUpdate) {

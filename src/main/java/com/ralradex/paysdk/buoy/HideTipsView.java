@@ -51,10 +51,10 @@ final class HideTipsView
 		// >>1<<1 rounds down to even.
 		this.width = this.innerLayout.getMeasuredWidth() + (diff >> 1);
 		this.height = this.innerLayout.getMeasuredHeight() + (diff >> 1 << 1);
-		this.crossDrawable = ResourceViewUtil.getDrawable2(context, ResourceUtil.getIdentifier(context, "drawable", "jodoplay_buoyview_hide_tips_circle_cross"));
-		this.normalDrawable = ResourceViewUtil.getDrawable2(context, ResourceUtil.getIdentifier(context, "drawable", "jodoplay_buoyview_hide_tips_circle_normal"));
-		this.crossColor = ResourceViewUtil.getColor2(context, ResourceUtil.getIdentifier(context, "color", "jodoplay_buoyview_hide_tips_font_cross"));
-		this.normalColor = ResourceViewUtil.getColor2(context, ResourceUtil.getIdentifier(context, "color", "jodoplay_buoyview_hide_tips_font_normal"));
+		this.crossDrawable = ResourceViewUtil.getDrawable(context, ResourceUtil.getIdentifier(context, "drawable", "jodoplay_buoyview_hide_tips_circle_cross"));
+		this.normalDrawable = ResourceViewUtil.getDrawable(context, ResourceUtil.getIdentifier(context, "drawable", "jodoplay_buoyview_hide_tips_circle_normal"));
+		this.crossColor = ResourceViewUtil.getColor(context, ResourceUtil.getIdentifier(context, "color", "jodoplay_buoyview_hide_tips_font_cross"));
+		this.normalColor = ResourceViewUtil.getColor(context, ResourceUtil.getIdentifier(context, "color", "jodoplay_buoyview_hide_tips_font_normal"));
 	}
 
 	/**

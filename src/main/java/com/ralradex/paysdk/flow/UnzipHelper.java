@@ -525,8 +525,8 @@ public final class UnzipHelper {
 			ReflectUtil.setFieldValue(progressBar, "mOnlyIndeterminate", new Boolean(false));
 			progressBar.setIndeterminate(false);
 
-			progressBar.setProgressDrawable(ResourceViewUtil.getDrawable2(context, ResourceUtil.getIdentifier(context, "drawable", "jodoplay_pgb_welcome")));//进度的时候
-			progressBar.setIndeterminateDrawable(ResourceViewUtil.getDrawable2(context, android.R.drawable.progress_indeterminate_horizontal));//设置ProgressBar未知样式
+			progressBar.setProgressDrawable(ResourceViewUtil.getDrawable(context, ResourceUtil.getIdentifier(context, "drawable", "jodoplay_pgb_welcome")));//进度的时候
+			progressBar.setIndeterminateDrawable(ResourceViewUtil.getDrawable(context, android.R.drawable.progress_indeterminate_horizontal));//设置ProgressBar未知样式
 			
 			// Height 0 with weight 16 lets the bar share vertical space by weight.
 			LinearLayout.LayoutParams pbParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 16);
