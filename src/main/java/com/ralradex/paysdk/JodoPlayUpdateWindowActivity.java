@@ -22,7 +22,7 @@ public class JodoPlayUpdateWindowActivity extends BaseActivity {
 	ProgressBar mProgress;
 
 	/**
-	 * DEFAULT_MODE updates silently; the other modes show the window, FLAG_TWO_MODE without "later".
+	 * DEFAULT_MODE updates silently; the other modes show the window, FORCED_MODE without "later".
 	 */
 	public static void popupUpdateChoiceBox(Context context, int flag, UpdateChoiceCallback callback) {
 		updateChoice = callback;
@@ -64,7 +64,7 @@ public class JodoPlayUpdateWindowActivity extends BaseActivity {
 				.setOnClickListener(new UpdateNowClickListener());
 		View later = view.findViewById(ResourceUtil.getIdentifier(getContext(), "id", "jodoplay_update_later"));
 		later.setOnClickListener(new UpdateLaterClickListener());
-		if (updateMode == UpdateMode.FLAG_TWO_MODE) {
+		if (updateMode == UpdateMode.FORCED_MODE) {
 			later.setVisibility(View.GONE);
 		}
 	}

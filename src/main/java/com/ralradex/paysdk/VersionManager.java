@@ -170,9 +170,9 @@ public final class VersionManager {
 		}
 		LogUtil.d("VersionManager.downloadPkgAndPatch 3");
 		if (updateFlag == 1) {
-			flag = UpdateMode.FLAG_ONE_MODE;
+			flag = UpdateMode.OPTIONAL_MODE;
 		} else if (updateFlag == 2) {
-			flag = UpdateMode.FLAG_TWO_MODE;
+			flag = UpdateMode.FORCED_MODE;
 		} else {
 			flag = UpdateMode.DEFAULT_MODE;
 		}
