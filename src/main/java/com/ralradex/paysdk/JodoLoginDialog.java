@@ -256,7 +256,7 @@ public class JodoLoginDialog extends BaseActivity implements View.OnClickListene
 			LogUtil.e("FB ERROR KEY:" + action);
 			PrefsHelper.putInt(
 					getContext(), "JodoLoginActivty-Action", 0);
-			showHitDialog(getContext());
+			retryFacebookLogin(getContext());
 		}
 	}
     public LoginManager manager=LoginManager.getInstance();
@@ -664,7 +664,7 @@ public class JodoLoginDialog extends BaseActivity implements View.OnClickListene
 		setActionBtnEnable(true);
 		showLoadingView(false, null);
 		if (code == 1008 ) {
-			showHitDialog(getContext());
+			retryFacebookLogin(getContext());
 		} else {
 			toast(msg);
 		}
@@ -745,7 +745,7 @@ public class JodoLoginDialog extends BaseActivity implements View.OnClickListene
 					null, null, false);
 		}
 	}
-	private void showHitDialog(Context c){
+	private void retryFacebookLogin(Context c){
 		FacebookUtil.logout();
 		FacebookUtil.login((Activity) getContext(),newFacebookCallback);
 	}
