@@ -45,7 +45,7 @@ public class JodoQuitActivity extends BaseActivity implements View.OnClickListen
     }
 
 
-    private void initView2()
+    private void findViews()
     {
         View contentView = getMainView();
         mWebPageContainer = (RelativeLayout) contentView.findViewById(
@@ -84,7 +84,7 @@ public class JodoQuitActivity extends BaseActivity implements View.OnClickListen
 
         // This must follow setContentLayout because it looks up views in that layout. initWebView
         // then needs mWebPageContainer from it.
-        initView2();
+        findViews();
 
         initWebView();
 

@@ -119,7 +119,7 @@ public class JodoSysNoticeActivity extends BaseActivity implements View.OnClickL
     }
 
 
-    private void initView2()
+    private void findViews()
     {
 
         View contentView = getMainView();
@@ -137,7 +137,7 @@ public class JodoSysNoticeActivity extends BaseActivity implements View.OnClickL
         setContentLayout(ResourceUtil.getIdentifier(getContext(), "layout",
                 "jodoplay_layout_sys_notice"));
 
-        initView2();
+        findViews();
 
         Js_Interface i_Js_Interface=(Js_Interface) DynamicManager.
                 getInstance().getJSInterface(getContext(), this, Base_Webview_Js_Interface.class.getName(), getContext(), this);
