@@ -13,16 +13,9 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 
     final JodoJPointActivity activity;
 
-    private PackageChangeReceiver(JodoJPointActivity activity) {
+    PackageChangeReceiver(JodoJPointActivity activity) {
         super();
         this.activity = activity;
-    }
-
-    /**
-     * The byte argument is ignored; this only delegates to the private constructor.
-     */
-    PackageChangeReceiver(JodoJPointActivity activity, byte unused) {
-        this(activity);
     }
 
     @Override
