@@ -16,16 +16,16 @@ final class LoginResultListener implements LoginListener {
 	}
 
 	@Override
-	public final void onLoginFailed(int i, int j, String s) {
+	public final void onLoginFailed(int code, int subCode, String msg) {
 	}
 
 	@Override
-	public final void onLoginFailed(int i, String s) {
+	public final void onLoginFailed(int code, String msg) {
 	}
 
 	@Override
-	public final void onLoginForbidden(String s) {
-		JodoWebviewActivity.openWebPage(context, s, 3993, true,
+	public final void onLoginForbidden(String url) {
+		JodoWebviewActivity.openWebPage(context, url, 3993, true,
 				new ForbiddenRetryCallback(this));
 	}
 
