@@ -21,8 +21,6 @@ public class JodoAppsflyerService extends BroadcastReceiver {
         List<ResolveInfo> receivers = context.getPackageManager().queryBroadcastReceivers(new Intent("com.android.vending.INSTALL_REFERRER"), 0);
         Log.e("djtest", "receivers" + "-sieze" + receivers.size());
 
-        receivers.iterator();
-
         String intenttoURI = intent.toURI();
         Log.e("djtest", "touri:" + intenttoURI);
 
