@@ -1,5 +1,6 @@
 package com.ralradex.paysdk.buoy;
 
+import android.content.Context;
 import android.view.View;
 
 import com.ralradex.paysdk.JodoWebviewActivity;
@@ -9,32 +10,39 @@ import com.ralradex.paysdk.config.PaySdkConfig;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-/**
- * BBS entry.
- */
-final class BbsClickListener2
-implements View.OnClickListener
+final class BbsClickListener2 implements View.OnClickListener
 {
-  final BuoyTouchListener touchListener;
+	final BuoyTouchListener2 owner;
+	final Context context;
 
-  BbsClickListener2(BuoyTouchListener touchListener)
-  {
-    this.touchListener = touchListener;
-  }
+	BbsClickListener2(BuoyTouchListener2 listener, Context context)
+	{
+		owner = listener;
+		this.context = context;
+	}
 
-  @Override
-  public final void onClick(View view) {
-    // The BBS page is reached through the login action with the BBS URL as the redirect.
-    this.touchListener.buoyView.dragListener.hideDetailView();
+	@Override
+	public final void onClick(View v)
+	{
+		owner.buoyView.touchListener.hideDetail();
 
-    String cpid = PaySdkConfig.instance.getCpid();
-    String gameId = PaySdkConfig.instance.getGameId();
-    String buoyRedirectUrl = JodoConfig.getBuoyBbsUrl(this.touchListener.buoyView.context);
-    try {
-      buoyRedirectUrl = URLEncoder.encode(JodoConfig.getBuoyBbsUrl(this.touchListener.buoyView.context), "UTF-8");
-    } catch (UnsupportedEncodingException e) {
-      e.printStackTrace();
-    }
-    JodoWebviewActivity.openWebPage(this.touchListener.buoyView.context, "https://account.vendor.example/web/mloginAction?cpid=" + cpid + "&gameid=" + gameId + "&redirect=" + buoyRedirectUrl, 3993, true, null);
-  }
+		String cpid = PaySdkConfig.instance.getCpidValue();
+		String gameid = PaySdkConfig.instance.getGameIdValue();
+		String redirectUri = JodoConfig.getBuoyBbsUrl(context);
+		try
+		{
+			// The redirect is URL-encoded so its own query characters stay inside the redirect
+			// parameter. If UTF-8 is refused, the unencoded value read just above is kept.
+			redirectUri = URLEncoder.encode(JodoConfig.getBuoyBbsUrl(context),
+					"UTF-8");
+		}
+		catch (UnsupportedEncodingException e)
+		{
+			e.printStackTrace();
+		}
+		String url = "https://account.paysdk.example/web/mloginAction?cpid=" + cpid
+				+ "&gameid=" + gameid + "&redirect=" + redirectUri;
+		JodoWebviewActivity.openWebPage(context, url,
+				3993, true, null);
+	}
 }

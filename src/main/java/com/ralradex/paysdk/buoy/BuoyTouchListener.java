@@ -295,11 +295,11 @@ implements View.OnTouchListener
 
         this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_jpoint")).setOnClickListener(new JpointClickListener(this));
 
-        this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_sys_notice")).setOnClickListener(new SysNoticeClickListener2(this));
+        this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_sys_notice")).setOnClickListener(new SysNoticeClickListener(this));
 
-        this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_bbs")).setOnClickListener(new BbsClickListener2(this));
+        this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_bbs")).setOnClickListener(new BbsClickListener(this));
 
-        this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_helpcenter")).setOnClickListener(new BuoyCustomerServiceClickListener(this));
+        this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_helpcenter")).setOnClickListener(new CustomerServiceClickListener(this));
 
         this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_livechat")).setOnClickListener(new LiveChatClickListener(this));
 

@@ -237,13 +237,13 @@ final class BuoyTouchListener2 implements View.OnTouchListener
 		    	JpointClickListener2 jpoint = new JpointClickListener2(this, appContext);
 		    	this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(appContext, "id", "jodoplay_buoy_detail_window_jpoint"))
 		    					.setOnClickListener(jpoint);
-		    	SysNoticeClickListener sysNotice = new SysNoticeClickListener(this);
+		    	SysNoticeClickListener2 sysNotice = new SysNoticeClickListener2(this);
 		    	this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(appContext, "id", "jodoplay_buoy_detail_window_sys_notice"))
 		    					.setOnClickListener(sysNotice);
-		    	BbsClickListener bbs = new BbsClickListener(this, appContext);
+		    	BbsClickListener2 bbs = new BbsClickListener2(this, appContext);
 		    	this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(appContext, "id", "jodoplay_buoy_detail_window_bbs"))
 		    					.setOnClickListener(bbs);
-		    	CustomerServiceClickListener helpCenter = new CustomerServiceClickListener(this, appContext);
+		    	CustomerServiceClickListener2 helpCenter = new CustomerServiceClickListener2(this, appContext);
 		    	this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(appContext, "id", "jodoplay_buoy_detail_window_helpcenter"))
 		    					.setOnClickListener(helpCenter);
 		    	LiveChatClickListener2 liveChat = new LiveChatClickListener2(this, appContext);

@@ -1,26 +1,18 @@
 package com.ralradex.paysdk.buoy;
 
-import android.content.Context;
 import android.view.View;
 
 import com.ralradex.paysdk.CustomerServiceActivity;
 
 final class CustomerServiceClickListener implements View.OnClickListener
 {
-	final BuoyTouchListener2 owner;
-	final Context context;
-
-	CustomerServiceClickListener(BuoyTouchListener2 listener, Context context)
-	{
+	final BuoyTouchListener owner;
+	CustomerServiceClickListener(BuoyTouchListener listener) {
 		owner = listener;
-		this.context = context;
 	}
-
 	@Override
-	public final void onClick(View v)
-	{
-		// Closes the detail view first, then starts customer service with empty string arguments.
-		owner.buoyView.touchListener.hideDetail();
-		CustomerServiceActivity.start(context, 1, "", "");
-	}
+	public final void onClick(View v) {
+        owner.buoyView.dragListener.hideDetailView();
+        CustomerServiceActivity.start(owner.buoyView.context, 1, "", "");
+    }
 }

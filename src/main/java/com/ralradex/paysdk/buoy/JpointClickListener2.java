@@ -33,7 +33,7 @@ final class JpointClickListener2 implements View.OnClickListener
         PackageInfo pktInfo = PackageUtil.getPackageInfo(this.context, url);
         if(pktInfo == null) {
             LogUtil.d("BuoyView.573");
-            MainThreadHelper.post(new JpointInstallRunnable(this, url));
+            MainThreadHelper.post(new JpointMarketRunnable2(this, url));
             LogUtil.d("BuoyView.583");
         }
         else {

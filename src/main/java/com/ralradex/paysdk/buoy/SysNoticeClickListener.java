@@ -5,20 +5,23 @@ import android.view.View;
 import com.ralradex.paysdk.JodoSysNoticeActivity;
 import com.ralradex.paysdk.flow.PayLauncher;
 
-final class SysNoticeClickListener implements View.OnClickListener
+/**
+ * System notice entry.
+ */
+final class SysNoticeClickListener
+implements View.OnClickListener
 {
-	final BuoyTouchListener2 owner;
+  final BuoyTouchListener touchListener;
 
-	SysNoticeClickListener(BuoyTouchListener2 listener)
-	{
-		owner = listener;
-	}
+  SysNoticeClickListener(BuoyTouchListener touchListener)
+  {
+    this.touchListener = touchListener;
+  }
 
-	@Override
-	public final void onClick(View v)
-	{
-		// Closes the detail view before opening the notice screen over the current activity.
-		owner.buoyView.touchListener.hideDetail();
-		JodoSysNoticeActivity.show(PayLauncher.currentActivity);
-	}
+  @Override
+  public final void onClick(View view) {
+    // Shows the notice on PayLauncher.currentActivity rather than on the buoy's context.
+    this.touchListener.buoyView.dragListener.hideDetailView();
+    JodoSysNoticeActivity.show(PayLauncher.currentActivity);
+  }
 }

@@ -5,23 +5,20 @@ import android.view.View;
 import com.ralradex.paysdk.JodoSysNoticeActivity;
 import com.ralradex.paysdk.flow.PayLauncher;
 
-/**
- * System notice entry.
- */
-final class SysNoticeClickListener2
-implements View.OnClickListener
+final class SysNoticeClickListener2 implements View.OnClickListener
 {
-  final BuoyTouchListener touchListener;
+	final BuoyTouchListener2 owner;
 
-  SysNoticeClickListener2(BuoyTouchListener touchListener)
-  {
-    this.touchListener = touchListener;
-  }
+	SysNoticeClickListener2(BuoyTouchListener2 listener)
+	{
+		owner = listener;
+	}
 
-  @Override
-  public final void onClick(View view) {
-    // Shows the notice on PayLauncher.currentActivity rather than on the buoy's context.
-    this.touchListener.buoyView.dragListener.hideDetailView();
-    JodoSysNoticeActivity.show(PayLauncher.currentActivity);
-  }
+	@Override
+	public final void onClick(View v)
+	{
+		// Closes the detail view before opening the notice screen over the current activity.
+		owner.buoyView.touchListener.hideDetail();
+		JodoSysNoticeActivity.show(PayLauncher.currentActivity);
+	}
 }

@@ -5,12 +5,12 @@ import com.ralradex.common.tools.MarketUtil;
 /**
  * Opens the store page for the package through the Play Store app.
  */
-final class JpointInstallRunnable implements Runnable
+final class JpointMarketRunnable2 implements Runnable
 {
 	final JpointClickListener2 owner;
 	final String url;
 	
-    JpointInstallRunnable(JpointClickListener2 owner, String url)
+    JpointMarketRunnable2(JpointClickListener2 owner, String url)
     {
         super();
         this.owner = owner;
