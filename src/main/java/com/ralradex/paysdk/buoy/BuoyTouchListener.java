@@ -1,5 +1,7 @@
 package com.ralradex.paysdk.buoy;
 
+import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Build;
@@ -103,7 +105,7 @@ implements View.OnTouchListener
     int screenHeight;
     // Display.getSize exists only from API 13; older devices fall back to the deprecated
     // getWidth/getHeight.
-    if (Build.VERSION.SDK_INT >= 13) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
       Point point = new Point();
       this.windowManager.getDefaultDisplay().getSize(point);
       screenWidth = point.x;
@@ -122,9 +124,9 @@ implements View.OnTouchListener
   private void addDetailToContainer() {
     LogUtil.d("OnCtrlViewTouchListener.addToContainer 1");
     int screenWidth = getScreenSize()[0];
-    if (this.buoyView.context.getResources().getConfiguration().orientation == 2)
+    if (this.buoyView.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
       LogUtil.d("now the screen orient is landscape");
-    else if (this.buoyView.context.getResources().getConfiguration().orientation == 1)
+    else if (this.buoyView.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
       LogUtil.d("now the screen orient is portrait");
     // These are 0 until the ctrl view has been laid out.
     int ctrlViewWidth = this.buoyView.ctrlView.getWidth();
@@ -180,7 +182,7 @@ implements View.OnTouchListener
 
       position = getClampedPosition(screenWidth, ctrlViewWidth);
 
-      detailPopupParams = BuoyView.createLayoutParams(position[0] - detailViewWidth, position[1] - detailViewHeightFix, detailViewWidth, -2);
+      detailPopupParams = BuoyView.createLayoutParams(position[0] - detailViewWidth, position[1] - detailViewHeightFix, detailViewWidth, WindowManager.LayoutParams.WRAP_CONTENT);
 
       // leftSide true means the popup sits to the left of the ctrl view.
       this.leftSide = true;
@@ -204,7 +206,7 @@ implements View.OnTouchListener
 
       position = getClampedPosition(screenWidth, ctrlViewWidth);
 
-      detailPopupParams = BuoyView.createLayoutParams(position[0] + ctrlViewWidth, position[1] - detailViewHeightFix, detailViewWidth, -2);
+      detailPopupParams = BuoyView.createLayoutParams(position[0] + ctrlViewWidth, position[1] - detailViewHeightFix, detailViewWidth, WindowManager.LayoutParams.WRAP_CONTENT);
 
       this.leftSide = false;
     }
@@ -237,8 +239,7 @@ implements View.OnTouchListener
 
         this.buoyView.detailView = ResourceViewUtil.inflateView(this.buoyView.context, ResourceUtil.getIdentifier(this.buoyView.context, "layout", "jodoplay_buoy_detail_window"), null);
 
-        // Color 0 is fully transparent.
-        this.buoyView.detailView.setBackgroundColor(0);
+        this.buoyView.detailView.setBackgroundColor(Color.TRANSPARENT);
 
         if (this.buoyView.scrollView == null) {
           this.buoyView.scrollView = ((BorderHorizontalScrollView)this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_horiscrollview")));
@@ -246,41 +247,41 @@ implements View.OnTouchListener
 
         this.buoyView.scrollView.setBorderScrollListener(this.buoyView);
 
-        // setVisibility(8) is GONE. Hidden entries still get their click listener below.
+        // Hidden entries still get their click listener below.
         if (!JodoConfig.getBuoyGiftcardcenterEnabled(this.buoyView.context)) {
-          this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_giftcardcenter")).setVisibility(8);
+          this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_giftcardcenter")).setVisibility(View.GONE);
         }
 
         if (!JodoConfig.getBuoyBbsEnabled(this.buoyView.context)) {
-          this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_bbs")).setVisibility(8);
+          this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_bbs")).setVisibility(View.GONE);
         }
 
         if (!JodoConfig.getBuoyWebpayEnabled(this.buoyView.context)) {
-          this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_webpay")).setVisibility(8);
+          this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_webpay")).setVisibility(View.GONE);
         }
 
         if (StringUtil.isBlank(JodoConfig.getBuoyFacebookFansUrl(this.buoyView.context))) {
-          this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_fb_fans")).setVisibility(8);
+          this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_fb_fans")).setVisibility(View.GONE);
         }
 
         if (StringUtil.isBlank(JodoConfig.getBuoyJpointUrl(this.buoyView.context))) {
-          this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_jpoint")).setVisibility(8);
+          this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_jpoint")).setVisibility(View.GONE);
         }
 
         if (!JodoConfig.getEnableannouncepage(this.buoyView.context)) {
-          this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_sys_notice")).setVisibility(8);
+          this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_sys_notice")).setVisibility(View.GONE);
         }
 
         if (!JodoConfig.getIsOpenHelpCenter(this.buoyView.context)) {
-          this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_helpcenter")).setVisibility(8);
+          this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_helpcenter")).setVisibility(View.GONE);
         }
 
         if (!JodoConfig.isLiveChatOpen(this.buoyView.context)) {
-          this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_livechat")).setVisibility(8);
+          this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_livechat")).setVisibility(View.GONE);
         }
 
         if (!JodoConfig.isFBActivityOpen(this.buoyView.context)) {
-          this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_facebook_activity")).setVisibility(8);
+          this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_facebook_activity")).setVisibility(View.GONE);
         }
 
         LogUtil.d("OnCtrlViewTouchListener.setDetailBtnsListener 1");
@@ -321,7 +322,7 @@ implements View.OnTouchListener
     if (this.detailShown) {
       LinearLayout wrapper = (LinearLayout)this.buoyView.detailView.getParent();
       if (wrapper != null) {
-        wrapper.setVisibility(8);
+        wrapper.setVisibility(View.GONE);
         try {
           // removeViewImmediate detaches synchronously, so an immediate re-show finds no parent.
           this.windowManager.removeViewImmediate(wrapper);
@@ -335,9 +336,8 @@ implements View.OnTouchListener
   }
 
   /**
-   * Action codes are the MotionEvent DOWN 0, UP 1, MOVE 2 and CANCEL 3. getAction() keeps
-   * pointer-index bits, so secondary-pointer events match no case. Returning true keeps the view's
-   * own click handling from ever running.
+   * getAction() keeps pointer-index bits, so secondary-pointer events match no case. Returning
+   * true keeps the view's own click handling from ever running.
    */
   @Override
   public final boolean onTouch(View view, MotionEvent event) {
@@ -348,15 +348,15 @@ implements View.OnTouchListener
     float curY = event.getY();
 
     switch (action) {
-    case 0:
+    case MotionEvent.ACTION_DOWN:
       // Coordinates are local to the view, which moves with the finger, so the press point stays
       // the drag anchor.
       this.startX = curX;
       this.startY = curY;
       this.logoTransition.startTransition(1);
       break;
-    case 1:
-    case 3:
+    case MotionEvent.ACTION_UP:
+    case MotionEvent.ACTION_CANCEL:
       // A cancel without a drag also toggles the detail window, just like a tap.
       this.logoTransition.reverseTransition(this.reverseDuration);
       if (this.dragging) {
@@ -412,7 +412,7 @@ implements View.OnTouchListener
         toggleDetailView();
       }
       break;
-    case 2:
+    case MotionEvent.ACTION_MOVE:
       int dx = (int)(curX - this.startX);
       int dy = (int)(curY - this.startY);
       long currentTime = System.currentTimeMillis();
@@ -431,7 +431,7 @@ implements View.OnTouchListener
               // The hide area is added only on the first qualifying move of a drag.
               int[] tipsSize = this.buoyView.hideTips.getSize();
 
-              this.windowManager.addView(this.buoyView.hideTips.getView(), BuoyView.createLayoutParams(0, 0, tipsSize[0], -1));
+              this.windowManager.addView(this.buoyView.hideTips.getView(), BuoyView.createLayoutParams(0, 0, tipsSize[0], WindowManager.LayoutParams.MATCH_PARENT));
             }
             catch (Exception ignored) {
             }

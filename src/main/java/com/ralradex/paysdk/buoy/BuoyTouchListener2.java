@@ -1,11 +1,11 @@
 package com.ralradex.paysdk.buoy;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.TransitionDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
@@ -93,13 +93,13 @@ final class BuoyTouchListener2 implements View.OnTouchListener
         // current parent container is reused.
         if(this.buoyView.detailView.getParent() == null) {
             LogUtil.d("OnCtrlViewTouchListener.addToContainer 21");
-            this.buoyView.detailContainer = LinearLayout.class.cast(ResourceViewUtil.inflateView(this.buoyView.context,
+            this.buoyView.detailContainer = ((LinearLayout) ResourceViewUtil.inflateView(this.buoyView.context,
                     ResourceUtil.getIdentifier(this.buoyView.context, "layout", "jodoplay_buoy_detail_window_container"),
                     null));
             this.buoyView.detailContainer.addView(this.buoyView.detailView);
         }
         else {
-            this.buoyView.detailContainer = LinearLayout.class.cast(this.buoyView.detailView.getParent());
+            this.buoyView.detailContainer = ((LinearLayout) this.buoyView.detailView.getParent());
         }
 
         LogUtil.d("OnCtrlViewTouchListener.addToContainer 3");
@@ -128,7 +128,7 @@ final class BuoyTouchListener2 implements View.OnTouchListener
 
             // Position recomputed after any shift, so the container lines up with it.
             ctrlPos = this.computePosition(screenWidth, ctrlWidth);
-            containerParams = BuoyView2.createLayoutParams(ctrlPos[0] - detailWidth, ctrlPos[1] - marginVer, detailWidth, -2);
+            containerParams = BuoyView2.createLayoutParams(ctrlPos[0] - detailWidth, ctrlPos[1] - marginVer, detailWidth, WindowManager.LayoutParams.WRAP_CONTENT);
             this.detailOnLeft = true;
         }
         else {
@@ -142,13 +142,13 @@ final class BuoyTouchListener2 implements View.OnTouchListener
             }
 
             ctrlPos = this.computePosition(screenWidth, ctrlWidth);
-            containerParams = BuoyView2.createLayoutParams(ctrlPos[0] + ctrlWidth, ctrlPos[1] - marginVer, detailWidth, -2);
+            containerParams = BuoyView2.createLayoutParams(ctrlPos[0] + ctrlWidth, ctrlPos[1] - marginVer, detailWidth, WindowManager.LayoutParams.WRAP_CONTENT);
             this.detailOnLeft = false;
         }
 
         LogUtil.d("OnCtrlViewTouchListener.addToContainer 5");
         // hideDetail leaves the container GONE, so it is made visible before adding it again.
-        this.buoyView.detailContainer.setVisibility(0);
+        this.buoyView.detailContainer.setVisibility(View.VISIBLE);
         try {
             this.windowManager.addView(this.buoyView.detailContainer, containerParams);
         }
@@ -180,43 +180,43 @@ final class BuoyTouchListener2 implements View.OnTouchListener
     		{
 		    	LogUtil.d("OnCtrlViewTouchListener.showDetailView 1");
 		    	this.buoyView.detailView = ResourceViewUtil.inflateView(this.buoyView.context, ResourceUtil.getIdentifier(this.buoyView.context, "layout", "jodoplay_buoy_detail_window"), null);
-		    	this.buoyView.detailView.setBackgroundColor(0);
+		    	this.buoyView.detailView.setBackgroundColor(Color.TRANSPARENT);
 		    	if (this.buoyView.horizontalScrollView == null) {
-		    		this.buoyView.horizontalScrollView = BorderHorizontalScrollView.class.cast(this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_horiscrollview")));
+		    		this.buoyView.horizontalScrollView = ((BorderHorizontalScrollView) this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_horiscrollview")));
 		    	}
 		    	this.buoyView.horizontalScrollView.setBorderScrollListener(this.buoyView);
 		    	// Entries turned off in config are hidden, but their listeners are still attached
 		    	// below.
 		    	if(!JodoConfig.getBuoyGiftcardcenterEnabled(this.buoyView.context)) {
-		    		this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_giftcardcenter")).setVisibility(8);
+		    		this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_giftcardcenter")).setVisibility(View.GONE);
 		    	}
 
 		    	if(!JodoConfig.getBuoyBbsEnabled(this.buoyView.context)) {
-		    		this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_bbs")).setVisibility(8);
+		    		this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_bbs")).setVisibility(View.GONE);
 		    	}
 
 		    	if(!JodoConfig.getBuoyWebpayEnabled(this.buoyView.context)) {
-		    		this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_webpay")).setVisibility(8);
+		    		this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_webpay")).setVisibility(View.GONE);
 		    	}
 
 		    	if(StringUtil.isBlank(JodoConfig.getBuoyFacebookFansUrl(this.buoyView.context))) {
-		    		this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_fb_fans")).setVisibility(8);
+		    		this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_fb_fans")).setVisibility(View.GONE);
 		    	}
 
 		    	if(StringUtil.isBlank(JodoConfig.getBuoyJpointUrl(this.buoyView.context))) {
-		    		this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_jpoint")).setVisibility(8);
+		    		this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_jpoint")).setVisibility(View.GONE);
 		    	}
 
 		    	if(!JodoConfig.getEnableannouncepage(this.buoyView.context)) {
-		    		this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_sys_notice")).setVisibility(8);
+		    		this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_sys_notice")).setVisibility(View.GONE);
 		    	}
 
 		    	if(!JodoConfig.getIsOpenHelpCenter(this.buoyView.context)) {
-		    		this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_helpcenter")).setVisibility(8);
+		    		this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_helpcenter")).setVisibility(View.GONE);
 		    	}
 
 		    	if(!JodoConfig.isLiveChatOpen(this.buoyView.context)) {
-		    		this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_livechat")).setVisibility(8);
+		    		this.buoyView.detailView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_detail_window_livechat")).setVisibility(View.GONE);
 		    	}
 
 		    	// Button listeners get CallbackRegistry.appContext rather than the buoy's context.
@@ -264,9 +264,9 @@ final class BuoyTouchListener2 implements View.OnTouchListener
     {
         if(this.detailShowing) {
             // The parent is null if the detail view was never put in a container.
-            LinearLayout detailContainer = LinearLayout.class.cast(this.buoyView.detailView.getParent());
+            LinearLayout detailContainer = (LinearLayout) this.buoyView.detailView.getParent();
             if(detailContainer != null) {
-                detailContainer.setVisibility(8);
+                detailContainer.setVisibility(View.GONE);
                 try {
                     this.windowManager.removeViewImmediate(detailContainer);
                 }
@@ -288,7 +288,7 @@ final class BuoyTouchListener2 implements View.OnTouchListener
         float currX = event.getX();
         float currY = event.getY();
         switch(action) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.downX = currX;
                 this.downY = currY;
                 // Every move, detail layout and hide tips placement follows a down: they work on
@@ -298,7 +298,7 @@ final class BuoyTouchListener2 implements View.OnTouchListener
                 // Press highlight, reversed slowly (5 s) on release.
                 this.background.startTransition(1);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 int deltaX = ((int)(currX - downX));
                 int deltaY = ((int)(currY - downY));
                 // Moves are applied at most every 20 ms and only after the finger has travelled at
@@ -309,7 +309,7 @@ final class BuoyTouchListener2 implements View.OnTouchListener
                     if(!this.dragging) {
                         try {
                         	int[] size = this.buoyView.layoutHelper.getSize();
-                            this.windowManager.addView(this.buoyView.layoutHelper.getView(), BuoyView2.createLayoutParams(0, 0, size[0], -1));
+                            this.windowManager.addView(this.buoyView.layoutHelper.getView(), BuoyView2.createLayoutParams(0, 0, size[0], WindowManager.LayoutParams.MATCH_PARENT));
                         }
                         catch(Exception e) {
                         }
@@ -330,9 +330,9 @@ final class BuoyTouchListener2 implements View.OnTouchListener
                     }
                 }
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
             // Cancel and up are handled alike.
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.background.reverseTransition(5000);
                 // With no drag, the gesture counts as a tap.
                 if(!this.dragging) {
@@ -347,8 +347,8 @@ final class BuoyTouchListener2 implements View.OnTouchListener
                         if(!this.buoyView.isTipsHided()) {
                             if(this.hideTipsDialog == null) {
                                 this.hideTipsDialog = ResourceViewUtil.inflateView(this.buoyView.context, ResourceUtil.getIdentifier(this.buoyView.context, "layout", "jodoplay_buoyview_hide_tips_dialog"), null);
-                                CheckBox checkBox = CheckBox.class.cast(this.hideTipsDialog.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoyview_hide_tips_dialog_checkbox")));
-                                Button.class.cast(this.hideTipsDialog.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoyview_hide_tips_dialog_btn"))).setOnClickListener(new HideTipsClickListener2(this, checkBox));
+                                CheckBox checkBox = (CheckBox) this.hideTipsDialog.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoyview_hide_tips_dialog_checkbox"));
+                                this.hideTipsDialog.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoyview_hide_tips_dialog_btn")).setOnClickListener(new HideTipsClickListener2(this, checkBox));
                             }
 
                             // A zero size means the dialog has not been measured yet.

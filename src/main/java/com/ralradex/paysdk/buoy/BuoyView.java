@@ -99,7 +99,7 @@ public final class BuoyView implements SensorEventListener,
 		// The field is still null here, so this always inflates.
 		this.ctrlView = inflateView(this.context, this.ctrlView,
 				"jodoplay_buoy_ctrl_window");
-		this.ctrlView.setBackgroundColor(0);
+		this.ctrlView.setBackgroundColor(Color.TRANSPARENT);
 		this.detailWindow = (LinearLayout) inflateView(this.context,
 				this.detailWindow, "jodoplay_buoy_detail_window_container");
 		this.ctrlLayout = (RelativeLayout) this.ctrlView
@@ -383,7 +383,7 @@ public final class BuoyView implements SensorEventListener,
 
 	/**
 	 * Acts only for keys with no stored count, on the main thread, and with an instance. When the
-	 * detail view exists, the key's target view must exist and not be GONE (8).
+	 * detail view exists, the key's target view must exist and not be GONE.
 	 */
 	public static void showRedPoint(Context context, String key)
 	{
@@ -396,7 +396,7 @@ public final class BuoyView implements SensorEventListener,
 				if (instance.detailView.findViewById(ResourceUtil
 						.getIdentifier(context, "id", key)) == null || instance.detailView.findViewById(
 								ResourceUtil.getIdentifier(context, "id", key))
-						.getVisibility() == 8)
+						.getVisibility() == View.GONE)
 				{
 					return;
 				}
@@ -404,7 +404,7 @@ public final class BuoyView implements SensorEventListener,
 				View taggedView = instance.detailView.findViewWithTag(key);
 				if (taggedView != null)
 				{
-					taggedView.setVisibility(0);
+					taggedView.setVisibility(View.VISIBLE);
 				}
 			} else if ("jodoplay_buoy_detail_window_facebook_activity"
 					.equals(key) && !JodoConfig.isFBActivityOpen(context))
@@ -465,8 +465,7 @@ public final class BuoyView implements SensorEventListener,
 	}
 
 	/**
-	 * Badge objects are created once and retargeted whenever the detail view changes. Gravity 53
-	 * is TOP (48) | RIGHT (5).
+	 * Badge objects are created once and retargeted whenever the detail view changes.
 	 */
 	static void initDetailBadges(BuoyView buoyView)
 	{
@@ -485,7 +484,7 @@ public final class BuoyView implements SensorEventListener,
 			buoyView.liveChatBadge.setBackground(50, Color.parseColor("#FF0000"));
 			buoyView.liveChatBadge.setTextSize(7.0F);
 			buoyView.liveChatBadge.setPadding(0, 0, 0, 0);
-			buoyView.liveChatBadge.setBadgeGravity(53);
+			buoyView.liveChatBadge.setBadgeGravity(Gravity.TOP | Gravity.RIGHT);
 			buoyView.liveChatBadge.setWidth(ResourceViewUtil.getDimenPixelSize(
 					buoyView.context,
 					ResourceUtil.getIdentifier(buoyView.context, "dimen",
@@ -511,7 +510,7 @@ public final class BuoyView implements SensorEventListener,
 				buoyView.activityBadge.setText("");
 				buoyView.activityBadge.setTextSize(7.0F);
 				buoyView.activityBadge.setPadding(0, 0, 0, 0);
-				buoyView.activityBadge.setBadgeGravity(53);
+				buoyView.activityBadge.setBadgeGravity(Gravity.TOP | Gravity.RIGHT);
 				buoyView.activityBadge.setWidth(ResourceViewUtil.getDimenPixelSize(
 						buoyView.context,
 						ResourceUtil.getIdentifier(buoyView.context, "dimen",
@@ -664,7 +663,7 @@ public final class BuoyView implements SensorEventListener,
 			this.ctrlBadge.setTargetView(this.ctrlLayout);
 			this.ctrlBadge.setBackground(50, Color.parseColor("#FF0000"));
 			this.ctrlBadge.setText("");
-			this.ctrlBadge.setBadgeGravity(53);
+			this.ctrlBadge.setBadgeGravity(Gravity.TOP | Gravity.RIGHT);
 			this.ctrlBadge.setWidth(ResourceViewUtil.getDimenPixelSize(
 					this.context,
 					ResourceUtil.getIdentifier(this.context, "dimen",

@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -48,17 +50,17 @@ public final class BuoyView2 implements SensorEventListener, BorderScrollListene
     BadgeView liveChatBadge;
 
     /**
-     * Builds overlay window params placed at (x, y) from the top-left corner (gravity 51 is
-     * TOP|LEFT). Type 2 is an application window. The flags make it not focusable, so key input
-     * stays with the activity below. A width or height below -2 keeps the default; -1 and -2 mean
-     * MATCH_PARENT and WRAP_CONTENT.
+     * Builds overlay window params placed at (x, y) from the top-left corner. The flags make it
+     * not focusable, so key input stays with the activity below. A width or height below -2 keeps
+     * the default; -1 and -2 mean MATCH_PARENT and WRAP_CONTENT.
      */
     static WindowManager.LayoutParams createLayoutParams(int x, int y, int width, int height)
     {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        params.type = 2;
-        params.flags = 131080;
-        params.gravity = 51;
+        params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+        params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM;
+        params.gravity = Gravity.LEFT | Gravity.TOP;
         params.x = x;
         params.y = y;
         if(width >= -2) {
@@ -69,8 +71,8 @@ public final class BuoyView2 implements SensorEventListener, BorderScrollListene
             params.height = height;
         }
 
-        // Translucent pixel format, so transparent parts of the view show what is underneath.
-        params.format = -3;
+        // Transparent parts of the view show what is underneath.
+        params.format = PixelFormat.TRANSLUCENT;
         return params;
     }
 
@@ -97,7 +99,7 @@ public final class BuoyView2 implements SensorEventListener, BorderScrollListene
      */
     public static void clearRedPoint(Context context, String type)
     {
-        SharedPreferences.Editor editor = context.getSharedPreferences("buoy_red_point", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("buoy_red_point", Context.MODE_PRIVATE).edit();
         editor.putInt(type, 0);
         editor.commit();
     }
@@ -110,16 +112,16 @@ public final class BuoyView2 implements SensorEventListener, BorderScrollListene
     static void refreshRedPoints(BuoyView2 buoyView)
     {
         int total = 0;
-        Iterator iter = buoyView.context.getSharedPreferences("buoy_red_point", 0).getAll().entrySet()
+        Iterator iter = buoyView.context.getSharedPreferences("buoy_red_point", Context.MODE_PRIVATE).getAll().entrySet()
             .iterator();
         while(iter.hasNext()) {
             Object obj = iter.next();
-            int count = Integer.parseInt(String.valueOf(Map.Entry.class.cast(obj).getValue()));
+            int count = Integer.parseInt(String.valueOf(((Map.Entry) obj).getValue()));
             if(count != 0) {
                 total = 1;
             }
 
-            String key = String.class.cast(Map.Entry.class.cast(obj).getKey());
+            String key = (String) ((Map.Entry) obj).getKey();
             BadgeView badge = null;
             if("live_chat".equals(key)) {
                 badge = buoyView.liveChatBadge;
@@ -128,21 +130,21 @@ public final class BuoyView2 implements SensorEventListener, BorderScrollListene
             // Zero hides the badge; any other count is shown as its number.
             if(badge != null) {
                 if(count == 0) {
-                    badge.setVisibility(8);
+                    badge.setVisibility(View.GONE);
                 }
                 else {
                     badge.setText(String.valueOf(count));
-                    badge.setVisibility(0);
+                    badge.setVisibility(View.VISIBLE);
                 }
             }
         }
 
         if(buoyView.ctrlBadge != null) {
             if(total == 0) {
-                buoyView.ctrlBadge.setVisibility(8);
+                buoyView.ctrlBadge.setVisibility(View.GONE);
             }
             else {
-                buoyView.ctrlBadge.setVisibility(0);
+                buoyView.ctrlBadge.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -200,7 +202,7 @@ public final class BuoyView2 implements SensorEventListener, BorderScrollListene
 
     /**
      * Attaches a red badge to the live chat button and does nothing until the detail view exists.
-     * The badge is created once and reused, sits top-right (gravity 53) and starts hidden.
+     * The badge is created once and reused, sits top-right and starts hidden.
      */
     static void setupLiveChatBadge(BuoyView2 buoyView)
     {
@@ -215,7 +217,7 @@ public final class BuoyView2 implements SensorEventListener, BorderScrollListene
             badgeView.setBackground(50, Color.parseColor("#FF0000"));
             badgeView.setTextSize(7f);
             badgeView.setPadding(0, 0, 0, 0);
-            badgeView.setBadgeGravity(53);
+            badgeView.setBadgeGravity(Gravity.TOP | Gravity.RIGHT);
             badgeView.setWidth(ResourceViewUtil.getDimenPixelSize(buoyView.context, ResourceUtil.getIdentifier(buoyView.context, "dimen", "jodoplay_buoy_redpoint_size_detail_gm")));
             badgeView.setHeight(ResourceViewUtil.getDimenPixelSize(buoyView.context, ResourceUtil.getIdentifier(buoyView.context, "dimen", "jodoplay_buoy_redpoint_size_detail_gm")));
             badgeView.setVisibility(View.GONE);

@@ -38,10 +38,10 @@ implements View.OnClickListener
       if (fackbookPackageInfo == null) {
         JodoWebviewActivity.openWebPage(this.touchListener.buoyView.context, fbUrl, 3993, true, null);
       } else {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("fb://facewebmodal/f?href=" + fbUrl));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://facewebmodal/f?href=" + fbUrl));
 
-        // FLAG_ACTIVITY_NEW_TASK, needed because the context may not be an Activity.
-        intent.setFlags(268435456);
+        // Needed because the context may not be an Activity.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.touchListener.buoyView.context.startActivity(intent);
       }
     }

@@ -44,9 +44,9 @@ final class FacebookFansClickListener2 implements View.OnClickListener
                 return;
             }
 
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("fb://facewebmodal/f?href=" + url));
-            // FLAG_ACTIVITY_NEW_TASK is needed because the context may not be an activity.
-            intent.setFlags(268435456);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://facewebmodal/f?href=" + url));
+            // Needed because the context may not be an activity.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(intent);
         }
     }

@@ -89,7 +89,7 @@ final class HideTipsView
 		}
 	
 		// setBackground exists only from API 16, so older versions use the older method.
-		if (Build.VERSION.SDK_INT >= 16)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 		{
 			this.circleView.setBackground(background);
 		} else

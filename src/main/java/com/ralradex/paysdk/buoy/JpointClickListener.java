@@ -41,7 +41,7 @@ implements View.OnClickListener
       if (intent != null) {
         // FLAG_ACTIVITY_NEW_TASK is required because the activity is started from the application
         // context.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.touchListener.buoyView.context.getApplicationContext().startActivity(intent);
       }
     }

@@ -41,7 +41,7 @@ final class JpointClickListener2 implements View.OnClickListener
             // Without a launch intent nothing happens. NEW_TASK is required when starting from the
             // application context.
             if(intent != null) {
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.context.getApplicationContext().startActivity(intent);
             }
         }
