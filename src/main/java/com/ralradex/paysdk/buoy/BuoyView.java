@@ -244,11 +244,11 @@ public final class BuoyView implements SensorEventListener,
 	/**
 	 * Unlike clearRedPointAndRefresh, the badges are not redrawn.
 	 */
-	public static void clearRedPoint(Context context, String str)
+	public static void clearRedPoint(Context context, String key)
 	{
 		SharedPreferences.Editor editor = context.getSharedPreferences("buoy_red_point",
 				Context.MODE_PRIVATE).edit();
-		editor.putInt(str, 0);
+		editor.putInt(key, 0);
 		editor.commit();
 	}
 
@@ -302,12 +302,12 @@ public final class BuoyView implements SensorEventListener,
 	 * Rebinds to the new activity's window manager. If the control was showing, it is re-added and
 	 * an open detail view is reopened.
 	 */
-	public static void attach(Activity className)
+	public static void attach(Activity activity)
 	{
 		if (instance != null)
 		{
-			instance.context = className;
-			instance.windowManager = className.getWindowManager();
+			instance.context = activity;
+			instance.windowManager = activity.getWindowManager();
 			hideViews(instance, true);
 		}
 	}
@@ -329,9 +329,9 @@ public final class BuoyView implements SensorEventListener,
 		buoyView.shakeHidden = true;
 	}
 
-	// Removes the control view; when fetch is set it is added again and an
+	// Removes the control view; when reAdd is set it is added again and an
 	// open detail view is reopened.
-	private static void hideViews(BuoyView buoyView, boolean fetch)
+	private static void hideViews(BuoyView buoyView, boolean reAdd)
 	{
 		if (buoyView.ctrlAdded)
 		{
@@ -347,16 +347,16 @@ public final class BuoyView implements SensorEventListener,
 				buoyView.ctrlAdded = false;
 			}
 
-			if (fetch)
+			if (reAdd)
 			{
 				buoyView.addCtrlView();
 			}
 
-			// Any open detail view is closed too. It is reopened only when fetch is set.
+			// Any open detail view is closed too. It is reopened only when reAdd is set.
 			if (buoyView.dragListener.detailShown)
 			{
 				buoyView.dragListener.hideDetailView();
-				if (fetch)
+				if (reAdd)
 				{
 					buoyView.dragListener.showDetailView();
 				}
@@ -672,8 +672,7 @@ public final class BuoyView implements SensorEventListener,
 					this.context,
 					ResourceUtil.getIdentifier(this.context, "dimen",
 							"jodoplay_buoy_redpoint_size_ctrl")));
-			List keys = redPointKeys;
-			if (keys.size() > 0)
+			if (redPointKeys.size() > 0)
 			{
 				this.ctrlBadge.setVisibility(View.VISIBLE);
 			} else

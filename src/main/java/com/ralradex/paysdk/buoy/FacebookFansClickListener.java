@@ -33,9 +33,9 @@ implements View.OnClickListener
     if (!TextUtils.isEmpty(JodoDebugConfig.getDebugConfig(this.touchListener.buoyView.context, "injectfblikeobj", null)))
       CustomerServiceActivity.start(this.touchListener.buoyView.context, 3, "", "");
     else {
-      PackageInfo fackbookPackageInfo = PackageUtil.getPackageInfo(this.touchListener.buoyView.context, "com.facebook.katana");
+      PackageInfo facebookPackageInfo = PackageUtil.getPackageInfo(this.touchListener.buoyView.context, "com.facebook.katana");
       String fbUrl = JodoConfig.getBuoyFacebookFansUrl(this.touchListener.buoyView.context);
-      if (fackbookPackageInfo == null) {
+      if (facebookPackageInfo == null) {
         JodoWebviewActivity.openWebPage(this.touchListener.buoyView.context, fbUrl, 3993, true, null);
       } else {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://facewebmodal/f?href=" + fbUrl));

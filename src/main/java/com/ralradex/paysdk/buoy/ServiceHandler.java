@@ -27,13 +27,13 @@ final class ServiceHandler extends Handler
 		{
 			((BuoyService) mService.get()).startService(BuoyService.serviceIntent);
 			// Falls back to GONE when the bundle has no such key.
-			int _showCtrlView = bundle.getInt("showCtrlView",
+			int visibility = bundle.getInt("showCtrlView",
 					android.view.View.GONE);
 			BuoyView buoyView = BuoyView.getInstance();
 			if (buoyView.ctrlView != null && buoyView.detailWindow != null)
 			{
 				buoyView.ctrlView.post(new VisibilityRunnable(buoyView,
-						_showCtrlView));
+						visibility));
 			}
 		}
 	}
