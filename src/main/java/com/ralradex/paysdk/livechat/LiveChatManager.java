@@ -45,14 +45,7 @@ public final class LiveChatManager implements WebListener {
     LinearLayout container = null;
     LiveChatListener listener = null;
     static volatile boolean initialized = false;
-    private LiveChatManager() {
-    }
-
-    /**
-     * The byte argument is ignored; this just forwards to the private constructor.
-     */
-    LiveChatManager(byte unused) {
-        this();
+    LiveChatManager() {
     }
 
     /**
@@ -84,8 +77,7 @@ public final class LiveChatManager implements WebListener {
         AlarmManager alarmMgr = (AlarmManager) context.getSystemService(android.content.Context.ALARM_SERVICE);
         intent.putExtra("com.intent.livechat", true);
         LogUtil.d("ReceiverAction :" + intent.toString() + " \n interval:" + interval);
-        int intentId = 101;
-        PendingIntent alarmIntent = PendingIntent.getService(context, intentId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent alarmIntent = PendingIntent.getService(context, 101, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         alarmMgr.cancel(alarmIntent);
         if (interval > 0) {
             alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay, interval, alarmIntent);
@@ -199,8 +191,8 @@ public final class LiveChatManager implements WebListener {
      */
     @Override
     public final void onPageStarted() {
-        if (chatView != null) {
-            chatView.setVisibility(View.VISIBLE);
+        if (loadingView != null) {
+            loadingView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -209,8 +201,8 @@ public final class LiveChatManager implements WebListener {
      */
     @Override
     public final void onPageFinished(String url) {
-        if (chatView != null) {
-            chatView.setVisibility(View.GONE);
+        if (loadingView != null) {
+            loadingView.setVisibility(View.GONE);
         }
     }
 
@@ -272,7 +264,7 @@ public final class LiveChatManager implements WebListener {
         scheduleAlarm(intent, 500L, -1);
     }
 
-    View chatView;
+    View loadingView;
     /**
      * Stacks the loading overlay above the web view in a RelativeLayout. padding is 0, so
      * paddingInt is 0 at any density.
@@ -280,7 +272,7 @@ public final class LiveChatManager implements WebListener {
     private LinearLayout createChatLayout(Context pContext) {
         final int padding = 0;
         final float density = ScreenUtil.getDensity(pContext);
-        chatView = ResourceViewUtil.inflateView(pContext, ResourceUtil.getIdentifier(pContext, "layout", "jodoplay_livechat_load"), null);
+        loadingView = ResourceViewUtil.inflateView(pContext, ResourceUtil.getIdentifier(pContext, "layout", "jodoplay_livechat_load"), null);
         LinearLayout webViewContainer = new LinearLayout(pContext);
         webViewContainer.setOrientation(LinearLayout.VERTICAL);
 
@@ -297,10 +289,10 @@ public final class LiveChatManager implements WebListener {
         );
         webView = new JodoWebView(pContext, this);
         relativeLayout.addView(webView, relativeLayoutParams);
-        relativeLayout.addView(chatView, relativeLayoutParams);
-        chatView.setVisibility(View.VISIBLE);
+        relativeLayout.addView(loadingView, relativeLayoutParams);
+        loadingView.setVisibility(View.VISIBLE);
         webView.setVisibility(View.VISIBLE);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (webView.isHardwareAccelerated()) {
                 LogUtil.d("webview.isHardwareAccelerated");
             }
@@ -326,7 +318,7 @@ public final class LiveChatManager implements WebListener {
         destroyChatView();
         webView = null;
         container = null;
-        chatView = null;
+        loadingView = null;
     }
 
     /**
@@ -361,7 +353,7 @@ public final class LiveChatManager implements WebListener {
         }
         webView = null;
         container = null;
-        chatView = null;
+        loadingView = null;
     }
 
     /**
@@ -369,7 +361,6 @@ public final class LiveChatManager implements WebListener {
      */
     public final void goBack() {
         if (webView != null) {
-            JodoWebView webView = LiveChatManager.this.webView;
             boolean goBackSuccess = false;
             if (webView.canGoBack()) {
                 webView.goBack();

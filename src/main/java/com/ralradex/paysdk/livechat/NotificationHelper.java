@@ -44,9 +44,8 @@ public final class NotificationHelper {
         Intent intent = new Intent();
         intent.setClass(context, JodoWebviewActivity.class);
         intent.putExtra(JodoWebviewActivity.liveChatExtra, true);
-        int flags = 0x20000000;
-        intent.setFlags(flags);
-        PendingIntent contentIntent = PendingIntent.getActivity(context.getApplicationContext(), 0, intent, 0x40000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        PendingIntent contentIntent = PendingIntent.getActivity(context.getApplicationContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
 
         Notification notification = null;
         LogUtil.d("JCPCCSNotification.notify 2");
