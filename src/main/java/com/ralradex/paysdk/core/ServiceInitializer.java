@@ -18,7 +18,7 @@ public final class ServiceInitializer {
         // the caller may be a short-lived service or activity
         context = context.getApplicationContext();
         try {
-            CrashReporter.register2(context);
+            CrashReporter.register(context);
         } catch (Throwable e) {
             LogUtil.e(e);
         }

@@ -96,16 +96,16 @@ public final class CrashReport {
      * 默认构造
      *
      * @param crashid 报告文件名
-     * @param paramThrowable 异常类
+     * @param throwable 异常类
      */
-    public CrashReport(String crashid, Throwable paramThrowable) {
+    public CrashReport(String crashid, Throwable throwable) {
         // The stack trace is turned into text here, when the report is built, not at save time.
         this(crashid);
-        StringWriter localStringWriter = new StringWriter();
+        StringWriter stringWriter = new StringWriter();
         // The full printStackTrace output, including any "Caused by" chains, is kept as one
         // string.
-        paramThrowable.printStackTrace(new PrintWriter(localStringWriter));
-        ThrowableStackTrace = localStringWriter.toString();
+        throwable.printStackTrace(new PrintWriter(stringWriter));
+        ThrowableStackTrace = stringWriter.toString();
     }
 
     /**
@@ -116,9 +116,9 @@ public final class CrashReport {
         // any file already there.
         String crashpath = CrashEnvironment.stackTraceDir + File.separator + fileName + ".stacktrace";
         LogUtil.d("Writing unhandled exception to: " + crashpath);
-        BufferedWriter localBufferedWriter = null;
+        BufferedWriter writer = null;
         try {
-            localBufferedWriter = new BufferedWriter(new FileWriter(crashpath));
+            writer = new BufferedWriter(new FileWriter(crashpath));
             // org.json drops a key whose value is null, so fields that were never set are left out
             // of the file.
             json = new JSONObject();
@@ -139,22 +139,22 @@ public final class CrashReport {
                 json.put("Crash_Date", DATE_FORMAT.format(CrashDate));
 
                 json.put("ThrowableStackTrace", ThrowableStackTrace);
-            } catch (JSONException localJSONException3) {
-                localJSONException3.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
-            localBufferedWriter.write(json.toString());
-            localBufferedWriter.flush();
-        } catch (IOException localIOException) {
-            LogUtil.e("Error saving crash report!", localIOException);
+            writer.write(json.toString());
+            writer.flush();
+        } catch (IOException e) {
+            LogUtil.e("Error saving crash report!", e);
         } finally {
             // The writer is closed even after a failed write. A close error is logged the same way
             // as a write error.
             try {
-                if (localBufferedWriter != null) {
-                    localBufferedWriter.close();
+                if (writer != null) {
+                    writer.close();
                 }
-            } catch (IOException localIOException4) {
-                LogUtil.e("Error saving crash report!", localIOException4);
+            } catch (IOException e) {
+                LogUtil.e("Error saving crash report!", e);
             }
         }
     }

@@ -39,7 +39,7 @@ public final class CrashReporter {
 	 * @param context
 	 *            应用的上下文
 	 */
-	public static void register2(Context context) {
+	public static void register(Context context) {
 		// 设置自定义的handler
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(context));
 
@@ -167,8 +167,8 @@ public final class CrashReporter {
 						String sResMsg = urlConnection.getResponseMessage();
 						LogUtil.d("CrashResMsg: " + sResMsg + " responseCode: " + nSrvRespCode);
 
-						successful = Boolean.valueOf(nSrvRespCode == HttpURLConnection.HTTP_ACCEPTED
-								|| nSrvRespCode == HttpURLConnection.HTTP_CREATED || nSrvRespCode == HttpURLConnection.HTTP_OK);
+						successful = nSrvRespCode == HttpURLConnection.HTTP_ACCEPTED
+								|| nSrvRespCode == HttpURLConnection.HTTP_CREATED || nSrvRespCode == HttpURLConnection.HTTP_OK;
 					}
 
 				} catch (Exception e) {
