@@ -8,8 +8,8 @@ import com.ralradex.common.util.LogUtil;
 final class ConsumeFinishedListener implements IabHelper.OnConsumeFinishedListener {
     final ConsumeInventoryListener parent;
 
-    ConsumeFinishedListener(ConsumeInventoryListener parent2) {
-        this.parent = parent2;
+    ConsumeFinishedListener(ConsumeInventoryListener parent) {
+        this.parent = parent;
     }
 
     /**
@@ -20,7 +20,7 @@ final class ConsumeFinishedListener implements IabHelper.OnConsumeFinishedListen
         try {
             LogUtil.d(GooglePayManager.TAG + ", consumeProductItem:onConsumeFinished" + result.toString());
             GooglePayActivityOld.hideProgress();
-            GooglePayManager.instance.reportConsumeFailure(this.parent.orderId, this.parent.productCode, this.parent.quantity, this.parent.errorMessage);
+            GooglePayManager.instance.reportConsumeFailure(this.parent.orderId, this.parent.productCode, this.parent.eventType, this.parent.errorMessage);
             GooglePayManager.finishActivity();
         } finally {
             GooglePayManager.releaseResources();

@@ -14,14 +14,14 @@ final class ConsumeInventoryListener implements IabHelper.QueryInventoryFinished
     final String orderId;
     final String payload;
     final int productCode;
-    final int quantity;
+    final int eventType;
 
-    ConsumeInventoryListener(String orderId2, int quantity2, String payload2, int quantity3, String errorMessage2) {
-        this.orderId = orderId2;
-        this.productCode = quantity2;
-        this.payload = payload2;
-        this.quantity = quantity3;
-        this.errorMessage = errorMessage2;
+    ConsumeInventoryListener(String orderId, int productCode, String payload, int eventType, String errorMessage) {
+        this.orderId = orderId;
+        this.productCode = productCode;
+        this.payload = payload;
+        this.eventType = eventType;
+        this.errorMessage = errorMessage;
     }
 
     public final void onQueryInventoryFinished(IabResult result, Inventory inventory) {
@@ -46,7 +46,7 @@ final class ConsumeInventoryListener implements IabHelper.QueryInventoryFinished
                 // session ends.
                 try {
                     GooglePayActivityOld.hideProgress();
-                    GooglePayManager.instance.reportConsumeFailure(this.orderId, this.productCode, this.quantity, this.errorMessage);
+                    GooglePayManager.instance.reportConsumeFailure(this.orderId, this.productCode, this.eventType, this.errorMessage);
                     GooglePayManager.finishActivity();
                 } finally {
                     GooglePayManager.releaseResources();

@@ -120,8 +120,8 @@ public final class GooglePayManager extends BasePayManager {
         instance.iabHelper.startSetup(new SetupFinishedListener());
     }
 
-    public static void consumeProductItem(String orderId, int quantity2, String payload, int times, String errorMessage) {
-        instance.iabHelper.queryInventoryAsync(new ConsumeInventoryListener(orderId, quantity2, payload, times, errorMessage));
+    public static void consumeProductItem(String orderId, int productCode, String payload, int eventType, String errorMessage) {
+        instance.iabHelper.queryInventoryAsync(new ConsumeInventoryListener(orderId, productCode, payload, eventType, errorMessage));
     }
 
     /**
