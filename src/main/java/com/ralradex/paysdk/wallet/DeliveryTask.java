@@ -15,12 +15,12 @@ final class DeliveryTask implements Runnable {
     final GooglePayService service;
     final String token;
 
-    DeliveryTask(GooglePayService googlePayService, String purchaseData2, Context context2, String orderId2, String token2, GooglePayInfo googlePayInfo) {
+    DeliveryTask(GooglePayService googlePayService, String purchaseData, Context context, String orderId, String token, GooglePayInfo googlePayInfo) {
         this.service = googlePayService;
-        this.purchaseData = purchaseData2;
-        this.context = context2;
-        this.orderId = orderId2;
-        this.token = token2;
+        this.purchaseData = purchaseData;
+        this.context = context;
+        this.orderId = orderId;
+        this.token = token;
         this.info = googlePayInfo;
     }
 

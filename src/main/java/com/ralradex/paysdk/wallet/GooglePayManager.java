@@ -45,9 +45,9 @@ public final class GooglePayManager extends BasePayManager {
      * Passes the static payType to the base class, so initPayment assigns payType before it
      * constructs an instance.
      */
-    private GooglePayManager(Context activityContext2) {
-        super(activityContext2, payType);
-        activityContext = activityContext2;
+    private GooglePayManager(Context context) {
+        super(context, payType);
+        activityContext = context;
     }
 
     /**
@@ -58,11 +58,11 @@ public final class GooglePayManager extends BasePayManager {
         instance.iabHelper.queryInventoryAsync(new InitInventoryListener());
     }
 
-    public static void initPayment(Context activityContext2, String cpOrderId2, String productName2, String userInfo2, String notifyUrl2, String cpPayload2, int quantity2, int newProductCode, boolean isSandBox, String extraData12, String extraData22, String skuId2, String payType2) {
+    public static void initPayment(Context context, String cpOrderId, String productName, String userInfo, String notifyUrl, String cpPayload, int quantity, int newProductCode, boolean isSandBox, String extraData1, String extraData2, String skuId, String payType) {
         // A configured item whose skuId matches selects the product id, and the search stops at
         // the first match.
-        if (!StringUtil.isBlank(skuId2)) {
-            List<GoogleWalletItem> items = GoogleWalletItems.parseItems(activityContext2, JodoConfig.getGwItemList(activityContext2));
+        if (!StringUtil.isBlank(skuId)) {
+            List<GoogleWalletItem> items = GoogleWalletItems.parseItems(context, JodoConfig.getGwItemList(context));
             if (!items.isEmpty()) {
                 Iterator<GoogleWalletItem> iterator = items.iterator();
                 while (true) {
@@ -70,7 +70,7 @@ public final class GooglePayManager extends BasePayManager {
                         break;
                     }
                     GoogleWalletItem item = iterator.next();
-                    if (item.getItemId().equals(skuId2)) {
+                    if (item.getItemId().equals(skuId)) {
                         productId = item.getProductId();
                         break;
                     }
@@ -80,22 +80,22 @@ public final class GooglePayManager extends BasePayManager {
         // productId is static and is not cleared here, so this fallback runs only while it is
         // blank. Example: prefix "p_" and code 12 give "p_12".
         if (StringUtil.isBlank(productId)) {
-            productId = JodoConfig.getGwProductPrefix(activityContext2) + newProductCode;
+            productId = JodoConfig.getGwProductPrefix(context) + newProductCode;
         }
         // The listeners read these statics later when they report or deliver, so they must be set
         // before setup starts.
-        cpOrderId = cpOrderId2;
-        productName = productName2;
-        userInfo = userInfo2;
-        notifyUrl = notifyUrl2;
-        cpPayload = cpPayload2;
+        GooglePayManager.cpOrderId = cpOrderId;
+        GooglePayManager.productName = productName;
+        GooglePayManager.userInfo = userInfo;
+        GooglePayManager.notifyUrl = notifyUrl;
+        GooglePayManager.cpPayload = cpPayload;
         productCode = newProductCode;
-        quantity = quantity2;
+        GooglePayManager.quantity = quantity;
         sandbox = isSandBox;
-        extraData1 = extraData12;
-        extraData2 = extraData22;
-        skuId = skuId2;
-        payType = payType2;
+        GooglePayManager.extraData1 = extraData1;
+        GooglePayManager.extraData2 = extraData2;
+        GooglePayManager.skuId = skuId;
+        GooglePayManager.payType = payType;
         // The previous session's helper is disposed before a new one replaces it. Any exception is
         // printed and ignored, so the new session still starts.
         if (instance != null) {
@@ -112,8 +112,8 @@ public final class GooglePayManager extends BasePayManager {
             }
         }
         // Must come after the assignments above, because the constructor reads payType.
-        instance = new GooglePayManager(activityContext2);
-        instance.iabHelper = new IabHelper(activityContext2, JodoConfig.getGwPublickey(activityContext2));
+        instance = new GooglePayManager(context);
+        instance.iabHelper = new IabHelper(context, JodoConfig.getGwPublickey(context));
         instance.iabHelper.enableDebugLogging(true);
         GooglePayActivityOld.showProgress();
         // Setup is asynchronous and SetupFinishedListener continues the flow.

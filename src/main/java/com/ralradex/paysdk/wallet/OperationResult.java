@@ -7,8 +7,8 @@ public final class OperationResult {
     public String message;
     public boolean success;
 
-    public OperationResult(boolean success2, String message2) {
-        this.success = success2;
-        this.message = message2;
+    public OperationResult(boolean success, String message) {
+        this.success = success;
+        this.message = message;
     }
 }

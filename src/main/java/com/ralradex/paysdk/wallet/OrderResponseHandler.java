@@ -17,11 +17,11 @@ final class OrderResponseHandler implements Runnable {
 
     final GooglePayService service;
 
-    OrderResponseHandler(GooglePayService googlePayService, String responseJson2, Context context2, String payload2, GooglePayInfo googlePayInfo) {
+    OrderResponseHandler(GooglePayService googlePayService, String responseJson, Context context, String payload, GooglePayInfo googlePayInfo) {
         this.service = googlePayService;
-        this.responseJson = responseJson2;
-        this.context = context2;
-        this.payload = payload2;
+        this.responseJson = responseJson;
+        this.context = context;
+        this.payload = payload;
         this.info = googlePayInfo;
     }
 
