@@ -13,7 +13,7 @@ final class AlertDismissListener implements DialogInterface.OnClickListener {
      * Closing the error dialog also ends the payment activity.
      */
     public final void onClick(DialogInterface dialogInterface, int i) {
-        GooglePayActivityOld.hideProgress();
+        GooglePayProgress.hideProgress();
         GooglePayManager.finishActivity();
     }
 }

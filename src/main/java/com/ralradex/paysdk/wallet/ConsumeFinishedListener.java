@@ -19,7 +19,7 @@ final class ConsumeFinishedListener implements IabHelper.OnConsumeFinishedListen
     public final void onConsumeFinished(Purchase purchase, IabResult result) {
         try {
             LogUtil.d(GooglePayManager.TAG + ", consumeProductItem:onConsumeFinished" + result.toString());
-            GooglePayActivityOld.hideProgress();
+            GooglePayProgress.hideProgress();
             GooglePayManager.instance.reportConsumeFailure(this.parent.orderId, this.parent.productCode, this.parent.eventType, this.parent.errorMessage);
             GooglePayManager.finishActivity();
         } finally {

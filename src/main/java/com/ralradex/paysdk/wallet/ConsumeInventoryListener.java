@@ -29,7 +29,7 @@ final class ConsumeInventoryListener implements IabHelper.QueryInventoryFinished
             // The query failure is reported with the IAB response code and message, and the
             // session is released in finally.
             try {
-                GooglePayActivityOld.hideProgress();
+                GooglePayProgress.hideProgress();
                 GooglePayManager.instance.reportFailure(this.orderId, this.productCode, "query inventory failed " + result.getResponse() + "; " + result.getMessage());
                 GooglePayManager.finishActivity();
             } finally {
@@ -45,7 +45,7 @@ final class ConsumeInventoryListener implements IabHelper.QueryInventoryFinished
                 // With nothing to consume, the stored outcome is reported straight away and the
                 // session ends.
                 try {
-                    GooglePayActivityOld.hideProgress();
+                    GooglePayProgress.hideProgress();
                     GooglePayManager.instance.reportConsumeFailure(this.orderId, this.productCode, this.eventType, this.errorMessage);
                     GooglePayManager.finishActivity();
                 } finally {

@@ -54,7 +54,7 @@ public final class GooglePayManager extends BasePayManager {
      * InitInventoryListener hides this progress when the query fails or nothing is owned.
      */
     public static void queryInventoryOnInit() {
-        GooglePayActivityOld.showProgress();
+        GooglePayProgress.showProgress();
         instance.iabHelper.queryInventoryAsync(new InitInventoryListener());
     }
 
@@ -115,7 +115,7 @@ public final class GooglePayManager extends BasePayManager {
         instance = new GooglePayManager(context);
         instance.iabHelper = new IabHelper(context, JodoConfig.getGwPublickey(context));
         instance.iabHelper.enableDebugLogging(true);
-        GooglePayActivityOld.showProgress();
+        GooglePayProgress.showProgress();
         // Setup is asynchronous and SetupFinishedListener continues the flow.
         instance.iabHelper.startSetup(new SetupFinishedListener());
     }
@@ -154,7 +154,7 @@ public final class GooglePayManager extends BasePayManager {
      */
     public static void serverHandleError() {
         try {
-            GooglePayActivityOld.hideProgress();
+            GooglePayProgress.hideProgress();
             GooglePayManager googlePayManager = instance;
             String errorMessage = "Please reopen the payment page and try again";
             String mCpOrderId = cpOrderId;
@@ -201,7 +201,7 @@ public final class GooglePayManager extends BasePayManager {
             }
             instance = null;
         }
-        GooglePayActivityOld.hideProgress();
+        GooglePayProgress.hideProgress();
         progressDialog = null;
     }
 }

@@ -19,7 +19,7 @@ final class InitInventoryListener implements IabHelper.QueryInventoryFinishedLis
             // A query failure reports the response code and message, finishes, and always releases
             // the session.
             try {
-                GooglePayActivityOld.hideProgress();
+                GooglePayProgress.hideProgress();
                 GooglePayManager.instance.reportFailure(GooglePayManager.cpOrderId, GooglePayManager.productCode, "query inventory failed " + result.getResponse() + "; " + result.getMessage());
                 GooglePayManager.finishActivity();
             } finally {
@@ -36,7 +36,7 @@ final class InitInventoryListener implements IabHelper.QueryInventoryFinishedLis
                 return;
             }
             // This listener only hides progress here and does not start a purchase itself.
-            GooglePayActivityOld.hideProgress();
+            GooglePayProgress.hideProgress();
             LogUtil.d(GooglePayManager.TAG + ", checkAndConsumeProductItemOnInited:doPurchase");
         }
     }

@@ -28,7 +28,7 @@ final class PurchaseFinishedListener implements IabHelper.OnIabPurchaseFinishedL
                 LogUtil.d(GooglePayManager.TAG + ", Purchase successful.");
                 // Progress stays visible while the purchase is delivered with Google's order id
                 // and token.
-                GooglePayActivityOld.showProgress();
+                GooglePayProgress.showProgress();
                 GooglePayManager.instance.deliverPurchase(GooglePayManager.cpOrderId, GooglePayManager.productName, GooglePayManager.userInfo, GooglePayManager.notifyUrl, GooglePayManager.cpPayload, GooglePayManager.quantity, GooglePayManager.productCode, GooglePayManager.sandbox, GooglePayManager.extraData1, GooglePayManager.extraData2, GooglePayManager.skuId, GooglePayManager.payType, purchase.getOrderId(), purchase.getToken());
             }
         }

@@ -9,7 +9,7 @@ import com.ralradex.paysdk.flow.PayLauncher;
  * Progress of the legacy Google Play session (GooglePayManager): a spinner over the game's
  * activity while setup, the inventory query or a delivery runs.
  */
-public final class GooglePayActivityOld {
+public final class GooglePayProgress {
     private static ProgressDialog progressDialog;
 
     static void showProgress() {
