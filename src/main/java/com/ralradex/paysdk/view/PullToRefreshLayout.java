@@ -52,9 +52,9 @@ public class PullToRefreshLayout extends ViewGroup {
 				R.styleable.PullToRefreshLayout, 0, 0);
 		if (arr != null) {
 			// header id
-			headerId = arr.getResourceId(0, 0);
+			headerId = arr.getResourceId(R.styleable.PullToRefreshLayout_ptrHeader, 0);
 			// content id
-			contentId = arr.getResourceId(1, 0);
+			contentId = arr.getResourceId(R.styleable.PullToRefreshLayout_ptrTarget, 0);
 
 			arr.recycle();
 		}
