@@ -31,7 +31,7 @@ public class ChatActivity extends FragmentActivity {
 	/**
 	 * True until the first onCreate configures ImageLoader; later creates skip the init.
 	 */
-	private static boolean imageLoaderReady = true;
+	private static boolean needsImageLoaderInit = true;
 
 	/**
 	 * Help center closes the screen and feedback returns to help center. Live chat depends on the
@@ -137,13 +137,13 @@ public class ChatActivity extends FragmentActivity {
 			showProblemChat(this, problem_type, problem_desc);
 			break;
 		}
-		if (imageLoaderReady) {
+		if (needsImageLoaderInit) {
 			DisplayImageOptions options = new DisplayImageOptions.Builder().resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
 					.imageScaleType(ImageScaleType.EXACTLY).build();
 			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).threadPriority(Thread.NORM_PRIORITY - 2).threadPoolSize(3)
 					.denyCacheImageMultipleSizesInMemory().defaultDisplayImageOptions(options).build();
 			ImageLoader.getInstance().init(config);
-			imageLoaderReady = false;
+			needsImageLoaderInit = false;
 		}
 
 	}
