@@ -57,7 +57,7 @@ public class BuoyService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -100,7 +100,7 @@ public class BuoyService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         
-        ComponentName componentName = ActivityUtil.getTopActivity(BuoyService.this);
+        ComponentName componentName = ActivityUtil.getTopActivity(this);
         String className = componentName.getClassName();
         // 判断当前应用是不是前台应用 不是的话隐藏悬浮球
         if (!getPackageName().equals(ActivityUtil.getTopPackageName(this)) ||

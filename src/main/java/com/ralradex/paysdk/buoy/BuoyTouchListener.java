@@ -44,9 +44,9 @@ implements View.OnTouchListener
   final BuoyView buoyView;
   boolean leftSide;
 
-  public BuoyTouchListener(BuoyView ctrlView, WindowManager windowManager, WindowManager.LayoutParams params)
+  public BuoyTouchListener(BuoyView buoyView, WindowManager windowManager, WindowManager.LayoutParams params)
   {
-    this.buoyView = ctrlView;
+    this.buoyView = buoyView;
     // The logo ImageView's drawable must be a TransitionDrawable, or construction fails with a
     // ClassCastException.
     this.logoTransition = ((TransitionDrawable)((ImageView)this.buoyView.ctrlView.findViewById(ResourceUtil.getIdentifier(this.buoyView.context, "id", "jodoplay_buoy_logo_bg"))).getDrawable());

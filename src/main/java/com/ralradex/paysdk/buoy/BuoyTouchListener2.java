@@ -36,7 +36,7 @@ final class BuoyTouchListener2 implements View.OnTouchListener
     private WindowManager.LayoutParams ctrlParams;
     private WindowManager.LayoutParams hideTipsParams;
     View hideTipsDialog;
-    private int[] screenLocation;
+    private int[] screenSize;
 
     // Position of the control view with its x kept inside the screen.
     private int[] computePosition(int screenWidth, int ctrlWidth)
@@ -294,7 +294,7 @@ final class BuoyTouchListener2 implements View.OnTouchListener
                 // Every move, detail layout and hide tips placement follows a down: they work on
                 // the buoy's own params and the screen size taken here.
                 this.ctrlParams = this.buoyView.ctrlViewParams;
-                this.screenLocation = new int[] { ScreenUtil.getScreenWidth(this.buoyView.context), ScreenUtil.getScreenHeight(this.buoyView.context) };
+                this.screenSize = new int[] { ScreenUtil.getScreenWidth(this.buoyView.context), ScreenUtil.getScreenHeight(this.buoyView.context) };
                 // Press highlight, reversed slowly (5 s) on release.
                 this.background.startTransition(1);
                 break;
@@ -322,7 +322,7 @@ final class BuoyTouchListener2 implements View.OnTouchListener
                     ctrlParams.x += deltaX;
                     ctrlParams.y += deltaY;
                     this.windowManager.updateViewLayout(this.buoyView.ctrlView, this.ctrlParams);
-                    this.buoyView.layoutHelper.applyState(this.buoyView.layoutHelper.checkPosition(this.buoyView.ctrlView, this.ctrlParams, screenLocation));
+                    this.buoyView.layoutHelper.applyState(this.buoyView.layoutHelper.checkPosition(this.buoyView.ctrlView, this.ctrlParams, screenSize));
                     lastMoveTime = System.currentTimeMillis();
                     // Dragging closes an open detail window.
                     if(this.detailShowing) {
@@ -356,10 +356,9 @@ final class BuoyTouchListener2 implements View.OnTouchListener
                                 this.hideTipsDialog.measure(0, 0);
                             }
 
-                            // Centred within the two values in screenLocation, e.g. (1080 - 600) /
-                            // 2 = 240.
-                            int x = (screenLocation[0] - this.hideTipsDialog.getMeasuredWidth())/2;
-                            int y = (screenLocation[1] - this.hideTipsDialog.getMeasuredHeight())/2;
+                            // Centred on the screen, e.g. (1080 - 600) / 2 = 240.
+                            int x = (screenSize[0] - this.hideTipsDialog.getMeasuredWidth())/2;
+                            int y = (screenSize[1] - this.hideTipsDialog.getMeasuredHeight())/2;
                             // Params are created once, so later shows reuse the first position.
                             if(this.hideTipsParams == null) { 
                                 this.hideTipsParams = BuoyView2.createLayoutParams(x, y, this.hideTipsDialog.getMeasuredWidth(), this.hideTipsDialog.getMeasuredHeight());

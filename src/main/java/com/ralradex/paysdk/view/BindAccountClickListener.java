@@ -16,7 +16,7 @@ final class BindAccountClickListener implements android.view.View.OnClickListene
     }
 
     @Override
-    public final void onClick(View view1) {
+    public final void onClick(View view) {
         String url = "";
         if (CallbackRegistry.isLogin()) {
             Account2 acc = JodoAccountManager.getInstance(dialog.getContext()).getCurrentAccount();
