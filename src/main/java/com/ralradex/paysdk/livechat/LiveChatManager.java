@@ -110,7 +110,6 @@ public final class LiveChatManager implements WebListener {
                 int status = obj.getInt("status");
                 LogUtil.d("LiveChatService status:" + status + " content:" + obj.getString("content"));
                 if (status == 200) {
-                    getInstance();
                     // onChatShown sets this flag and onChatHidden clears it, so no alert is shown
                     // while the user is chatting.
                     if (!PrefsHelper.getBoolean(context, "livechat_chat_status_prefer", "livechat_chat_status_ischatting", false)) {

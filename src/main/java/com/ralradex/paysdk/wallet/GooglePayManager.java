@@ -157,11 +157,9 @@ public final class GooglePayManager extends BasePayManager {
             GooglePayProgress.hideProgress();
             GooglePayManager googlePayManager = instance;
             String errorMessage = "Please reopen the payment page and try again";
-            String mCpOrderId = cpOrderId;
-            final String message = errorMessage;
             if (PaySdkConfig.instance.getExNet()) {
                 LogUtil.d("IAPListener.serverHandleError.1");
-                MainThreadHelper.post(new ErrorWithMessageTask(googlePayManager, mCpOrderId, message));
+                MainThreadHelper.post(new ErrorWithMessageTask(googlePayManager, cpOrderId, errorMessage));
                 LogUtil.d("IAPListener.serverHandleError.2");
             } else {
                 MainThreadHelper.post(new DefaultErrorTask(googlePayManager));
