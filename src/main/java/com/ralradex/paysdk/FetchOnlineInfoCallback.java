@@ -3,7 +3,6 @@ package com.ralradex.paysdk;
 import android.content.Context;
 
 import com.ralradex.common.helper.MainThreadHelper;
-import com.ralradex.common.helper.PackageUtil;
 import com.ralradex.common.helper.PrefsHelper;
 import com.ralradex.common.util.LogUtil;
 import com.ralradex.paysdk.config.JodoConfig;
@@ -53,7 +52,6 @@ final class FetchOnlineInfoCallback implements ResultCallback {
         boolean specialMarketingInit = false;
         try {
             LogUtil.d("MarketingManager.initWithContext 1");
-            String.valueOf(PackageUtil.getPackageInfo(context, context.getPackageName()).versionCode);
             specialMarketingInit = JodoConfig.getUseSpecialMarketingInit(context);
         } catch (Throwable e) {
             e.printStackTrace();

@@ -151,7 +151,6 @@ public final class VersionManager {
 		boolean needToCheck = JsonUtil.getBoolean(jsonobject, "needToCheck",
 				Boolean.valueOf(true));
 		int updateFlag = JsonUtil.getInt(jsonobject, "updateFlag", 0);
-		JsonUtil.getBoolean(jsonobject, "reset", Boolean.valueOf(false));
 		if (file2.exists() == true) {
 			LogUtil.d("VersionManager.downloadPkgAndPatch 221");
 			String curNewApkMd5 = SignUtil.md5File(file2);
