@@ -127,9 +127,9 @@ public final class VersionManager {
 		LogUtil.d("VersionManager.downloadPkgAndPatch 1");
 
 		boolean isUpToDate = JsonUtil.getBoolean(jsonobject, "isUpToDate",
-				Boolean.valueOf(false));
+				false);
 		boolean haveDiffPkg = JsonUtil.getBoolean(jsonobject, "haveDiffPkg",
-				Boolean.valueOf(true));
+				true);
 		LogUtil.d("VersionManager.downloadPkgAndPatch 2");
 
 		if (isUpToDate == true) {
@@ -149,7 +149,7 @@ public final class VersionManager {
 		String crcDiff = JsonUtil.getString(jsonobject, "resCrc", "noResCrc")
 				.toLowerCase();
 		boolean needToCheck = JsonUtil.getBoolean(jsonobject, "needToCheck",
-				Boolean.valueOf(true));
+				true);
 		int updateFlag = JsonUtil.getInt(jsonobject, "updateFlag", 0);
 		if (file2.exists() == true) {
 			LogUtil.d("VersionManager.downloadPkgAndPatch 221");
