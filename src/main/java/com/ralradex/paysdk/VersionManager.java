@@ -108,7 +108,7 @@ public final class VersionManager {
 
 		LogUtil.d("VersionManager.init 2");
 
-		Header[] aheader = (Header[]) list.toArray(new Header[0]);
+		Header[] headers = (Header[]) list.toArray(new Header[0]);
 		LogUtil.d("VersionManager.init 3");
 		LogUtil.d("VersionManager.init 4");
 		LogUtil.d("VersionManager.init 5");
@@ -116,7 +116,7 @@ public final class VersionManager {
 		VersionCheckResponseHandler versionCheckResponseHandler = new VersionCheckResponseHandler(
 				this, context, listener);
 
-		asynchttpclient.post(context, getVersionUrl(context), aheader, params,
+		asynchttpclient.post(context, getVersionUrl(context), headers, params,
 				"application/json", versionCheckResponseHandler);
 		LogUtil.d("VersionManager.init 6");
 	}
@@ -141,9 +141,9 @@ public final class VersionManager {
 		LogUtil.d("VersionManager.downloadPkgAndPatch 21");
 		String host = JsonUtil.getString(jsonobject, "resAddress",
 				"noResAddress");
-		File file1 = new File(resolvePath(context, coreApkPath));
-		File file2 = new File(resolvePath(context, newApkPath));
-		File file3 = new File(resolvePath(context, diffPkgPath));
+		File oldApkFile = new File(resolvePath(context, coreApkPath));
+		File newApkFile = new File(resolvePath(context, newApkPath));
+		File tempFile = new File(resolvePath(context, diffPkgPath));
 		String md5Diff = JsonUtil.getString(jsonobject, "resMd5", "noResMd5")
 				.toLowerCase();
 		String crcDiff = JsonUtil.getString(jsonobject, "resCrc", "noResCrc")
@@ -151,9 +151,9 @@ public final class VersionManager {
 		boolean needToCheck = JsonUtil.getBoolean(jsonobject, "needToCheck",
 				true);
 		int updateFlag = JsonUtil.getInt(jsonobject, "updateFlag", 0);
-		if (file2.exists() == true) {
+		if (newApkFile.exists() == true) {
 			LogUtil.d("VersionManager.downloadPkgAndPatch 221");
-			String curNewApkMd5 = SignUtil.md5File(file2);
+			String curNewApkMd5 = SignUtil.md5File(newApkFile);
 
 			LogUtil.d("VersionManager curNewApkMd5:" + curNewApkMd5);
 			LogUtil.d("VersionManager md5NewApk:" + md5Diff);
@@ -164,7 +164,7 @@ public final class VersionManager {
 				return;
 			} else {
 				LogUtil.d("VersionManager.downloadPkgAndPatch 2212");
-				file2.delete();
+				newApkFile.delete();
 			}
 		}
 		LogUtil.d("VersionManager.downloadPkgAndPatch 3");
@@ -178,11 +178,11 @@ public final class VersionManager {
 
 		LogUtil.d("VersionManager.downloadPkgAndPatch 4");
 
-		ApkDownloadHandler apkFlowManager = new ApkDownloadHandler(host,
-				file1, file2, file3, md5Diff, crcDiff, needToCheck, updateFlag,
+		ApkDownloadHandler downloadHandler = new ApkDownloadHandler(host,
+				oldApkFile, newApkFile, tempFile, md5Diff, crcDiff, needToCheck, updateFlag,
 				haveDiffPkg, listener);
 		JodoPlayUpdateWindowActivity.popupUpdateChoiceBox(context,
-				flag, new UpdateChoiceHandler(context, host, apkFlowManager,
+				flag, new UpdateChoiceHandler(context, host, downloadHandler,
 						listener));
 		LogUtil.d("VersionManager.downloadPkgAndPatch 5");
 	}
