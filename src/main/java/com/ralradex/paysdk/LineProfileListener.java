@@ -14,10 +14,10 @@ final class LineProfileListener  implements
 	final int expire;
 	
 	
-	LineProfileListener(LineLoginListener lineLoginListener, String s, int i) {
+	LineProfileListener(LineLoginListener lineLoginListener, String accessToken, int expire) {
 		owner = lineLoginListener;
-		accessToken = s;
-		expire = i;
+		this.accessToken = accessToken;
+		this.expire = expire;
 	}
 
 	public final void requestComplete(ApiRequestFuture apirequestfuture) {

@@ -13,10 +13,10 @@ final class UpdateChoiceHandler  implements
 	final ApkDownloadHandler downloader;
 	final UpdateResultCallback callback;
 
-	UpdateChoiceHandler(Context context1, String s,
+	UpdateChoiceHandler(Context context, String url,
 			ApkDownloadHandler downloadHandler, UpdateResultCallback listener) {
-		context = context1;
-		url = s;
+		this.context = context;
+		this.url = url;
 		downloader = downloadHandler;
 		callback = listener;
 	}

@@ -16,11 +16,11 @@ final class VersionCheckResponseHandler extends JsonHttpResponseHandler {
 	final UpdateResultCallback callback;
 	final Context context;
 
-	VersionCheckResponseHandler(VersionManager paramVersionManager,
-			Context paramContext, UpdateResultCallback paramUpdateResultCallback) {
-		manager = paramVersionManager;
-		context = paramContext;
-		callback = paramUpdateResultCallback;
+	VersionCheckResponseHandler(VersionManager manager,
+			Context context, UpdateResultCallback callback) {
+		this.manager = manager;
+		this.context = context;
+		this.callback = callback;
 	}
 
 	public final void onFailure(int statusCode, Header[] headers,
