@@ -458,8 +458,8 @@ public class JodoLoginDialog extends BaseActivity implements View.OnClickListene
 		mAccountEditor = ((EditText) contentView.findViewById(ResourceUtil.getIdentifier(
 				getContext(), "id", "jodoplay_name_box")));
 		mAccountEditor.setHint(String.format(ResourceUtil.getString(getContext(),
-				"jodoplay_login_name_hint", ""), new Object[] { JodoConfig
-				.getDynamic_logo_name(getContext()) }));
+				"jodoplay_login_name_hint", ""), JodoConfig
+				.getDynamic_logo_name(getContext())));
 		mRegisterConfirmBtn = ((Button) contentView.findViewById(ResourceUtil
 				.getIdentifier(getContext(), "id", "jodoplay_register_confirm_btn")));
 

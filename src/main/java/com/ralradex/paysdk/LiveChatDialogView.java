@@ -99,7 +99,7 @@ public final class LiveChatDialogView implements WebListener, LiveChatListener {
 
             RelativeLayout.LayoutParams baseLyparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             baseLyparams.addRule(RelativeLayout.CENTER_IN_PARENT);
-            android.view.WindowManager.LayoutParams wlp = chatDialog.getWindow().getAttributes();
+            WindowManager.LayoutParams wlp = chatDialog.getWindow().getAttributes();
             // Dims the window behind the dialog to 40%.
             wlp.dimAmount = 0.4F;
             chatDialog.getWindow().setAttributes(wlp);
@@ -109,7 +109,7 @@ public final class LiveChatDialogView implements WebListener, LiveChatListener {
                 chatDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
             chatDialog.getWindow().setContentView(dialogView.rootView, baseLyparams);
-            chatDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, android.view.WindowManager.LayoutParams.MATCH_PARENT);
+            chatDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             // These flags are cleared so the web view can take focus and open the soft keyboard.
             chatDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             chatDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);

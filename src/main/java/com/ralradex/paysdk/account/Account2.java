@@ -129,8 +129,8 @@ public final class Account2 implements JsonSerializable {
 			this.nickName = JsonUtil.getString(jsonObject, "e", "");
 			this.oauthType = JsonUtil.getInt(jsonObject, "f", -1);
 			this.oauthExpire = JsonUtil.getInt(jsonObject, "g", 0);
-			this.oauthId = JsonUtil.getString(jsonObject, "h", (String) null);
-			this.oauthToken = JsonUtil.getString(jsonObject, "i", (String) null);
+			this.oauthId = JsonUtil.getString(jsonObject, "h", null);
+			this.oauthToken = JsonUtil.getString(jsonObject, "i", null);
 			this.lastLoginTime = JsonUtil.getLong(jsonObject, "k", 0L);
 		} catch (Exception e) {
 			return false;
