@@ -9,7 +9,6 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.facebook.share.widget.LikeView;
 import com.ralradex.common.helper.ResourceUtil;
@@ -46,9 +45,6 @@ public class FBLikeActivity extends Activity {
         likeView.setLikeViewStyle(LikeView.Style.STANDARD);
         String pageUrl = "https://www.facebook.com/examplepage/?fref=nf";
         likeView.setObjectIdAndType(pageUrl, LikeView.ObjectType.PAGE);
-
-
-        TextView textView = new TextView(this);
 
 
         viewLayout.addView(likeView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -36,10 +36,8 @@ final class FacebookLoginCallback implements
 			dialog.oauthPreLoginFailed(dialog
 					.getStringByName("jodoplay_get_fackbook_account_message_failed"));
 		} else {
-			FacebookGraphMeCallback mGraphMeRequestWithCacheAsyncCallback = new FacebookGraphMeCallback(
-					this, accessToken);
 			Utility.getGraphMeRequestWithCacheAsync(accessToken.getToken(),
-					mGraphMeRequestWithCacheAsyncCallback);
+					new FacebookGraphMeCallback(this, accessToken));
 		}
 
 	}
