@@ -2,6 +2,7 @@ package com.ralradex.paysdk;
 
 import android.text.TextUtils;
 
+import com.ralradex.common.util.LogUtil;
 import com.ralradex.paysdk.flow.UpdateCheckCallback;
 
 final class FacebookAttributionCallback implements UpdateCheckCallback {
@@ -14,16 +15,16 @@ final class FacebookAttributionCallback implements UpdateCheckCallback {
 
 	public final void onFailure(String s) {
 		if (!TextUtils.isEmpty(s))
-			com.ralradex.common.util.LogUtil.d("fbattr-onFail:" + s);
+			LogUtil.d("fbattr-onFail:" + s);
 		else
-			com.ralradex.common.util.LogUtil.d("fbattr-onFail:null");
+			LogUtil.d("fbattr-onFail:null");
 
 	}
 
 	public final void onSuccess(String s) {
 		if (!TextUtils.isEmpty(s))
-			com.ralradex.common.util.LogUtil.d("fbattr-onSuccess::" + s);
+			LogUtil.d("fbattr-onSuccess::" + s);
 		else
-			com.ralradex.common.util.LogUtil.d("fbattr-onSuccess:null");
+			LogUtil.d("fbattr-onSuccess:null");
 	}
 }
