@@ -22,7 +22,7 @@ public final class PaySdkConfig {
     private String pkgName;
     private Object lineChannelId;
     private Object lineAuthScheme;
-    private Boolean tMode = Boolean.valueOf(false);
+    private Boolean tMode = false;
 
     private PaySdkConfig() {
     }
@@ -55,7 +55,7 @@ public final class PaySdkConfig {
     }
 
     public final boolean isTMode() {
-        return this.tMode.booleanValue();
+        return this.tMode;
     }
 
     public final String getCpid() {
@@ -70,7 +70,7 @@ public final class PaySdkConfig {
         try {
             Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
             // getBoolean returns false for an absent key.
-            this.tMode = Boolean.valueOf(metaData.getBoolean("JODO_PAYSDK_TMODE"));
+            this.tMode = metaData.getBoolean("JODO_PAYSDK_TMODE");
             this.cpid = metaData.getString("JODO_PAYSDK_CPID");
             this.gameId = metaData.getString("JODO_PAYSDK_GAMEID");
             // Same precedence as resolveChannel: a non-empty channelid preference overrides
@@ -88,7 +88,7 @@ public final class PaySdkConfig {
             this.lineChannelId = metaData.get("jp.line.sdk.ChannelId");
             this.lineAuthScheme = metaData.get("jp.line.sdk.AuthScheme");
             if (this.tMode == null) {
-                this.tMode = Boolean.valueOf(false);
+                this.tMode = false;
             }
             if (this.cpid == null) {
                 throw new RuntimeException("initConstants error: JODO_PAYSDK_CPID not found");
@@ -100,7 +100,7 @@ public final class PaySdkConfig {
                 if (this.exNet == null) {
                     this.exNet = Boolean.valueOf(true);
                 }
-                if (this.pkgName == null && this.tMode.booleanValue()) {
+                if (this.pkgName == null && this.tMode) {
                     Log.e("paysdk", "pkgname is null");
                 }
             }
