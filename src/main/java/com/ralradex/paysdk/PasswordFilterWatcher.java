@@ -16,19 +16,19 @@ final class PasswordFilterWatcher  implements
 	public final void afterTextChanged(Editable editable) {
 	}
 
-	public final void beforeTextChanged(CharSequence charsequence, int i,
-			int j, int k) {
+	public final void beforeTextChanged(CharSequence s, int start,
+			int count, int after) {
 	}
 
-	public final void onTextChanged(CharSequence charsequence, int i, int j,
-			int k) {
+	public final void onTextChanged(CharSequence s, int start, int before,
+			int count) {
 		String pwd = dialog.mPswEditor.getText().toString();
 		String result = "";
-		char ac[] = pwd.toCharArray();
-		int l = ac.length;
+		char[] chars = pwd.toCharArray();
+		int length = chars.length;
 		// keep only printable ASCII characters other than space
-		for (int k1 = 0; k1 < l; k1++) {
-			char c = ac[k1];
+		for (int index = 0; index < length; index++) {
+			char c = chars[index];
 			if (c <= '~' & c > ' ')
 			result = result + c;
 		}
