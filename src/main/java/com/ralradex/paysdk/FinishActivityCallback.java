@@ -10,7 +10,7 @@ final class FinishActivityCallback implements TitleBarListener {
 		activity = jodoquitactivity;
 	}
 
-	public final void onClose(Object obj) {
-		((BaseActivity) obj).Finish();
+	public final void onClose(Object tag) {
+		((BaseActivity) tag).Finish();
 	}
 }

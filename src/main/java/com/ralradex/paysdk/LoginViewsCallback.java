@@ -8,7 +8,7 @@ final class LoginViewsCallback  implements TitleBarListener {
 		dialog = jodologindialog;
 	}
 
-	public final void onClose(Object obj) {
+	public final void onClose(Object tag) {
 		dialog.setupLoginViews();
 	}
 }
