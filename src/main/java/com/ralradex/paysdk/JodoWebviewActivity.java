@@ -115,13 +115,13 @@ public class JodoWebviewActivity extends Activity implements View.OnClickListene
     public static void startLiveChat(Context context)
     {
         LogUtil.d("beginLiveChat");
-        Intent component;
+        Intent intent;
         try {
-            component = new Intent();
-            component.setClass(context, JodoWebviewActivity.class);
-            component.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            component.putExtra(liveChatExtra,true);
-            context.startActivity(component);
+            intent = new Intent();
+            intent.setClass(context, JodoWebviewActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra(liveChatExtra,true);
+            context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.e(e);
