@@ -63,8 +63,8 @@ public final class ResourceViewUtil {
 			DynamicAPK.hack(context);
 			viewflipper.setInAnimation(context, i);
 			DynamicAPK.undoHack(context);
-		} catch (Exception jodoexception) {
-			LogUtil.e(jodoexception);
+		} catch (Exception exception) {
+			LogUtil.e(exception);
 		}
 	}
 
@@ -74,8 +74,8 @@ public final class ResourceViewUtil {
 			DynamicAPK.hack(context);
 			viewflipper.setOutAnimation(context, i);
 			DynamicAPK.undoHack(context);
-		} catch (Exception jodoexception) {
-			LogUtil.e(jodoexception);
+		} catch (Exception exception) {
+			LogUtil.e(exception);
 		}
 	}
 }
