@@ -170,13 +170,10 @@ implements View.OnTouchListener
       // with a 960 wide popup moves it by 260. The position is read again afterwards.
       LogUtil.d("OnCtrlViewTouchListener.addToContainer 41");
       int x;
-      int y;
 
       if (detailViewWidth > position[0]) {
         x = this.params.x + (detailViewWidth - position[0]);
-        y = this.params.y + 0;
         this.params.x = x;
-        this.params.y = y;
         this.windowManager.updateViewLayout(this.buoyView.ctrlView, this.params);
       }
 
@@ -192,15 +189,12 @@ implements View.OnTouchListener
       // 100 to the left.
       int rightSpaceLeft = screenWidth - (position[0] + ctrlViewWidth);
       int x;
-      int y;
 
       LogUtil.d("OnCtrlViewTouchListener.addToContainer 41");
 
       if (detailViewWidth > rightSpaceLeft) {
         x = this.params.x - (detailViewWidth - rightSpaceLeft);
-        y = this.params.y + 0;
         this.params.x = x;
-        this.params.y = y;
         this.windowManager.updateViewLayout(this.buoyView.ctrlView, this.params);
       }
 

@@ -122,7 +122,6 @@ final class BuoyTouchListener2 implements View.OnTouchListener
             LogUtil.d("OnCtrlViewTouchListener.addToContainer 41");
             if(detailWidth > ctrlPos[0]) {
                 this.ctrlParams.x += detailWidth - ctrlPos[0];
-                this.ctrlParams.y += 0;
                 this.windowManager.updateViewLayout(this.buoyView.ctrlView, this.ctrlParams);
             }
 
@@ -137,7 +136,6 @@ final class BuoyTouchListener2 implements View.OnTouchListener
             // the space to its right is short.
             if(detailWidth > screenWidth - (ctrlPos[0] + ctrlWidth)) {
                 this.ctrlParams.x -= detailWidth - (screenWidth - (ctrlPos[0] + ctrlWidth));
-                this.ctrlParams.y += 0;
                 this.windowManager.updateViewLayout(this.buoyView.ctrlView, this.ctrlParams);
             }
 
