@@ -100,7 +100,6 @@ public class ChatActivity extends FragmentActivity {
 	}
 
 	public static void showProblemChat(FragmentActivity activity, String problem_type, String problem_desc) {
-		PccsManager.getInstance();
 		// Service mode 1 opens live chat as entry type 1, without the problem text. Any other mode
 		// opens feedback with it.
 		switch (PccsManager.getServiceMode(activity)) {

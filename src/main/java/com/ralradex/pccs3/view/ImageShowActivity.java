@@ -32,7 +32,6 @@ public class ImageShowActivity extends Activity {
 		// prepares.
 		ImageLoaderHelper.getInstance(this);
 		ImageLoader loader = ImageLoaderHelper.imageLoader;
-		ImageLoaderHelper.getInstance(this);
 		// The image goes into the zoomable view set up above, and ImageLoadListener receives the
 		// load callbacks.
 		loader.displayImage(imageUrl, imageView, ImageLoaderHelper.displayOptions, new ImageLoadListener(this));
