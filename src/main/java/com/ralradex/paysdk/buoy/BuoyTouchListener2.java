@@ -20,7 +20,7 @@ import com.ralradex.paysdk.view.BorderHorizontalScrollView;
 
 /**
  * Touch handler of the floating control view. A tap toggles the detail window; a drag moves the
- * view. Releasing while the layout helper reports a selection hides the control.
+ * view. Releasing while the hide area reports a selection hides the control.
  */
 final class BuoyTouchListener2 implements View.OnTouchListener
 {
@@ -302,12 +302,12 @@ final class BuoyTouchListener2 implements View.OnTouchListener
                 // Moves are applied at most every 20 ms and only after the finger has travelled at
                 // least 20 px from the down point (20² = 400).
                 if(System.currentTimeMillis() - this.lastMoveTime > 20L && deltaX * deltaX + deltaY * deltaY >= 400L) {
-                    // The first real move adds the full-height layout helper overlay and starts
+                    // The first real move adds the full-height hide area overlay and starts
                     // the drag.
                     if(!this.dragging) {
                         try {
-                        	int[] size = this.buoyView.layoutHelper.getSize();
-                            this.windowManager.addView(this.buoyView.layoutHelper.getView(), BuoyView2.createLayoutParams(0, 0, size[0], WindowManager.LayoutParams.MATCH_PARENT));
+                        	int[] size = this.buoyView.hideTips.getSize();
+                            this.windowManager.addView(this.buoyView.hideTips.getView(), BuoyView2.createLayoutParams(0, 0, size[0], WindowManager.LayoutParams.MATCH_PARENT));
                         }
                         catch(Exception e) {
                         }
@@ -320,7 +320,7 @@ final class BuoyTouchListener2 implements View.OnTouchListener
                     ctrlParams.x += deltaX;
                     ctrlParams.y += deltaY;
                     this.windowManager.updateViewLayout(this.buoyView.ctrlView, this.ctrlParams);
-                    this.buoyView.layoutHelper.applyState(this.buoyView.layoutHelper.checkPosition(this.buoyView.ctrlView, this.ctrlParams, screenSize));
+                    this.buoyView.hideTips.applyState(this.buoyView.hideTips.checkPosition(this.buoyView.ctrlView, this.ctrlParams, screenSize));
                     lastMoveTime = System.currentTimeMillis();
                     // Dragging closes an open detail window.
                     if(this.detailShowing) {
@@ -339,7 +339,7 @@ final class BuoyTouchListener2 implements View.OnTouchListener
                 else {
                     // Released over the selected area: the control is hidden and, unless the user
                     // opted out, the hide tips dialog is shown.
-                    if(this.buoyView.layoutHelper.isSelected()) {
+                    if(this.buoyView.hideTips.isSelected()) {
                         this.buoyView.ctrlHidden = true;
                         BuoyView2.hideViews(this.buoyView, false);
                         if(!this.buoyView.isTipsHided()) {
@@ -373,12 +373,12 @@ final class BuoyTouchListener2 implements View.OnTouchListener
                     // The overlay is removed at every drag end; exceptions are ignored in case it
                     // was never added.
                     try {
-                        this.windowManager.removeView(this.buoyView.layoutHelper.getView());
+                        this.windowManager.removeView(this.buoyView.hideTips.getView());
                     }
                     catch(Exception e) {
                     }
 
-                    this.buoyView.layoutHelper.reset();
+                    this.buoyView.hideTips.reset();
                     this.dragging = false;
                 }
                 break;

@@ -42,7 +42,7 @@ public final class BuoyView2 implements SensorEventListener, BorderScrollListene
 	Context context;
     View detailView;
     BorderHorizontalScrollView horizontalScrollView;
-    HideTipsView layoutHelper;
+    HideTipsView hideTips;
     SharedPreferences prefs;
     LinearLayout detailContainer;
     boolean tipsHided;
