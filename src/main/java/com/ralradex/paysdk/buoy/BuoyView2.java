@@ -111,14 +111,14 @@ public final class BuoyView2 implements SensorEventListener, BorderScrollListene
      */
     static void refreshRedPoints(BuoyView2 buoyView)
     {
-        int total = 0;
+        boolean foundNonZero = false;
         Iterator iter = buoyView.context.getSharedPreferences("buoy_red_point", Context.MODE_PRIVATE).getAll().entrySet()
             .iterator();
         while(iter.hasNext()) {
             Object obj = iter.next();
             int count = Integer.parseInt(String.valueOf(((Map.Entry) obj).getValue()));
             if(count != 0) {
-                total = 1;
+                foundNonZero = true;
             }
 
             String key = (String) ((Map.Entry) obj).getKey();
@@ -140,7 +140,7 @@ public final class BuoyView2 implements SensorEventListener, BorderScrollListene
         }
 
         if(buoyView.ctrlBadge != null) {
-            if(total == 0) {
+            if(!foundNonZero) {
                 buoyView.ctrlBadge.setVisibility(View.GONE);
             }
             else {
