@@ -157,7 +157,6 @@ public final class BuoyView2 implements SensorEventListener, BorderScrollListene
         }
         catch(Exception e) {
             LogUtil.d("Failed To Add mCtrlView");
-            return;
         }
     }
 
