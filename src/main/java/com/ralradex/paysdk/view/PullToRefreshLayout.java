@@ -164,14 +164,14 @@ public class PullToRefreshLayout extends ViewGroup {
 				pullBy(-offset);
 				if (pendingCancel) {
 					if (lastEvent != null && !cancelSent) {
-						final MotionEvent event2 = MotionEvent.obtain(
+						final MotionEvent cancelEvent = MotionEvent.obtain(
 								lastEvent.getDownTime(), lastEvent
 										.getEventTime()
 										+ ViewConfiguration
 												.getLongPressTimeout(),
 								MotionEvent.ACTION_CANCEL, lastEvent.getX(),
 								lastEvent.getY(), lastEvent.getMetaState());
-						super.dispatchTouchEvent(event2);
+						super.dispatchTouchEvent(cancelEvent);
 						cancelSent = true;
 					}
 
