@@ -140,9 +140,9 @@ public final class CrashReporter {
 	/**
 	 * 上报应用中所有的异常堆栈文件.
 	 * 
-	 * @param context
+	 * @param reference
 	 */
-	public static void sendCrashReports(WeakReference context) {
+	public static void sendCrashReports(WeakReference reference) {
 		// 获取异常堆栈的日志文件列表
 		String[] stackTraces = listStackTraces();
 
@@ -154,7 +154,7 @@ public final class CrashReporter {
 				boolean successful = false;
 				HttpURLConnection urlConnection = null;
 				try {
-					String txt = readStackTrace(context, stackTraces[i]);
+					String txt = readStackTrace(reference, stackTraces[i]);
 					if (txt.length() > 0) {
 						LogUtil.d("Transmitting crash data: \n" + txt);
 						Map<String, String> map = new HashMap<String, String>();
@@ -180,10 +180,10 @@ public final class CrashReporter {
 					if (successful) {
 						LogUtil.d("Transmission succeeded");
 						moveStackTraceFile(stackTraces[i]);
-						clearRetryCount(context, stackTraces[i]);
+						clearRetryCount(reference, stackTraces[i]);
 					} else {
 						LogUtil.d("Transmission failed, will retry on next register() call");
-						updateRetryCount(context, stackTraces[i], maxRetryCount);
+						updateRetryCount(reference, stackTraces[i], maxRetryCount);
 					}
 				}
 			}
