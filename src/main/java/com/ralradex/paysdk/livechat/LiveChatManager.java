@@ -329,7 +329,7 @@ public final class LiveChatManager implements WebListener {
             webView.callReconnect(reloadOnShow);
             BuoyView.clearRedPoint(context, "jodoplay_buoy_detail_window_livechat");
             NotificationHelper.cancelNotification(context);
-            PrefsHelper.put(context, "livechat_chat_status_prefer", "livechat_chat_status_ischatting", Boolean.valueOf(true));
+            PrefsHelper.put(context, "livechat_chat_status_prefer", "livechat_chat_status_ischatting", true);
         }
         reloadOnShow = false;
     }
@@ -337,7 +337,7 @@ public final class LiveChatManager implements WebListener {
     public final void onChatHidden() {
         if (webView != null) {
             webView.callClose();
-            PrefsHelper.put(context, "livechat_chat_status_prefer", "livechat_chat_status_ischatting", Boolean.valueOf(false));
+            PrefsHelper.put(context, "livechat_chat_status_prefer", "livechat_chat_status_ischatting", false);
             WebCommandManager.instance().clearImageCache();
         }
     }

@@ -30,7 +30,7 @@ public final class GooglePayRecordStore {
             values.put("cporderid", googlePayInfo.getCpOrderId());
             values.put("token", googlePayInfo.getToken());
             // inserttime is stored in seconds, for example 1700000000123 ms becomes 1700000000.
-            values.put("inserttime", Long.valueOf(System.currentTimeMillis() / 1000));
+            values.put("inserttime", System.currentTimeMillis() / 1000);
             // An empty or null wallet package is stored as "" rather than NULL.
             if (TextUtils.isEmpty(googlePayInfo.getJodoWalletPn())) {
                 values.put("jodowalletpn", "");
