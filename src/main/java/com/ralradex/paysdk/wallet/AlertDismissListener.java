@@ -12,7 +12,7 @@ final class AlertDismissListener implements DialogInterface.OnClickListener {
     /**
      * Closing the error dialog also ends the payment activity.
      */
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         GooglePayProgress.hideProgress();
         GooglePayManager.finishActivity();
     }
