@@ -115,13 +115,13 @@ public final class BuoyView2 implements SensorEventListener, BorderScrollListene
         Iterator iter = buoyView.context.getSharedPreferences("buoy_red_point", Context.MODE_PRIVATE).getAll().entrySet()
             .iterator();
         while(iter.hasNext()) {
-            Object obj = iter.next();
-            int count = Integer.parseInt(String.valueOf(((Map.Entry) obj).getValue()));
+            Object entry = iter.next();
+            int count = Integer.parseInt(String.valueOf(((Map.Entry) entry).getValue()));
             if(count != 0) {
                 foundNonZero = true;
             }
 
-            String key = (String) ((Map.Entry) obj).getKey();
+            String key = (String) ((Map.Entry) entry).getKey();
             BadgeView badge = null;
             if("live_chat".equals(key)) {
                 badge = buoyView.liveChatBadge;
