@@ -74,7 +74,7 @@ public final class LiveChatManager implements WebListener {
      * otherwise the alarm fires once after the delay.
      */
     private void scheduleAlarm(Intent intent, long delay, long interval) {
-        AlarmManager alarmMgr = (AlarmManager) context.getSystemService(android.content.Context.ALARM_SERVICE);
+        AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         intent.putExtra("com.intent.livechat", true);
         LogUtil.d("ReceiverAction :" + intent.toString() + " \n interval:" + interval);
         PendingIntent alarmIntent = PendingIntent.getService(context, 101, intent, PendingIntent.FLAG_UPDATE_CURRENT);

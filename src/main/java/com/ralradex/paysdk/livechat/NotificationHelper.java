@@ -30,7 +30,7 @@ public final class NotificationHelper {
      */
     public static void cancelNotification(Context context) {
         ((NotificationManager) context
-                .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).cancel(222);
+                .getSystemService(Context.NOTIFICATION_SERVICE)).cancel(222);
     }
 
     /**
@@ -40,7 +40,7 @@ public final class NotificationHelper {
     public static void showNotification(Context context, String title, String content) {
         LogUtil.d("JCPCCSNotification.notify 1");
         NotificationManager notifMgr = (NotificationManager)
-                context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+                context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent = new Intent();
         intent.setClass(context, JodoWebviewActivity.class);
         intent.putExtra(JodoWebviewActivity.liveChatExtra, true);

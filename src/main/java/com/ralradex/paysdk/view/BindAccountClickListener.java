@@ -9,7 +9,7 @@ import com.ralradex.paysdk.account.Account2;
 import com.ralradex.paysdk.account.JodoAccountManager;
 import com.ralradex.paysdk.core.CallbackRegistry;
 
-final class BindAccountClickListener implements android.view.View.OnClickListener {
+final class BindAccountClickListener implements View.OnClickListener {
     final DialogAskToBindAccount dialog;
     BindAccountClickListener(DialogAskToBindAccount askToBindAccountDialog) {
         dialog = askToBindAccountDialog;
