@@ -46,9 +46,6 @@ final class LoadImageTask implements Runnable {
 			maxSize /= 2L;
 		} while (base64Img.length() > 2097152L);
 
-		new StringBuilder().append("javascript:uploadImg('").append(base64Img).append("','").append(filePath)
-				.append("')");
-		UploadImageCommand.newBuilder(base64Img);
 		LogUtil.d("img encodeString length" + base64Img.length());
 
 		if (!StringUtil.isBlank(this.manager.pendingCallbackName)) {
