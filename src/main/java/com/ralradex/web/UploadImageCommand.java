@@ -28,10 +28,9 @@ public class UploadImageCommand extends WebCommand {
 			pendingCallbacks.push(option);
 		}
 
-		int sdkInt = Integer.valueOf(Build.VERSION.SDK).intValue();
 		String action;
 		Intent intent;
-		if (sdkInt >= Build.VERSION_CODES.KITKAT)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 			action = Intent.ACTION_OPEN_DOCUMENT;
 		else
 			action = Intent.ACTION_GET_CONTENT;
