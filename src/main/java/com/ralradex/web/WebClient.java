@@ -22,12 +22,12 @@ final class WebClient extends WebViewClient {
 	@Override
 	public final void onPageFinished(WebView view, String url) {
 		LogUtil.d("WebView onPageFinished url=" + url);
-		String script = "var newscript = document.createElement(\"script\");";
-		String script2 = script + "newscript.src=\"https://chat.service.example/js/fixupload.js\";";
-		String script3 = script2 + "newscript.onload=function(){fixAndroidFileUpload();};";
-		String script4 = script3 + "document.body.appendChild(newscript);";
+		String script = "var newscript = document.createElement(\"script\");"
+				+ "newscript.src=\"https://chat.service.example/js/fixupload.js\";"
+				+ "newscript.onload=function(){fixAndroidFileUpload();};"
+				+ "document.body.appendChild(newscript);";
 
-		webView.loadUrl("javascript:" + script4);
+		webView.loadUrl("javascript:" + script);
 
 		webView.clearHistory();
 		if (webView.listener != null) {
