@@ -45,9 +45,7 @@ public final class FacebookWebView extends WebView {
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         CookieManager.getInstance().setAcceptCookie(true);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
-            webSettings
-                    .setPluginState(WebSettings.PluginState
-                            .valueOf(WebSettings.PluginState.ON_DEMAND.toString()));
+            webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         }
         webSettings.setSupportZoom(true);
         // multi windows.

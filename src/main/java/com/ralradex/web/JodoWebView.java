@@ -42,7 +42,7 @@ public final class JodoWebView extends WebView {
 		settings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
 		CookieManager.getInstance().setAcceptCookie(true);
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
-			settings.setPluginState(WebSettings.PluginState.valueOf(WebSettings.PluginState.ON_DEMAND.toString()));
+			settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
 		}
 		settings.setSupportZoom(true);
 		settings.setSupportMultipleWindows(true);
