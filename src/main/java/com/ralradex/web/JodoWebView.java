@@ -110,16 +110,8 @@ public final class JodoWebView extends WebView {
 		params.accountName = loginAccount != null ? loginAccount.getLoginName() : "";
 		params.jodoUid = "";
 
-		if (StringUtil.isBlank(null)) {
-			params.roleName = JodoAccountManager.getInstance(context1).getCurrentRoleName(context1);
-		} else {
-			params.roleName = null;
-		}
-		if (StringUtil.isBlank(null)) {
-			params.serverName = JodoAccountManager.getInstance(context1).getCurrentServerName(context1);
-		} else {
-			params.serverName = null;
-		}
+		params.roleName = JodoAccountManager.getInstance(context1).getCurrentRoleName(context1);
+		params.serverName = JodoAccountManager.getInstance(context1).getCurrentServerName(context1);
 
 		params.email = "";
 		params.sdkVersion = "3.0.0.52";

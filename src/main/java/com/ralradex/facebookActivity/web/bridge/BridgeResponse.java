@@ -95,14 +95,9 @@ public class BridgeResponse extends Params {
     private void sendResult(String result) {
         if (callback != null) {
             ResultArgs ra = null;
-            BridgeResponse wr = null;
             if (!StringUtil.isBlank(result)) {
                 ra = new ResultArgs();
                 ra.args = new String[]{result};
-            }
-            if (!StringUtil.isBlank(null)) {
-                wr = new BridgeResponse();
-                wr.args = new String[]{null};
             }
             callback.onResult(ra);
         }
