@@ -26,7 +26,7 @@ public class AccountCleaner {
             send(handler, 1);
             return;
         }
-        PrefsHelper.put(ctx, "ctk", "got", Boolean.valueOf(false));
+        PrefsHelper.put(ctx, "ctk", "got", false);
         if (!addIfNone) {
             send(handler, 2);
             return;

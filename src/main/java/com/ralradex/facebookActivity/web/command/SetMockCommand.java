@@ -10,7 +10,7 @@ public class SetMockCommand extends WebAction {
     public void invoke(BridgeResponse response) {
         // parseBoolean gives false for null or any text but "true" in any case, so forced login
         // turns on only explicitly.
-        Boolean forceLogin = Boolean.parseBoolean((String)response.first());
+        boolean forceLogin = Boolean.parseBoolean((String)response.first());
         FacebookManager.getInstance(response.getContext()).setForceLogin(forceLogin);
     }
 
