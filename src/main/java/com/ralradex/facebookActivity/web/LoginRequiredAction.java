@@ -29,7 +29,7 @@ public abstract class LoginRequiredAction extends WebAction {
     public abstract void doInternal(BridgeResponse request);
 
     @Override
-    public Object returnValue(String marker, Object... argss) {
+    public Object returnValue(String cmd, Object... args) {
         return null;
     }
 

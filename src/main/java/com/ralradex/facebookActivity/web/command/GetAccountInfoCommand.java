@@ -12,8 +12,8 @@ public class GetAccountInfoCommand extends WebAction {
     @Override
     public void invoke(BridgeResponse br) {
         try {
-            Account2 accout2 = JodoAccountManager.getInstance(null).getCurrentAccount();
-            br.success( new JSONObject(accout2.toJsonString()));
+            Account2 account = JodoAccountManager.getInstance(null).getCurrentAccount();
+            br.success( new JSONObject(account.toJsonString()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
