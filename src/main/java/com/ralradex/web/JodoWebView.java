@@ -65,26 +65,24 @@ public final class JodoWebView extends WebView {
 		addJavascriptInterface(new JsBridge(this), "myAndroid");
 
 		this.params = new WebParams(this);
-		WebParams params = this.params;
-		Context context1 = this.context;
 
-		FingerInfo finger = FingerInfo.getFinger(context1);
+		FingerInfo finger = FingerInfo.getFinger(context);
 
-		String packageName = context1.getPackageName();
-		String versionCode = "" + PackageUtil.getPackageInfo(context1, packageName).versionCode;
-		JodoAccountManager accountManager = JodoAccountManager.getInstance(context1);
+		String packageName = context.getPackageName();
+		String versionCode = "" + PackageUtil.getPackageInfo(context, packageName).versionCode;
+		JodoAccountManager accountManager = JodoAccountManager.getInstance(context);
 		Account2 currentAccount = accountManager.getCurrentAccount();
 		String gameUid = "";
 		if (currentAccount != null) {
 			gameUid = currentAccount.getGameUid();
 		}
 
-		String imei = finger.getImei(context1);
+		String imei = finger.getImei(context);
 		String phoneType = finger.getDevice();
 		String phoneVersion = finger.getOs_release();
 		String networktype = finger.getNetworktype();
 		String wifi = finger.getWifi();
-		int globalCode = CallbackRegistry.getGlobalCode(context1);
+		int globalCode = CallbackRegistry.getGlobalCode(context);
 
 		params.type = "0";
 		params.gameUid = gameUid;
@@ -99,24 +97,24 @@ public final class JodoWebView extends WebView {
 		params.cpid = cpid;
 		params.gameid = gameidValue;
 
-		params.channel = PaySdkConfig.instance.resolveChannel(context1);
+		params.channel = PaySdkConfig.instance.resolveChannel(context);
 		params.imei = imei;
 		params.phoneType = phoneType;
 		params.phoneVersion = phoneVersion;
 		params.networkType = networktype;
 		params.wifi = wifi;
 		params.globalCode = ("" + globalCode);
-		Account2 loginAccount = JodoAccountManager.getInstance(context1).getCurrentAccount();
+		Account2 loginAccount = JodoAccountManager.getInstance(context).getCurrentAccount();
 		params.accountName = loginAccount != null ? loginAccount.getLoginName() : "";
 		params.jodoUid = "";
 
-		params.roleName = JodoAccountManager.getInstance(context1).getCurrentRoleName(context1);
-		params.serverName = JodoAccountManager.getInstance(context1).getCurrentServerName(context1);
+		params.roleName = JodoAccountManager.getInstance(context).getCurrentRoleName(context);
+		params.serverName = JodoAccountManager.getInstance(context).getCurrentServerName(context);
 
 		params.email = "";
 		params.sdkVersion = "3.0.0.52";
 		params.deviceType = "0";
-		params.puid = finger.getUid(context1);
+		params.puid = finger.getUid(context);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			if (isHardwareAccelerated()) {
