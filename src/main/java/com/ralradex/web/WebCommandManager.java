@@ -29,7 +29,6 @@ public final class WebCommandManager {
 		try {
 			command = (WebCommand) targetClass.newInstance();
 		} catch (Exception e) {
-			command = null;
 			e.printStackTrace();
 		}
 		return command;
