@@ -4,11 +4,8 @@ import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 
 import com.ralradex.common.helper.PrefsHelper;
-
-import java.io.File;
 
 /**
  * Receives the DownloadManager completion broadcast for the worker's download.
@@ -38,12 +35,6 @@ final class DownloadCompleteReceiver extends BroadcastReceiver {
 				worker.reportProgress();
 
 				if (this.worker.statusQuery.getStatus(worker.downloadRequestId) == DownloadManager.STATUS_SUCCESSFUL) {
-					StringBuilder pathBuilder = new StringBuilder(Environment
-							.getExternalStorageDirectory().getAbsolutePath());
-
-					pathBuilder.append(File.separator)
-							.append(worker.downloadFolder).append(File.separator)
-							.append(worker.fileName);
 					if (!worker.finished) {
 						worker.statusReporter.onResult(0);
 						PrefsHelper.putLong(context,
