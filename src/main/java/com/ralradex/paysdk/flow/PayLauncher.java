@@ -244,9 +244,6 @@ public final class PayLauncher {
                         if (TextUtils.isEmpty(myOtherpay)) {
                             myOtherpay = JodoConfig.getOtherpay(cx);
                         }
-                        if (TextUtils.isEmpty(JodoDebugConfig.getDebugConfig(cx, "otherpayurl", null))) {
-                            JodoConfig.getOtherpayurl(cx);
-                        }
                         String myQuickpaytype = JodoDebugConfig.getDebugConfig(cx, "quickpaytype", null);
                         if (TextUtils.isEmpty(myQuickpaytype)) {
                             myQuickpaytype = JodoConfig.getQuickpaytype(cx);
