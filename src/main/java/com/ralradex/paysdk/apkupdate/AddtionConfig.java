@@ -147,7 +147,7 @@ public class AddtionConfig implements IPublic {
 				} else if (booleanType.equals(typeName)) {
 					try {
 						boolean defaultV = f.getBoolean(null);
-						boolean currentV = JsonUtil.getBoolean(obj, f.getName(), Boolean.valueOf(defaultV));
+						boolean currentV = JsonUtil.getBoolean(obj, f.getName(), defaultV);
 						editor.putBoolean(fieldName, currentV);
 					} catch (IllegalAccessException e) {
 						LogUtil.e(e);

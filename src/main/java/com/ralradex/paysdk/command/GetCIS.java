@@ -19,6 +19,6 @@ public class GetCIS extends ICommand {
 
   @Override
   public Object returnValue(String s, Object... objects) {
-    return Integer.valueOf(cisValue);
+    return cisValue;
   }
 }

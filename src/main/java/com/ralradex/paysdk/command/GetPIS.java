@@ -19,6 +19,6 @@ public class GetPIS extends ICommand {
 
   @Override
   public Object returnValue(String s, Object... objects) {
-    return Integer.valueOf(pisValue);
+    return pisValue;
   }
 }

@@ -139,7 +139,7 @@ public final class DownloadWorker {
 	public final void reportProgress() {
 		int[] bytesAndStatus = statusQuery.getBytesProgress(downloadRequestId);
 		progressHandler.sendMessage(progressHandler.obtainMessage(0,
-				bytesAndStatus[0], bytesAndStatus[1], Integer.valueOf(bytesAndStatus[2])));
+				bytesAndStatus[0], bytesAndStatus[1], bytesAndStatus[2]));
 	}
 
 	public final void cancel() {

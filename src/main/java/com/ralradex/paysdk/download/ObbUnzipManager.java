@@ -45,7 +45,7 @@ public final class ObbUnzipManager implements ResumeListener {
 	private final int stateDone = 3;
 	private final int stateFailed = 4;
 	private static int downloadThreads = 1;
-	static volatile Boolean paused = false;
+	static volatile boolean paused = false;
 	private static final String obbDirSuffix = File.separator + "Android"
 			+ File.separator + "obb" + File.separator;
 	private static final String testDirSuffix = File.separator

@@ -71,16 +71,16 @@ public final class AppRater {
             }
             long launch_count = sp.getLong("launch_count", 0) + 1;
             editor.putLong("launch_count", launch_count);
-            Long date_firstLaunch = Long.valueOf(sp.getLong("date_firstlaunch", 0));
+            long date_firstLaunch = sp.getLong("date_firstlaunch", 0);
             // Zero means the first launch was never recorded, so this launch becomes the start of
             // the day count.
-            if (date_firstLaunch.longValue() == 0) {
-                date_firstLaunch = Long.valueOf(System.currentTimeMillis());
-                editor.putLong("date_firstlaunch", date_firstLaunch.longValue());
+            if (date_firstLaunch == 0) {
+                date_firstLaunch = System.currentTimeMillis();
+                editor.putLong("date_firstlaunch", date_firstLaunch);
             }
             // The day threshold is converted to milliseconds. For example, daysUntilPrompt 3 adds
             // 3*24*60*60*1000 = 259,200,000 ms to the first-launch time.
-            if (launch_count >= ((long) launchesUntilPrompt) && System.currentTimeMillis() >= date_firstLaunch.longValue() + ((long) (daysUntilPrompt * 24)) * 60 * 60 * 1000) {
+            if (launch_count >= launchesUntilPrompt && System.currentTimeMillis() >= date_firstLaunch + ((long) (daysUntilPrompt * 24)) * 60 * 60 * 1000) {
                 LocaleTexts localeTexts = new LocaleTexts(Locale.getDefault().getLanguage(), Locale.getDefault().getCountry());
                 Map<String, String> text;
                 // zh with country CN gets simplified Chinese, other zh regions get traditional,

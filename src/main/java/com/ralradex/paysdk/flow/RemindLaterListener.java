@@ -16,7 +16,7 @@ final class RemindLaterListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		if (editor != null) {
-			Long now = System.currentTimeMillis();
+			long now = System.currentTimeMillis();
 			editor.putLong("date_firstlaunch", now);
 			editor.putLong("launch_count", 0);
 			editor.putBoolean("remindmelater", true);

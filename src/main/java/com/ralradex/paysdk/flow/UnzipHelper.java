@@ -75,7 +75,7 @@ public final class UnzipHelper {
 	 * On uiHandler these codes sit beside 200 (progress), 201 (result) and 987654 (remove
 	 * overlay).
 	 */
-	static Boolean fakeProgressRunning = false;
+	static boolean fakeProgressRunning = false;
 	static int fakeProgress = 0;
 	static int fakeProgressMax = 100;
 	static int fakeProgressMessage = 123654;
