@@ -22,9 +22,9 @@ public class ChangeAccountViewCmd extends ICommand {
       Context context = invokeParam.getContext();
       // If an activity login listener was registered earlier, it is wrapped so the dialog reports
       // through it, and params[0] is not read.
-      Object object = CallbackRegistry.getLoginWithActivityCallbackListener();
-      if(object != null) {
-        callbackListener = new ChangeAccountLoginCallback(this, (LoginWithActivityCallbackListener)object, context);
+      LoginWithActivityCallbackListener activityListener = CallbackRegistry.getLoginWithActivityCallbackListener();
+      if(activityListener != null) {
+        callbackListener = new ChangeAccountLoginCallback(this, activityListener, context);
       }else {
         callbackListener = (LoginCallbackListener)invokeParam.getParams()[0];
       }

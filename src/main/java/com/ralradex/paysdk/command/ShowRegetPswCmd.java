@@ -39,8 +39,7 @@ public class ShowRegetPswCmd extends ICommand {
         List<Account2> accountList = JodoAccountManager.getInstance(param.getContext()).getNormalAccountList();
         
         if(null!=accountList && !accountList.isEmpty()){
-            Account2 account = null;
-            account = accountList.get(0);
+            Account2 account = accountList.get(0);
             
             if(null!=account && account.getLoginName()!=null && account.getLoginName().length() > 0 ){
                 try{

@@ -17,9 +17,8 @@ final class ObbDownloadCallback implements ConfigCallback {
 
 	@Override
 	public final void onReady(Context context) {
-		String url;
 		LogUtil.d("AddtionTask StartDownLoad");
-		url = AddtionConfig.getObb_url(context);
+		String url = AddtionConfig.getObb_url(context);
 
 		if (StringUtil.isBlank(url)) {
 			owner.downloader.getListener().onResult(6);

@@ -84,8 +84,7 @@ public final class ObbUnzipManager implements ResumeListener {
 		if (downloader != null) {
 			downloadWorker = new DownloadWorker(downloader, context);
 
-			ObbDownloadCallback callback = new ObbDownloadCallback(this);
-			AddtionConfig.runOn(this.context, callback);
+			AddtionConfig.runOn(this.context, new ObbDownloadCallback(this));
 		}
 	}
 

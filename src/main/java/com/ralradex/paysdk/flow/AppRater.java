@@ -119,8 +119,8 @@ public final class AppRater {
                 AppVersionInfo info = AppVersionInfo.fromContext(context);
                 // The app name fills %s in the title; the message strings have no placeholder, so
                 // the extra argument is ignored there.
-                builder.setTitle(String.format(text.get("dialog_title"), new Object[]{info.getAppName()}));
-                builder.setMessage(String.format(text.get("rate_message"), new Object[]{info.getAppName()}));
+                builder.setTitle(String.format(text.get("dialog_title"), info.getAppName()));
+                builder.setMessage(String.format(text.get("rate_message"), info.getAppName()));
                 // Each listener gets the shared editor, so the user's choice is written to the
                 // same apprater file.
                 builder.setPositiveButton(text.get("rate"), new DontShowAgainListener(context, editor));
