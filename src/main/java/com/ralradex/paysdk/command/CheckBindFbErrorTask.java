@@ -3,11 +3,11 @@ package com.ralradex.paysdk.command;
 import com.ralradex.paysdk.core.CallbackRegistry;
 
 final class CheckBindFbErrorTask implements Runnable {
-    final CheckFbMessageTask cmd;
+    final CheckFbMessageTask task;
     final Exception exception;
 
-    CheckBindFbErrorTask(CheckFbMessageTask cmd, Exception exception) {
-        this.cmd = cmd;
+    CheckBindFbErrorTask(CheckFbMessageTask task, Exception exception) {
+        this.task = task;
         this.exception = exception;
     }
 

@@ -4,11 +4,11 @@ import com.ralradex.paysdk.core.CallbackRegistry;
 import com.ralradex.paysdk.response.ApiResponse;
 
 final class ErrorCallbackTask implements Runnable {
-    final CheckFbMessageTask cmd;
+    final CheckFbMessageTask task;
     final ApiResponse result;
 
-    ErrorCallbackTask(CheckFbMessageTask cmd, ApiResponse result) {
-        this.cmd = cmd;
+    ErrorCallbackTask(CheckFbMessageTask task, ApiResponse result) {
+        this.task = task;
         this.result = result;
     }
 
