@@ -75,7 +75,7 @@ final class DownloadProgressCallback implements TaskListener {
 				if (!allowed) {
 			        ToastUtil.show(ResourceUtil.getString(owner.context, "jodoplay_nomaket_tips", ""), owner.context);
 			        Intent i = new Intent();
-			        i.setAction("android.settings.SECURITY_SETTINGS");
+			        i.setAction(Settings.ACTION_SECURITY_SETTINGS);
 			        owner.context.startActivity(i);
 			    }else{
 	            	Intent i = new Intent();

@@ -43,7 +43,7 @@ final class InstallClickListener implements View.OnClickListener {
 		if (!allowed) {
 	        ToastUtil.show(ResourceUtil.getString(apk.context, "jodoplay_nomaket_tips", ""), apk.context);
 	        Intent i = new Intent();
-	        i.setAction("android.settings.SECURITY_SETTINGS");
+	        i.setAction(Settings.ACTION_SECURITY_SETTINGS);
 	        apk.context.startActivity(i);
 	    }else{
         	Intent i = new Intent();
