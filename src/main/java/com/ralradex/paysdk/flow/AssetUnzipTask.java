@@ -102,8 +102,8 @@ final class AssetUnzipTask implements Runnable {
 	        UnzipHelper.uiHandler.sendMessageDelayed(
 	        		UnzipHelper.uiHandler.obtainMessage(987654), 1500);
 	        handler.sendMessageDelayed(handler.obtainMessage(201, 0, 0), 1500);
-        }catch (Exception e0) {
-        	LogUtil.e("unZipFromAsset:" + e0.toString());
+        }catch (Exception e) {
+        	LogUtil.e("unZipFromAsset:" + e.toString());
         	UnzipHelper.fakeProgressRunning = false;
         	UnzipHelper.fakeProgress = 0;
         	UnzipHelper.uiHandler.sendMessage(UnzipHelper.uiHandler.obtainMessage(987654));

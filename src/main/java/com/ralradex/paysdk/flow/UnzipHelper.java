@@ -277,17 +277,17 @@ public final class UnzipHelper {
 		final File zPath = new File(mPath);
 		if (zPath.isDirectory() && zPath.exists()) {
 			//排序规则
-			ModifiedTimeComparator cp0 = new ModifiedTimeComparator();
-			 List<File> list0 = new ArrayList<File>();
-			  File[] fileArray0 = zPath.listFiles();
-			  for(File file0 :fileArray0)
+			ModifiedTimeComparator cp = new ModifiedTimeComparator();
+			 List<File> list = new ArrayList<File>();
+			  File[] fileArray = zPath.listFiles();
+			  for(File file :fileArray)
 				 {
-					 list0.add(file0); 
+					 list.add(file); 
 				 }
-			   Collections.sort(list0, cp0);
-				for (File file0 : list0) {
-					if (file0.getName().endsWith(".zip")) {
-						return file0.getAbsolutePath();
+			   Collections.sort(list, cp);
+				for (File file : list) {
+					if (file.getName().endsWith(".zip")) {
+						return file.getAbsolutePath();
 					}
 				}
 		}
@@ -355,8 +355,8 @@ public final class UnzipHelper {
 						Message messageProgress = uiHandler.obtainMessage(200, progress, totalEntries);
 						uiHandler.sendMessage(messageProgress);
 					}
-					Message message0 = handler.obtainMessage(200, progress, totalEntries);
-					handler.sendMessage(message0);
+					Message message = handler.obtainMessage(200, progress, totalEntries);
+					handler.sendMessage(message);
 				}
 				else
 					return;
