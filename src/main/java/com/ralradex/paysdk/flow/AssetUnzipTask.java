@@ -45,7 +45,7 @@ final class AssetUnzipTask implements Runnable {
 			InputStream inStream = context.getAssets().open(assetName); 
 	        inZip = new ZipInputStream(inStream);
 	        zipEntry = inZip.getNextEntry();  
-	        int fileSize = Integer.valueOf(""+zipEntry.getSize()/1024);
+	        int fileSize = (int) (zipEntry.getSize() / 1024);
 			int hundureCount=fileSize/100;
 			UnzipHelper.progress=0;
 			Log.e("djtest", "hundureCount:"+hundureCount);

@@ -169,7 +169,7 @@ public final class UnzipHelper {
 			ZipFile zf = new ZipFile(zipPath);
 			
 			ZipEntry ze= zf.getEntry("data.png");
-			int fileSize = Integer.valueOf(""+ze.getSize()/1024);
+			int fileSize = (int) (ze.getSize() / 1024);
 			int hundureCount=fileSize/100;
 			progress=0;
 			byte[] buffer = new byte[1024];
