@@ -91,8 +91,7 @@ public final class UnzipHelper {
 	static String loadingHint = "";
 	
 	public static String getSrcDirPath(Context context){
-		String cacheDirPath =  context.getExternalCacheDir()+ File.separator + "SrcDir";
-		return cacheDirPath;
+		return context.getExternalCacheDir()+ File.separator + "SrcDir";
 	}
 
 	/**
