@@ -221,7 +221,6 @@ final class Services {
         c.put("jodowalletPn", "com.ralradex.wallet");
         c.put("innerPayview", 0);
         c.put("otherpay", "");
-        c.put("otherpayurl", "");
         c.put("quickpaytype", "");
         c.put("showDownPayButton", false);
         c.put("isFacebookLikeEnable", true);

@@ -216,10 +216,6 @@ public final class JodoConfig {
         return getString(context, "otherpay");
     }
 
-    public static String getOtherpayurl(Context context) {
-        return getString(context, "otherpayurl");
-    }
-
     public static String getQuickpaytype(Context context) {
         return getString(context, "quickpaytype");
     }
